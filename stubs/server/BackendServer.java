@@ -1,0 +1,99 @@
+package server;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Stand-in for the platform's backend server, which can't be had: a TCP server on 127.0.0.1 that
+ * answers the app's commands from records seeded from stubs/server/seed.json (see Handlers).
+ * Request frame: short command, int length, UTF-8 JSON; reply frame: short command, int error,
+ * int length, UTF-8 bytes (the reply JSON when error is 0, else the error message).
+ */
+public class BackendServer {
+
+	final Store store;
+	private final ServerSocket socket;
+
+	private BackendServer(int port) throws IOException {
+		store = Store.load();
+		socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+		Thread t = new Thread(this::accept, "backend-accept");
+		t.setDaemon(true);
+		t.start();
+	}
+
+	public static BackendServer start(int port) throws IOException {
+		return new BackendServer(port);
+	}
+
+	public int getPort() {
+		return socket.getLocalPort();
+	}
+
+	public void stop() {
+		try {
+			socket.close();
+		} catch (IOException ignored) {
+		}
+	}
+
+	private void accept() {
+		while (!socket.isClosed()) {
+			try {
+				Socket s = socket.accept();
+				Thread t = new Thread(() -> serve(s), "backend-client");
+				t.setDaemon(true);
+				t.start();
+			} catch (IOException e) {
+				return;
+			}
+		}
+	}
+
+	/** One connection is one client: its login lives in the session until it logs out or leaves. */
+	private void serve(Socket s) {
+		Session session = new Session();
+		try (Socket c = s) {
+			DataInputStream in = new DataInputStream(c.getInputStream());
+			DataOutputStream out = new DataOutputStream(c.getOutputStream());
+			while (true) {
+				short cmd = in.readShort();
+				byte[] body = new byte[in.readInt()];
+				in.readFully(body);
+				Req r = new Req(store, session, cmd & 0xFFFF, new String(body, StandardCharsets.UTF_8));
+				int error = 0;
+				String reply;
+				try {
+					reply = Handlers.handle(r);
+				} catch (Req.Fail f) {
+					error = f.code;
+					reply = f.getMessage();
+				}
+				byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+				out.writeShort(cmd);
+				out.writeInt(error);
+				out.writeInt(bytes.length);
+				out.write(bytes);
+				out.flush();
+			}
+		} catch (IOException ignored) {
+			// the client closed its connection
+		}
+	}
+
+	public static void main(String[] args) throws Exception {
+		BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 9601);
+		System.out.println("backend listening on 127.0.0.1:" + server.getPort());
+		Thread.currentThread().join();
+	}
+
+	/** What a connection remembers: the account it logged in as. */
+	static class Session {
+		com.alibaba.fastjson.JSONObject account;
+	}
+}
