@@ -1,0 +1,69 @@
+package com.fentetro.laio.data.index;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 车管预约/取消预约一个学员（8964）：Operation 1 预约，0 取消
+ */
+public class CGStudentOperationData {
+    private String BatchDate;
+    private String CarType;
+    private String StudentId;
+    private int Operation;
+
+    private int StudentIdResult;
+    private boolean IsSuccess;
+    private String FailMsg;
+    private String Topmsg;
+
+    public String getCGStudentOperationData() throws JSONException {
+        JSONObject js = new JSONObject();
+        js.put("BatchDate", BatchDate);
+        js.put("CarType", CarType);
+        js.put("StudentId", StudentId);
+        js.put("Operation", Operation);
+        return js.toString();
+    }
+
+    public static CGStudentOperationData initData(JSONObject js) throws JSONException {
+        CGStudentOperationData tmp = new CGStudentOperationData();
+        tmp.StudentIdResult = js.getInt("StudentId");
+        tmp.IsSuccess = js.getBoolean("IsSuccess");
+        tmp.FailMsg = js.optString("FailMsg");
+        tmp.Topmsg = js.has("Topmsg") ? js.getString("Topmsg") : null;
+        return tmp;
+    }
+
+    public void setBatchDate(String batchDate) {
+        BatchDate = batchDate;
+    }
+
+    public void setCarType(String carType) {
+        CarType = carType;
+    }
+
+    public void setStudentId(String studentId) {
+        StudentId = studentId;
+    }
+
+    public void setOperation(int operation) {
+        Operation = operation;
+    }
+
+    public int getStudentIdResult() {
+        return StudentIdResult;
+    }
+
+    public boolean isIsSuccess() {
+        return IsSuccess;
+    }
+
+    public String getFailMsg() {
+        return FailMsg;
+    }
+
+    public String getTopmsg() {
+        return Topmsg;
+    }
+}
