@@ -266,10 +266,10 @@ public class MyOrderDetailsActivity extends BaseTeaActivity implements OptionTab
     public void onOptionTabChangeListener(View v, int position) {
         try {
             switch (v.getId()) {
-                case R.id.option_tab:
+                case R.id.optiontab:
                     mOptionTabTop.setSelectionWithoutListener(position);
                     break;
-                case R.id.option_tab_top:
+                case R.id.optiontab_top:
                     mOptionTab.setSelectionWithoutListener(position);
                     break;
             }

@@ -1,0 +1,55 @@
+package com.fentetro.laio.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.fentetro.FentetroTeacherClient.R;
+import com.fentetro.laio.data.db.HolidayData;
+
+import java.util.List;
+
+/**
+ * 节假日列表
+ */
+public class HolidayAdapter extends BaseAdapter {
+    private LayoutInflater mInflater;
+    private List<HolidayData> mList;
+
+    public HolidayAdapter(Context context) {
+        mInflater = LayoutInflater.from(context);
+    }
+
+    public void setmList(List<HolidayData> list) {
+        mList = list;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return mList == null ? 0 : mList.size();
+    }
+
+    @Override
+    public HolidayData getItem(int position) {
+        return mList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = mInflater.inflate(R.layout.activity_holiday_list_item, parent, false);
+        }
+        ((TextView) convertView.findViewById(R.id.txtName)).setText(getItem(position).Name);
+        ((TextView) convertView.findViewById(R.id.txtDate)).setText(getItem(position).HolidayDate);
+        return convertView;
+    }
+}
