@@ -25,6 +25,10 @@ class Handlers {
 		start();
 		MeHandlers.register(TABLE);
 		StudentHandlers.register(TABLE);
+		ProductHandlers.register(TABLE);
+		OrderHandlers.register(TABLE);
+		TrainHandlers.register(TABLE);
+		BusinessHandlers.register(TABLE);
 	}
 
 	static String handle(Req r) {

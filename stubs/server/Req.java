@@ -80,6 +80,20 @@ class Req {
 		return o;
 	}
 
+	/** page() for the lists whose parsers read "More" rather than "more". */
+	JSONObject pageMore(List<?> list, String key) {
+		JSONObject o = page(list, key);
+		o.put("More", o.remove("more"));
+		return o;
+	}
+
+	/** A new record of the coach's own in the collection. */
+	JSONObject addMine(String name) {
+		JSONObject rec = new JSONObject(true);
+		rec.put("MasterUUID", uuid());
+		return db.add(name, rec);
+	}
+
 	static String today() {
 		return java.time.LocalDate.now().toString();
 	}
