@@ -37,7 +37,7 @@ public class Config {
         String dis = spHelper.getString("DisData", "");
         DIS_DATA = dis.length() == 0 ? null : JSON.parseObject(dis, DistrictData.class);
         abBack = new ImageTextButton(context, 0, "返回", null);
-        abClose = new ImageTextButton(context, 0, "关闭", null);
+        abClose = new ImageTextButton(context, 40, "关闭", null);
         abAdd = new ImageTextButton(context, 1, "添加", null);
         abMsg = new ImageTextButton(context, 2, "消息", null);
     }
