@@ -151,18 +151,29 @@ class BusinessHandlers {
 				if (b.getIntValue("TestSub") == r.num("TestSub") && b.getString("Ground").equals(r.str("Ground")) && b.getString("BatchDate").equals(r.str("TestDate"))) {
 					JSONObject s = r.db.find("dpStudents", "StudentId", b.getIntValue("StudentId"));
 					JSONObject o = Req.pick(s, "StudentId", "Name", "Phone", "Danwei");
-					o.put("Id", b.getIntValue("Id"));
+					o.put("Id", cacId(r, s.getIntValue("StudentId")));
 					l.add(o);
 				}
 			}
 			return r.page(l, "info");
 		});
 
-		// business data: medical checks running out (9729 registering students, 9730 in-training ones), registrations that succeeded or failed in a date range
-		t.put(9729, r -> r.page(dueSoon(r, "MedicalDue"), "info"));
-		t.put(9730, r -> r.page(dueSoon(r, "CheckDue"), "info"));
+		// business data: medical checks running out (9729 registering students, 9730 in-training ones; StudentType 0 not yet handled, 1 handled),
+		// registrations that succeeded or failed in a date range
+		t.put(9729, r -> r.page(dueSoon(r, "MedicalDue", "MedicalDealt"), "info"));
+		t.put(9730, r -> r.page(dueSoon(r, "CheckDue", "CheckDealt"), "info"));
 		t.put(9731, r -> r.page(inRange(r, "RegDate", "RegTestSub", "RegDate"), "info"));
 		t.put(9732, r -> r.page(inRange(r, "FailDate", "FailTestSub", "FailReason"), "info"));
+
+		// the coach's balance (kept in fen) and its statements, newest first
+		t.put(8512, r -> {
+			List<JSONObject> l = r.mine("balanceLogs");
+			l.sort((a, b) -> b.getString("Time").compareTo(a.getString("Time")));
+			JSONObject o = new JSONObject(true);
+			o.put("Balance", r.me().getIntValue("Balance") / 100.0);
+			o.put("List", l);
+			return o;
+		});
 
 		// web exam pages and the students' exam-site accounts
 		t.put(9334, r -> {
@@ -216,6 +227,41 @@ class BusinessHandlers {
 		});
 	}
 
+	/** Records a change of the coach's balance (amount in yuan) as a statement line. */
+	static void balanceLog(Req r, double amount, String remark) {
+		JSONObject l = r.addMine("balanceLogs");
+		l.put("Time", Req.now());
+		l.put("Amount", amount);
+		l.put("Remark", remark);
+	}
+
+	/** The coach's student record (CACId) of a school-system student, 0 when the coach has none. */
+	private static int cacId(Req r, int studentId) {
+		for (JSONObject s : r.mine("students")) {
+			if (s.getIntValue("StuDPId") == studentId) {
+				return s.getIntValue("Id");
+			}
+		}
+		return 0;
+	}
+
+	/** A school-system student as the student detail shows one the coach has no record of. */
+	static JSONObject dpStudent(Req r, int studentId) {
+		JSONObject d = r.db.find("dpStudents", "StudentId", studentId);
+		if (d == null || !d.getString("MasterUUID").equals(r.uuid())) {
+			throw new Req.Fail(10102, "记录不存在或已删除");
+		}
+		JSONObject s = new JSONObject(true);
+		s.put("Id", 0);
+		s.put("StuDPId", studentId);
+		s.put("StuName", d.getString("Name"));
+		s.put("StuPhone", d.getString("Phone"));
+		s.put("StuCarType", d.getString("CarType"));
+		s.put("TestStatusId", testSubId(r, d.getString("TestSub")));
+		s.put("ShowType", 1);
+		return s;
+	}
+
 	private static String web(Req r) {
 		return r.db.all("config").getJSONObject(0).getString("WebHost");
 	}
@@ -231,17 +277,17 @@ class BusinessHandlers {
 		List<JSONObject> l = new ArrayList<>();
 		for (JSONObject s : students(r, test)) {
 			JSONObject o = Req.pick(s, keys);
-			o.put("Id", s.getIntValue("Id"));
+			o.put("Id", cacId(r, s.getIntValue("StudentId")));
 			l.add(o);
 		}
 		return l;
 	}
 
-	/** Students whose check falls due within 30 days (or is overdue), soonest first. */
-	private static List<JSONObject> dueSoon(Req r, String key) {
+	/** Students whose check falls due within 30 days (or is overdue) and is (StudentType 1) or is not yet (0) handled, soonest first. */
+	private static List<JSONObject> dueSoon(Req r, String key, String dealt) {
 		String limit = java.time.LocalDate.now().plusDays(30).toString();
 		List<JSONObject> l = rows(r, s -> !s.getString(key).isEmpty() && s.getString(key).compareTo(limit) <= 0
-				&& (r.num("StudentType") == 0 || s.getIntValue("StudentType") == r.num("StudentType")), "StudentId", "Name", "Phone", key);
+				&& s.getIntValue(dealt) == r.num("StudentType"), "StudentId", "Name", "Phone", key);
 		for (JSONObject o : l) {
 			o.put("DueDate", o.remove(key));
 		}

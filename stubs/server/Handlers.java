@@ -81,7 +81,7 @@ class Handlers {
 			JSONObject o = new JSONObject(true);
 			o.put("Mobile", me.getString("Mobile"));
 			o.put("MobileIsVerify", me.getString("Mobile").isEmpty() ? 0 : 1);
-			o.put("AlipayIsVerify", me.getString("AlipayAccount").isEmpty() ? 0 : 1);
+			o.put("AlipayIsVerify", me.getString("AlipayAccount").isEmpty() ? -1 : 0);
 			o.put("PayPwdIsSet", me.getString("PayPassword").isEmpty() ? 0 : 1);
 			return o;
 		});
@@ -122,7 +122,7 @@ class Handlers {
 		});
 		TABLE.put(10326, r -> {
 			JSONObject o = new JSONObject();
-			o.put("Cnt", r.mine("orders").stream().filter(x -> x.getIntValue("IsNew") == 1).count());
+			o.put("OrderCount", r.mine("orders").stream().filter(x -> x.getIntValue("IsNew") == 1).count());
 			return o;
 		});
 		TABLE.put(9761, r -> {
@@ -256,7 +256,9 @@ class Handlers {
 		o.put("AuthStatusName", AUTH_NAMES[status + 2]);
 		o.put("AuthDetail", me.getString("AuthDetail"));
 		o.put("BindSchName", erp == null ? "" : erp.getString("SchoolName"));
-		o.put("ExtSchNum", erp == null ? "" : erp.getString("SchoolNum"));
+		// the school the coach certified with: its ERP accounts are added under this number
+		JSONObject cert = me.getJSONObject("Cert");
+		o.put("ExtSchNum", cert == null ? "" : cert.getString("SchoolDM"));
 		o.put("ERPAccountStatus", erp == null ? 0 : 1);
 		o.put("DistrictDM", me.getString("DistrictDM"));
 		o.put("DistrictName", me.getString("DistrictName"));

@@ -1,11 +1,13 @@
 package server;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 /** Handlers of the "me" area: certification, school accounts, profile, security, feedback, QR code. */
 class MeHandlers {
@@ -14,9 +16,13 @@ class MeHandlers {
 
 	static void register(Map<Integer, Handlers.H> t) {
 		// coach certification: info, four photos (hex text), their review state, final submit
-		t.put(9986, r -> Req.pick(r.me(), CERT_KEYS));
+		// the certification's own city/district/school, apart from the account's default city (8516)
+		t.put(9986, r -> {
+			JSONObject c = r.me().getJSONObject("Cert");
+			return c == null ? new JSONObject() : c;
+		});
 		t.put(9985, r -> {
-			r.copy(r.me(), CERT_KEYS);
+			r.me().put("Cert", r.copy(new JSONObject(true), CERT_KEYS));
 			return Req.ok("基本信息提交成功");
 		});
 		t.put(9989, r -> {
@@ -52,11 +58,15 @@ class MeHandlers {
 		});
 		t.put(9992, r -> {
 			JSONObject me = r.me();
-			if (me.getString("IDCardNum").isEmpty()) {
+			if (me.getJSONObject("Cert") == null) {
 				return Req.result(0, "请先填写基本信息");
 			}
-			if (r.mine("photos").size() < 4) {
-				return Req.result(0, "请先上传全部证件照片");
+			// the coach card (2A) is optional, as on the upload page
+			for (String type : new String[]{"4A", "6A", "8A"}) {
+				JSONObject p = photo(r, type);
+				if (p == null || p.getIntValue("Check") == -1) {
+					return Req.result(0, "请上传所有证件或重新上传审核失败的证件");
+				}
 			}
 			me.put("AuthStatus", 2);
 			me.put("AuthDetail", "资料已提交，等待审核");
@@ -74,6 +84,10 @@ class MeHandlers {
 			return r.page(l, "info");
 		});
 		t.put(10259, r -> {
+			String refused = erpRefused(r);
+			if (refused != null) {
+				return Req.result(0, refused);
+			}
 			JSONObject e = addErp(r, r.str("Password"));
 			JSONObject o = Req.ok("驾校账号添加成功");
 			o.put("ERPId", e.getIntValue("Id"));
@@ -101,6 +115,10 @@ class MeHandlers {
 			if (!Handlers.codeOk(r, r.me().getString("Mobile"))) {
 				return Req.result(0, "验证码错误或已失效");
 			}
+			String refused = erpRefused(r);
+			if (refused != null) {
+				return Req.result(0, refused);
+			}
 			JSONObject e = addErp(r, r.str("ERPPassword"));
 			for (JSONObject x : r.mine("erpAccounts")) {
 				x.put("IsDefault", x == e ? 1 : 0);
@@ -120,10 +138,23 @@ class MeHandlers {
 			o.put("MasterInfo", String.join("<br>", "姓名：" + me.getString("Name"), "身份证号：" + me.getString("IDCardNum"),
 					"性别：" + (me.getIntValue("Sex") == 1 ? "男" : "女"), "教龄：" + me.getIntValue("TeachAge") + "年",
 					"所属驾校：" + me.getString("SchoolName")));
-			o.put("CardInfo", String.join("<br>", "证件类型：身份证", "证件号码：" + me.getString("IDCardNum"),
+			o.put("CardInfo", String.join("<br>", "证件类型：身份证", "身份证号码：" + me.getString("IDCardNum"),
 					"教练证号：" + me.getString("CoachCardNum"), "准教车型：" + me.getString("TrainCarType"),
 					"驾龄：" + me.getIntValue("DriveAge") + "年", "所在城市：" + me.getString("CityName"),
 					"所在区县：" + me.getString("DistrictName"), "认证状态：" + Handlers.AUTH_NAMES[me.getIntValue("AuthStatus") + 2]));
+			return o;
+		});
+		// other info: the archive items not on the profile pages
+		t.put(10018, r -> {
+			JSONObject me = r.me();
+			JSONObject erp = Handlers.defaultErp(r);
+			List<JSONObject> l = new ArrayList<>();
+			l.add(item("驾校系统账号", erp == null ? "未设置" : erp.getString("SchoolName") + " " + erp.getString("ERPUserName")));
+			l.add(item("教学车型", me.getString("CarModel")));
+			l.add(item("信用评分", me.getString("CreditRank")));
+			l.add(item("默认城市", me.getString("CityName")));
+			JSONObject o = new JSONObject();
+			o.put("info", l);
 			return o;
 		});
 		t.put(10019, r -> {
@@ -168,6 +199,54 @@ class MeHandlers {
 			r.me().put("PayPassword", r.str("Password"));
 			return Req.ok("支付密码重置成功");
 		});
+		t.put(8499, r -> {
+			if (!r.me().getString("PayPassword").isEmpty()) {
+				return Req.result(0, "您已设置过支付密码，如需更改请使用修改支付密码");
+			}
+			r.me().put("PayPassword", r.str("Password"));
+			return Req.ok("支付密码设置成功");
+		});
+		// Alipay account for withdrawals: held as submitted (8513 AlipayIsVerify 0) until a review
+		t.put(8502, r -> {
+			JSONObject me = r.me();
+			if (!me.getString("Name").equals(r.str("RealName"))) {
+				return Req.result(0, "真实姓名与认证姓名不一致");
+			}
+			me.put("AlipayAccount", r.str("AlipayAccount"));
+			me.put("AlipayName", r.str("RealName"));
+			return Req.ok("支付宝账号已提交，请等待审核");
+		});
+
+		// login password: change (4101), register (4099) and reset (4100) by an SMS code to the phone
+		t.put(4101, r -> {
+			if (!r.me().getString("Password").equals(r.str("OldPassword"))) {
+				return Req.result(0, "原密码错误");
+			}
+			r.me().put("Password", r.str("NewPassword"));
+			return Req.ok("登录密码修改成功");
+		});
+		t.put(4099, r -> {
+			String mobile = r.str("Mobile");
+			if (r.db.find("accounts", "Username", mobile) != null || r.db.find("accounts", "Mobile", mobile) != null) {
+				return Req.result(0, "该手机号已注册，请直接登录");
+			}
+			if (!Handlers.codeOk(r, mobile)) {
+				return Req.result(0, "验证码错误或已失效");
+			}
+			r.db.add("accounts", newAccount(mobile, r.str("Password")));
+			return Req.ok("注册成功，请登录");
+		});
+		t.put(4100, r -> {
+			JSONObject acc = r.db.find("accounts", "Mobile", r.str("Mobile"));
+			if (acc == null) {
+				return Req.result(0, "该手机号未绑定任何账号");
+			}
+			if (!Handlers.codeOk(r, r.str("Mobile"))) {
+				return Req.result(0, "验证码错误或已失效");
+			}
+			acc.put("Password", r.str("Password"));
+			return Req.ok("密码已重置，请用新密码登录");
+		});
 
 		// feedback: complaints/consultations/suggestions (9489/9488), software feedback (5461/5456)
 		t.put(9489, r -> {
@@ -191,7 +270,9 @@ class MeHandlers {
 			s.put("MasterUUID", r.session.account == null ? "" : r.uuid());
 			s.put("CreateTime", Req.now());
 			r.db.add("softFeedbacks", s);
-			return Req.ok("感谢您的反馈");
+			JSONObject o = Req.ok("");
+			o.put("MsgContent", "感谢您的反馈，我们会尽快改进");
+			return o;
 		});
 
 		// my coach QR code: the text the device draws
@@ -200,6 +281,39 @@ class MeHandlers {
 			o.put("QRCodeStr", r.db.all("config").getJSONObject(0).getString("WebHost") + "/coach/" + r.uuid());
 			return o;
 		});
+	}
+
+	/** A registered coach: not certified, no school, nothing bound yet. */
+	private static JSONObject newAccount(String mobile, String password) {
+		JSONObject a = new JSONObject(true);
+		a.put("MasterUUID", UUID.randomUUID().toString());
+		a.put("Username", mobile);
+		a.put("Password", password);
+		a.put("Mobile", mobile);
+		for (String k : new String[] {"PayPassword", "AlipayAccount", "AlipayName", "Name", "IDCardNum", "PicURL", "CityName",
+				"DistrictDM", "DistrictName", "SchoolDM", "SchoolName", "TrainCarModel", "TrainCarType", "CarPlateType",
+				"CarModel", "CoachCardNum", "AuthDetail"}) {
+			a.put(k, "");
+		}
+		for (String k : new String[] {"Sex", "Balance", "CityDM", "TeachAge", "DriveAge", "ShowDPModule", "AppExperiment", "CoachType"}) {
+			a.put(k, 0);
+		}
+		a.put("CreditRank", 5.0);
+		a.put("AuthStatus", -1);
+		a.put("OperateType", 1);
+		a.put("DPPowers", new JSONArray());
+		JSONObject types = new JSONObject(true);
+		types.put("0", new JSONArray());
+		types.put("1", new JSONArray());
+		a.put("ReleaseTypes", types);
+		return a;
+	}
+
+	private static JSONObject item(String name, String value) {
+		JSONObject o = new JSONObject(true);
+		o.put("Name", name);
+		o.put("Value", value);
+		return o;
 	}
 
 	private static JSONObject photo(Req r, String type) {
@@ -211,17 +325,22 @@ class MeHandlers {
 		return null;
 	}
 
-	/** Adds a school account of a known school; the coach's first one becomes the default. */
-	private static JSONObject addErp(Req r, String password) {
-		JSONObject school = r.db.find("schools", "SchoolNum", r.str("SchoolNum"));
-		if (school == null) {
-			throw Req.fail("驾校编号不存在");
+	/** Why the school account of the request can't be added (the screens show Content), or null. */
+	private static String erpRefused(Req r) {
+		if (r.db.find("schools", "SchoolNum", r.str("SchoolNum")) == null) {
+			return "驾校编号不存在";
 		}
 		for (JSONObject x : r.mine("erpAccounts")) {
 			if (x.getString("SchoolNum").equals(r.str("SchoolNum")) && x.getString("ERPUserName").equals(r.str("ERPUserName"))) {
-				throw Req.fail("该驾校账号已添加");
+				return "该驾校账号已添加";
 			}
 		}
+		return null;
+	}
+
+	/** Adds a school account of a known school; the coach's first one becomes the default. */
+	private static JSONObject addErp(Req r, String password) {
+		JSONObject school = r.db.find("schools", "SchoolNum", r.str("SchoolNum"));
 		JSONObject e = new JSONObject(true);
 		e.put("MasterUUID", r.uuid());
 		e.put("SchoolNum", school.getString("SchoolNum"));

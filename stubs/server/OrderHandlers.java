@@ -31,14 +31,17 @@ class OrderHandlers {
 	}
 
 	static void register(Map<Integer, Handlers.H> t) {
-		// group counts: students' and report orders (10562), my own orders (10561)
-		t.put(10562, r -> groups(r, o -> !"my".equals(o.getString("Kind"))));
+		// group counts: students' orders, or report orders when the organisation is named (10562); my own orders (10561)
+		t.put(10562, r -> groups(r, o -> (r.str("UpOrgUUID").isEmpty() ? "stu" : "report").equals(o.getString("Kind"))));
 		t.put(10561, r -> groups(r, o -> "my".equals(o.getString("Kind"))));
 		t.put(10564, r -> {
 			List<JSONObject> l = new ArrayList<>();
-			for (JSONObject o : orders(r, x -> !"my".equals(x.getString("Kind")) && inGroup(x, r.num("GroupDM"))
-					&& (r.num("OrderType") == 0 || x.getIntValue("OrderType") == r.num("OrderType"))
-					&& (r.num("RegDPStuOrder") == 0 || x.getIntValue("OrderType") == 0 && x.getIntValue("RegDPStu") == 0))) {
+			// OrderType 30 lists report orders; RegDPStuOrder lists the enrolment orders not yet entered into the school system
+			String kind = r.num("OrderType") == 30 ? "report" : "stu";
+			boolean toEnter = r.num("RegDPStuOrder") == 1;
+			for (JSONObject o : orders(r, x -> kind.equals(x.getString("Kind")) && inGroup(x, r.num("GroupDM"))
+					&& (toEnter ? x.getIntValue("OrderType") == 0 && x.getIntValue("RegDPStu") == 0
+					: r.num("OrderType") == 0 || x.getIntValue("OrderType") == r.num("OrderType")))) {
 				JSONObject row = Req.pick(o, "Id", "OrderType", "Status", "StatusAccepted", "StatusTrain", "BuyerTel");
 				row.put("InviteCanRegister", o.getIntValue("RegDPStu") == 0 ? 1 : 0);
 				row.put("View", o.getString("Name") + "<br>学员：" + o.getString("BuyerName") + "<br>金额：￥" + o.getIntValue("DealSum") + "<br>下单时间：" + o.getString("OrderTime"));
@@ -62,7 +65,7 @@ class OrderHandlers {
 		// students' orders: accept, change the price, student did not come
 		t.put(10325, r -> {
 			JSONObject o = order(r);
-			if (o.getIntValue("StatusAccepted") == 1) {
+			if (o.getIntValue("StatusAccepted") != 0) {
 				return Req.result(0, "该订单已接单");
 			}
 			o.put("StatusAccepted", 1);
@@ -82,28 +85,52 @@ class OrderHandlers {
 		});
 		t.put(10581, r -> {
 			JSONObject o = order(r);
-			if (o.getIntValue("Status") != 1 || o.getIntValue("StatusTrain") != 0) {
+			// the detail screen offers it once the training time has begun (StatusTrain 1)
+			if (o.getIntValue("Status") != 1 || o.getIntValue("StatusTrain") != 1) {
 				return Req.result(0, "该订单当前不能标记学员未到");
 			}
 			o.put("StatusTrain", -1);
 			r.copy(o, "Lat", "Lng");
 			return Req.ok("已记录学员未到");
 		});
+		// the coach confirms a contacted booking (StatusAccepted 2: confirmed, the student pays next)
+		t.put(10578, r -> {
+			JSONObject o = order(r);
+			if (o.getIntValue("Status") != 0 || o.getIntValue("StatusAccepted") != 1) {
+				return Req.result(0, "该订单当前不能确认");
+			}
+			o.put("StatusAccepted", 2);
+			return Req.ok("订单已确认，等待学员付款");
+		});
+		// the coach agrees (Agree 1: refunded) or refuses (back to waiting training) a student's refund
+		t.put(10550, r -> {
+			JSONObject o = order(r);
+			if (o.getIntValue("Status") != -1) {
+				return Req.result(0, "该订单没有待处理的退款");
+			}
+			boolean agree = r.num("Agree") == 1;
+			o.put("Status", agree ? -2 : 1);
+			for (JSONObject b : r.db.where("refunds", "OrderId", o.getIntValue("Id"))) {
+				if ("审核中".equals(b.getString("Status"))) {
+					b.put("Status", agree ? "已退款" : "教练已拒绝");
+				}
+			}
+			return Req.ok(agree ? "已同意退款" : "已拒绝退款");
+		});
 
 		// my orders: pay with the balance, cancel, refund, end training, cancel a booking
+		// confirms the payment of a paid order once its training is over (enrolment orders have none): it is finished
 		t.put(10547, r -> {
 			JSONObject o = order(r);
-			if (!r.me().getString("PayPassword").equals(r.str("PayPassWord"))) {
+			if (!r.str("PayPassWord").isEmpty() && !r.me().getString("PayPassword").equals(r.str("PayPassWord"))) {
 				return Req.result(0, "支付密码错误");
 			}
-			if (o.getIntValue("Status") != 0) {
+			if (o.getIntValue("Status") != 1 || o.getIntValue("OrderType") != 0 && o.getIntValue("StatusTrain") != 3) {
 				return Req.result(0, "订单状态已更改");
 			}
-			if (r.me().getIntValue("Balance") < o.getIntValue("DealSum") * 100) {
-				return Req.result(0, "账户余额不足");
-			}
-			paid(r, o, o.getIntValue("DealSum") * 100);
-			return Req.ok("付款成功");
+			o.put("Status", 2);
+			o.put("FinishTime", Req.now());
+			return Req.ok("确认付款成功");
 		});
 		t.put(10560, r -> {
 			JSONObject o = new JSONObject();
@@ -116,7 +143,7 @@ class OrderHandlers {
 		t.put(10553, r -> {
 			JSONObject o = order(r);
 			JSONObject info = new JSONObject(true);
-			info.put("Amount", o.getIntValue("Status") == 1 ? o.getIntValue("DealSum") : 0);
+			info.put("Amount", o.getIntValue("Status") == 1 || o.getIntValue("Status") == -1 ? o.getIntValue("DealSum") : 0);
 			info.put("ReasonList", r.db.where("reasons", x -> "refund".equals(x.getString("Use"))));
 			return info;
 		});
@@ -129,7 +156,7 @@ class OrderHandlers {
 			JSONObject b = r.addMine("refunds");
 			b.put("OrderId", o.getIntValue("Id"));
 			b.put("Amount", o.getIntValue("DealSum"));
-			b.put("Reason", r.str("Reason"));
+			b.put("Reason", reason(r));
 			b.put("Status", "审核中");
 			b.put("CreateTime", Req.now());
 			return Req.ok("退款申请已提交");
@@ -142,14 +169,15 @@ class OrderHandlers {
 			}
 			return html.length() == 0 ? Req.result(0, "暂无退款申请记录") : Req.ok(html.toString());
 		});
+		// ends a running training (StatusTrain 2 -> 3); the order then waits for the payment to be confirmed
 		t.put(10580, r -> {
 			JSONObject o = order(r);
-			if (o.getIntValue("Status") != 1) {
+			if (o.getIntValue("Status") != 1 || o.getIntValue("StatusTrain") != 2) {
 				return Req.result(0, "订单不在培训中");
 			}
-			o.put("Status", 2);
-			o.put("StatusTrain", 2);
-			return Req.ok("培训已结束");
+			o.put("StatusTrain", 3);
+			o.put("TrainRemainMin", 0);
+			return Req.ok("培训已结束，请确认付款");
 		});
 
 		// cashier: pay info, sign (balance, Alipay or WeChat), the payment results
@@ -158,8 +186,8 @@ class OrderHandlers {
 			JSONObject p = new JSONObject(true);
 			p.put("PaySum", o.getIntValue("DealSum"));
 			p.put("OrderNum", o.getString("Num"));
-			p.put("PayWay", 1);
-			p.put("LaioBalance", r.me().getIntValue("Balance") / 100.0);
+			p.put("PayWay", 0);
+			p.put("LaioBalance", wallet(r).getIntValue("Balance") / 100.0);
 			p.put("ICInfo", "");
 			p.put("ICBalance", 0);
 			p.put("ICTimes", 0);
@@ -173,10 +201,11 @@ class OrderHandlers {
 				return Req.result(0, "订单状态已更改");
 			}
 			int balance = (int) Math.round(r.body.getDoubleValue("LaioBalance") * 100);
-			if (balance > 0 && !r.me().getString("PayPassword").equals(r.str("PayPassWord"))) {
+			// the cashier screen has no pay-password input: a password is checked when one is sent
+			if (balance > 0 && !r.str("PayPassWord").isEmpty() && !r.me().getString("PayPassword").equals(r.str("PayPassWord"))) {
 				return Req.result(0, "支付密码错误");
 			}
-			if (balance > r.me().getIntValue("Balance")) {
+			if (balance > wallet(r).getIntValue("Balance")) {
 				return Req.result(0, "账户余额不足");
 			}
 			double rest = o.getIntValue("DealSum") - balance / 100.0;
@@ -189,6 +218,7 @@ class OrderHandlers {
 				return res;
 			}
 			o.put("PendingBalance", balance);
+			o.put("PendingOrg", r.str("UpOrgUUID"));
 			if (r.num("PayWay") == 2) {
 				JSONObject wx = new JSONObject();
 				wx.put("mweb_url", r.db.all("config").getJSONObject(0).getString("WebHost") + "/wxpay?OrderNum=" + o.getString("Num"));
@@ -203,7 +233,7 @@ class OrderHandlers {
 		t.put(10546, r -> {
 			JSONObject o = r.db.find("orders", "Num", between(r.str("UrlStr"), "out_trade_no=\"", "\""));
 			JSONObject res;
-			if (o != null && r.str("UrlStr").contains("resultStatus={9000}")) {
+			if (o != null && o.getIntValue("Status") == 0 && r.str("UrlStr").contains("resultStatus={9000}")) {
 				paid(r, o, o.getIntValue("PendingBalance"));
 				res = Req.ok("支付成功");
 			} else {
@@ -232,9 +262,22 @@ class OrderHandlers {
 			if (c == null || s == null || r.str("BuyerUUID").isEmpty()) {
 				return Req.result(0, "优惠券或学员不存在");
 			}
-			if (n <= 0 || n > c.getIntValue("PerMaxQuantity") || n > c.getIntValue("Remain")) {
-				return Req.result(0, "每位学员最多发放" + Math.min(c.getIntValue("PerMaxQuantity"), c.getIntValue("Remain")) + "张");
+			// PerMaxQuantity bounds what one student gets of a coupon over all grants
+			int given = r.mine("couponGrants").stream().filter(g -> g.getString("TicketReleaseUUID").equals(c.getString("TicketReleaseUUID"))
+					&& g.getString("BuyerUUID").equals(r.str("BuyerUUID"))).mapToInt(g -> g.getIntValue("Quantity")).sum();
+			if (n <= 0) {
+				return Req.result(0, "发放数量至少为1张");
 			}
+			if (given + n > c.getIntValue("PerMaxQuantity")) {
+				return Req.result(0, "每位学员最多发放" + c.getIntValue("PerMaxQuantity") + "张，该学员已有" + given + "张");
+			}
+			if (n > c.getIntValue("Remain")) {
+				return Req.result(0, "该优惠券仅剩" + c.getIntValue("Remain") + "张");
+			}
+			JSONObject grant = r.addMine("couponGrants");
+			grant.put("TicketReleaseUUID", c.getString("TicketReleaseUUID"));
+			grant.put("BuyerUUID", r.str("BuyerUUID"));
+			grant.put("Quantity", n);
 			c.put("Remain", c.getIntValue("Remain") - n);
 			s.put("TicketTotal", s.getIntValue("TicketTotal") + n);
 			s.put("TicketRemainNum", s.getIntValue("TicketRemainNum") + n);
@@ -245,6 +288,18 @@ class OrderHandlers {
 		t.put(8713, r -> {
 			JSONObject o = new JSONObject();
 			o.put("info", r.db.all("carTypes"));
+			return o;
+		});
+		// the coach's teaching cars, to pick one for the entered student
+		t.put(8714, r -> {
+			List<JSONObject> l = new ArrayList<>();
+			for (JSONObject c : r.mine("cars")) {
+				JSONObject x = Req.pick(c, "CarLicence", "CarModel", "CarType");
+				x.put("CarId", c.getIntValue("Id"));
+				l.add(x);
+			}
+			JSONObject o = new JSONObject();
+			o.put("info", l);
 			return o;
 		});
 		t.put(10385, r -> {
@@ -352,24 +407,28 @@ class OrderHandlers {
 		// online registration fee refunds (10597-10600) and rebate students with records (10593, 10595)
 		t.put(10597, r -> {
 			List<JSONObject> l = new ArrayList<>();
-			String[] names = {"待申请", "审核中", "已返款"};
+			String[] names = {"培训中学员", "可返款学员", "已返款学员"};
 			for (int s = 0; s < names.length; s++) {
 				int st = s;
 				JSONObject g = new JSONObject(true);
 				g.put("GroupName", names[s]);
 				g.put("Status", s);
-				g.put("Total", r.mine("regfees").stream().filter(x -> x.getIntValue("ApplyForStatus") == st).count());
+				g.put("Total", r.mine("regfees").stream().filter(x -> x.getIntValue("Status") == st).count());
 				l.add(g);
 			}
 			JSONObject o = new JSONObject();
 			o.put("GroupList", l);
 			return o;
 		});
-		t.put(10598, r -> r.page(r.db.where("regfees", x -> x.getString("MasterUUID").equals(r.uuid()) && x.getIntValue("ApplyForStatus") == r.num("Status")), "StuList"));
+		// Status is the fee's stage (0 in training, 1 refundable, 2 refunded); ApplyForStatus the coach's application (1 pending, -1 refused)
+		t.put(10598, r -> r.page(r.db.where("regfees", x -> x.getString("MasterUUID").equals(r.uuid()) && x.getIntValue("Status") == r.num("Status")), "StuList"));
 		t.put(10599, r -> r.mineById("regfees", r.num("RegfeeId")));
 		t.put(10600, r -> {
 			JSONObject f = r.mineById("regfees", r.num("RegfeeId"));
-			if (f.getIntValue("ApplyForStatus") != 0) {
+			if (f.getIntValue("Status") != 1) {
+				return Req.result(0, "该学员当前不能申请返款");
+			}
+			if (f.getIntValue("ApplyForStatus") == 1) {
 				return Req.result(0, "已申请过返款");
 			}
 			f.put("ApplyForStatus", 1);
@@ -378,6 +437,19 @@ class OrderHandlers {
 		});
 		t.put(10593, r -> r.pageMore(r.db.where("rebates", x -> x.getString("MasterUUID").equals(r.uuid())
 				&& (r.num("Stage") == 0 || x.getIntValue("Stage") == r.num("Stage")) && (r.num("Status") == 0 || x.getIntValue("Status") == r.num("Status"))), "StuList"));
+		// rebate Status: 1 can apply, 2 applied, 3 rebated
+		t.put(10594, r -> {
+			JSONObject b = r.mineById("rebates", r.num("BackId"));
+			if (b.getIntValue("Status") != 1) {
+				return Req.result(0, "该学员当前不能申请返款");
+			}
+			b.put("Status", 2);
+			b.put("HasRequest", 1);
+			b.put("BackTime", Req.today());
+			String remark = r.str("Remark").isEmpty() ? "" : "，备注：" + r.str("Remark");
+			b.getJSONArray("Records").add(Req.now() + " 申请返款￥" + b.getIntValue("Amount") + remark + "，等待驾校审核");
+			return Req.ok("返款申请已提交，请等待驾校审核");
+		});
 		t.put(10595, r -> {
 			JSONObject b = r.mineById("rebates", r.num("BackId"));
 			JSONArray recs = b.getJSONArray("Records");
@@ -450,9 +522,43 @@ class OrderHandlers {
 		return o;
 	}
 
-	/** Marks the order paid, taking the balance part (in fen) from the coach's account. */
+	/** The account paid from: the organisation's for report orders (UpOrgUUID sent), otherwise the coach's. */
+	private static JSONObject wallet(Req r) {
+		return wallet(r, r.str("UpOrgUUID"));
+	}
+
+	private static JSONObject wallet(Req r, String org) {
+		JSONObject erp = org == null || org.isEmpty() ? null : r.db.find("erpAccounts", "OrgUUID", org);
+		if (erp != null && !erp.containsKey("Balance")) {
+			erp.put("Balance", 0);
+		}
+		return erp == null ? r.me() : erp;
+	}
+
+	/** The reason as typed, or the texts of the listed reasons picked by Id. */
+	private static String reason(Req r) {
+		List<String> texts = new ArrayList<>();
+		if (!r.str("Reason").isEmpty()) {
+			texts.add(r.str("Reason"));
+		}
+		JSONArray picked = r.body.getJSONArray("ReasonList");
+		for (int i = 0; picked != null && i < picked.size(); i++) {
+			JSONObject known = r.db.find("reasons", "Id", picked.getJSONObject(i).getIntValue("Id"));
+			if (known != null) {
+				texts.add(known.getString("Reason"));
+			}
+		}
+		return String.join("，", texts);
+	}
+
+	/** Marks the order paid, taking the balance part (in fen) from the account it was paid from. */
 	private static void paid(Req r, JSONObject o, int balance) {
-		r.me().put("Balance", r.me().getIntValue("Balance") - balance);
+		JSONObject w = wallet(r, o.containsKey("PendingOrg") ? o.getString("PendingOrg") : r.str("UpOrgUUID"));
+		w.put("Balance", w.getIntValue("Balance") - balance);
+		if (w == r.me() && balance > 0) {
+			BusinessHandlers.balanceLog(r, -balance / 100.0, "支付订单" + o.getString("Num"));
+		}
+		o.remove("PendingOrg");
 		o.put("Status", o.getIntValue("OrderType") == 30 ? 2 : 1);
 		o.put("ConfirmTime", Req.now());
 		o.remove("PendingBalance");
@@ -466,9 +572,10 @@ class OrderHandlers {
 		}
 		if (s == 1 && "my".equals(o.getString("Kind"))) {
 			r.me().put("Balance", r.me().getIntValue("Balance") + o.getIntValue("DealSum") * 100);
+			BusinessHandlers.balanceLog(r, o.getIntValue("DealSum"), "取消订单" + o.getString("Num") + "退款");
 		}
 		o.put("Status", -3);
-		o.put("CancelReason", r.str("Reason"));
+		o.put("CancelReason", reason(r));
 		return Req.ok(done);
 	}
 

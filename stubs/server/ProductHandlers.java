@@ -121,7 +121,8 @@ class ProductHandlers {
 		t.put(10516, r -> {
 			List<JSONObject> l = new ArrayList<>();
 			for (JSONObject p : r.mine("products")) {
-				if (p.getIntValue("ProType") == 1 && r.str("ProDate").equals(p.getString("TrainDate"))) {
+				String day = r.str("ProDate");
+				if (p.getIntValue("ProType") == 1 && day.compareTo(p.getString("TrainDate")) >= 0 && day.compareTo(p.getString("TrainEndDate")) <= 0) {
 					JSONObject o = new JSONObject(true);
 					o.put("ProId", p.getIntValue("Id"));
 					o.put("Times", p.getString("TrainBTime") + "-" + p.getString("TrainETime"));
@@ -193,12 +194,17 @@ class ProductHandlers {
 			JSONObject o = new JSONObject();
 			List<JSONObject> l = new ArrayList<>();
 			for (JSONObject s : r.mine("mySites")) {
-				l.add(Req.pick(s, "Id", "Name", "Addr", "IsDefault"));
+				l.add(s.getIntValue("IsDefault") == 1 ? 0 : l.size(), Req.pick(s, "Id", "Name", "Addr", "IsDefault"));
 			}
 			o.put("TrainSiteList", l);
 			return o;
 		});
-		t.put(10328, r -> setDefaultSite(r, r.num("TrainSiteId")));
+		t.put(10328, r -> {
+			if (r.db.where("mySites", s -> s.getString("MasterUUID").equals(r.uuid()) && s.getIntValue("Id") == r.num("TrainSiteId")).isEmpty()) {
+				addCatalogSite(r, r.num("TrainSiteId"));
+			}
+			return setDefaultSite(r, r.num("TrainSiteId"));
+		});
 		t.put(10344, r -> {
 			int id = r.num("TrainSiteId");
 			switch (r.num("OpeType")) {
@@ -211,9 +217,7 @@ class ProductHandlers {
 					if (r.db.where("mySites", s -> s.getString("MasterUUID").equals(r.uuid()) && s.getIntValue("Id") == id).size() > 0) {
 						return Req.result(0, "该训练场已添加");
 					}
-					JSONObject site = r.db.find("trainSites", "Id", id);
-					addMySite(r, id, site == null ? "训练场" + id : site.getString("Name"), site == null ? "" : site.getString("Addr"),
-							site == null ? 0 : site.getDoubleValue("Lat"), site == null ? 0 : site.getDoubleValue("Lng"));
+					addCatalogSite(r, id);
 					return Req.ok("训练场已添加");
 			}
 		});
@@ -276,29 +280,42 @@ class ProductHandlers {
 			}
 			return Req.ok("设置已保存");
 		});
+		// invitation awards: per old student (ObjectType 1) or the enrollments one student brought (2, StuUUID)
 		t.put(8743, r -> {
 			List<JSONObject> l = new ArrayList<>();
-			for (JSONObject s : r.mine("students")) {
-				List<JSONObject> rebates = r.db.where("rebates", b -> b.getString("StuUUID").equals(s.getString("StuAccUUID")) && !s.getString("StuAccUUID").isEmpty());
-				if (rebates.isEmpty()) {
+			Map<String, JSONObject> byStudent = new java.util.LinkedHashMap<>();
+			for (JSONObject f : r.mine("referrals")) {
+				JSONObject inviter = r.db.find("students", "StuAccUUID", f.getString("StuUUID"));
+				String name = inviter == null ? "" : inviter.getString("StuName");
+				double award = f.getDoubleValue("AwardAmount");
+				if (r.num("ObjectType") == 2) {
+					if (f.getString("StuUUID").equals(r.str("StuUUID"))) {
+						JSONObject order = r.db.find("orders", "Id", f.getIntValue("OrderId"));
+						JSONObject o = Req.pick(f, "StuUUID", "AwardAmount", "IsReward");
+						o.put("OrderName", order.getString("Name"));
+						o.put("OrderNum", order.getString("Num"));
+						o.put("OrderPayName", order.getString("Name"));
+						o.put("StuName", name);
+						o.put("BuyerName", order.getString("BuyerName"));
+						o.put("DealSum", order.getDoubleValue("DealSum"));
+						o.put("OrderTime", order.getString("OrderTime"));
+						l.add(o);
+					}
 					continue;
 				}
-				double done = 0, wait = 0;
-				for (JSONObject b : rebates) {
-					if (b.getIntValue("Status") == 2) {
-						done += b.getDoubleValue("Amount");
-					} else {
-						wait += b.getDoubleValue("Amount");
-					}
-				}
-				JSONObject o = new JSONObject(true);
-				o.put("StuUUID", s.getString("StuAccUUID"));
-				o.put("StuName", s.getString("StuName"));
-				o.put("DoneAmount", done);
-				o.put("WaitAmount", wait);
-				l.add(o);
+				JSONObject o = byStudent.computeIfAbsent(f.getString("StuUUID"), k -> {
+					JSONObject x = new JSONObject(true);
+					x.put("StuUUID", k);
+					x.put("StuName", name);
+					x.put("DoneAmount", 0.0);
+					x.put("WaitAmount", 0.0);
+					return x;
+				});
+				String key = f.getIntValue("IsReward") == 1 ? "DoneAmount" : "WaitAmount";
+				o.put(key, o.getDoubleValue(key) + award);
 			}
-			return r.page(l, "StatsList");
+			l.addAll(byStudent.values());
+			return r.page(l, r.num("ObjectType") == 2 ? "EnrollList" : "StatsList");
 		});
 		t.put(8742, r -> {
 			JSONObject s = r.db.find("students", "StuAccUUID", r.str("StuUUID"));
@@ -321,46 +338,77 @@ class ProductHandlers {
 		});
 	}
 
-	/** Enrollment (ProType 0) or class-hour (1) product; OpeType 0 only checks it, 1 publishes it. */
+	/**
+	 * Enrollment (ProType 0) or class-hour (1) product; OpeType 0 checks it and answers its preview
+	 * (the old publish screens show that text before the user submits), 1 publishes it. The old
+	 * enrollment screen sends no price: the product then sells at the platform's price for the type.
+	 */
 	private static Object publish(Req r, int proType) {
 		if (proType == 0 && r.mine("enrollAddrs").isEmpty()) {
 			return Req.result(0, "您还没有招生地址，请先到地址管理中设置");
 		}
 		int regType = r.num("RegType");
-		if (proType == 0 && r.body.containsKey("RegPrice")) {
+		double price = 0;
+		if (proType == 0) {
 			JSONObject bound = null;
 			for (JSONObject b : r.db.where("prices", "CarType", r.me().getString("TrainCarType"))) {
 				if (b.getIntValue("RegType") == regType) {
 					bound = b;
 				}
 			}
-			double price = r.body.getDoubleValue("RegPrice");
-			if (bound == null || price < bound.getDoubleValue("MinPrice") || price > bound.getDoubleValue("MaxPrice")) {
+			if (bound == null) {
+				return Req.result(0, "您的教练车型暂不能发布该类产品");
+			}
+			price = r.body.containsKey("RegPrice") ? r.body.getDoubleValue("RegPrice") : bound.getDoubleValue("SalePrice");
+			if (price < bound.getDoubleValue("MinPrice") || price > bound.getDoubleValue("MaxPrice")) {
 				return Req.result(0, "产品价格超出允许范围");
 			}
 		}
+		JSONArray vas = r.body.getJSONArray("VasList") == null ? new JSONArray() : r.body.getJSONArray("VasList");
+		String name, intro;
+		if (proType == 0) {
+			name = r.me().getString("TrainCarType") + REG_NAMES[regType] + "报名";
+			intro = "报名价" + java.math.BigDecimal.valueOf(price).stripTrailingZeros().toPlainString() + "元，" + r.me().getString("SchoolName")
+					+ (r.str("UpToDate").isEmpty() ? "" : "，" + r.str("UpToDate") + "截止");
+		} else {
+			JSONObject addr = r.db.find("transferAddrs", "Id", r.num("StartAddrId"));
+			if (addr == null) {
+				return Req.result(0, "请选择接送地址");
+			}
+			StringBuilder classes = new StringBuilder();
+			for (Object c : r.body.getJSONArray("ClassList")) {
+				classes.append(classes.length() == 0 ? "" : "、").append(((JSONObject) c).getString("Name"));
+			}
+			name = "科目" + (r.num("TestSubId") == 3 ? "三" : "二") + "学时培训";
+			intro = r.str("StartDate") + "至" + r.str("EndDate") + " " + r.str("StartTime") + "-" + r.str("EndTime")
+					+ "，" + classes + "，接送地址：" + addr.getString("Addr") + "，电话：" + r.str("Tel");
+		}
 		if (r.num("OpeType") == 0) {
-			return Req.ok("产品信息无误，可以发布");
+			StringBuilder preview = new StringBuilder("<b>" + name + "</b><br>" + intro + "<br>增值服务：");
+			for (int i = 0; i < vas.size(); i++) {
+				preview.append(i == 0 ? "" : "、").append(vas.getJSONObject(i).getString("Name"));
+			}
+			return Req.ok(preview.append(vas.isEmpty() ? "无" : "").toString());
 		}
 		JSONObject p = r.addMine("products");
 		p.put("ProType", proType);
 		p.put("RegType", regType);
 		p.put("Status", 1);
-		p.put("RegPrice", r.body.getDoubleValue("RegPrice"));
-		p.put("SalePrice", r.body.getDoubleValue("RegPrice"));
-		p.put("SalePriceMax", r.body.getDoubleValue("RegPrice"));
+		p.put("Name", name);
+		p.put("Intro", intro);
+		p.put("RegPrice", price);
+		p.put("SalePrice", price);
+		p.put("SalePriceMax", price);
 		p.put("Deposit", 0);
 		p.put("DealNo", 0);
-		p.put("VasList", r.body.getJSONArray("VasList") == null ? new JSONArray() : r.body.getJSONArray("VasList"));
+		p.put("VasList", vas);
 		p.put("TestSub", r.str("TestSubId"));
 		p.put("TrainDate", r.str("StartDate"));
+		p.put("TrainEndDate", r.str("EndDate"));
 		p.put("TrainBTime", r.str("StartTime"));
 		p.put("TrainETime", r.str("EndTime"));
 		p.put("CarPicUrl", "");
 		p.put("CreateTime", Req.now());
-		String name = proType == 0 ? r.me().getString("TrainCarType") + REG_NAMES[regType] + "报名" : "学时培训 " + r.str("StartDate");
-		p.put("Name", name);
-		p.put("Intro", proType == 0 ? "报名价" + r.body.getDoubleValue("RegPrice") + "元，" + r.me().getString("SchoolName") : r.str("StartDate") + "至" + r.str("EndDate") + " " + r.str("StartTime") + "-" + r.str("EndTime"));
 		JSONObject o = Req.ok("产品发布成功");
 		o.put("ProId", p.getIntValue("Id"));
 		return o;
@@ -395,6 +443,12 @@ class ProductHandlers {
 		s.put("Lng", lng);
 		s.put("IsDefault", r.mine("mySites").isEmpty() ? 1 : 0);
 		r.db.add("mySites", s);
+	}
+
+	private static void addCatalogSite(Req r, int id) {
+		JSONObject site = r.db.find("trainSites", "Id", id);
+		addMySite(r, id, site == null ? "训练场" + id : site.getString("Name"), site == null ? "" : site.getString("Addr"),
+				site == null ? 0 : site.getDoubleValue("Lat"), site == null ? 0 : site.getDoubleValue("Lng"));
 	}
 
 	private static Object setDefaultSite(Req r, int id) {

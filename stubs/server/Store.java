@@ -10,10 +10,13 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** The server's records: named collections of JSON objects, seeded afresh at each start. */
 class Store {
@@ -34,7 +37,17 @@ class Store {
 				text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 			}
 		}
-		return new Store(JSON.parseObject(text, Feature.OrderedField));
+		return new Store(JSON.parseObject(relativeDates(text), Feature.OrderedField));
+	}
+
+	/** Seed dates may be given from the day the server starts, so that "today" and "this month" have records: ${today}, ${today-3}, ${today+30}. */
+	private static String relativeDates(String text) {
+		Matcher m = Pattern.compile("\\$\\{today([+-]\\d+)?}").matcher(text);
+		StringBuilder out = new StringBuilder();
+		while (m.find()) {
+			m.appendReplacement(out, LocalDate.now().plusDays(m.group(1) == null ? 0 : Long.parseLong(m.group(1))).toString());
+		}
+		return m.appendTail(out).toString();
 	}
 
 	JSONArray all(String name) {

@@ -60,6 +60,15 @@ class TrainHandlers {
 
 		// pick-up and drop-off
 		t.put(10293, r -> {
+			// the map follows each student by the last position the student's own app reported
+			for (JSONObject p : r.mine("pickups")) {
+				JSONObject pos = r.db.find("stuPositions", "StuUUID", p.getString("BuyerUUID"));
+				if (pos != null) {
+					p.put("GPSLat", pos.getDoubleValue("Lat"));
+					p.put("GPSLng", pos.getDoubleValue("Lng"));
+					p.put("GPSTime", pos.getString("Time"));
+				}
+			}
 			JSONObject o = new JSONObject();
 			o.put("stulist", r.mine("pickups"));
 			return o;
@@ -96,6 +105,30 @@ class TrainHandlers {
 			return Req.ok("已移除");
 		});
 
+		// a paid student order starts training when the coach enters the student's consumption code
+		t.put(10579, r -> {
+			String code = r.str("CustomerCode");
+			JSONObject o = r.db.where("orders", x -> x.getString("MasterUUID").equals(r.uuid()) && !"my".equals(x.getString("Kind"))
+					&& code.equals(x.getString("CustomerCode"))).stream().findFirst().orElse(null);
+			if (o == null) {
+				return Req.result(0, "消费码不正确，请核对后重新输入");
+			}
+			if (o.getIntValue("Status") != 1) {
+				return Req.result(0, "该订单未付款或已结束，不能开始培训");
+			}
+			if (o.getIntValue("StatusTrain") >= 2) {
+				return Req.result(0, "该订单已在培训中");
+			}
+			o.put("StatusTrain", 2);
+			JSONObject tr = r.addMine("trainings");
+			tr.put("Status", 1);
+			tr.put("Name", o.getString("BuyerName"));
+			tr.put("OrderId", o.getIntValue("Id"));
+			tr.put("EndTime", java.time.LocalDateTime.now().plusMinutes(o.getIntValue("TrainRemainMin")).withNano(0).toString().replace('T', ' '));
+			tr.put("RemainMin", o.getIntValue("TrainRemainMin"));
+			return Req.ok(o.getString("BuyerName") + "的培训已开始，时长" + o.getIntValue("TrainRemainMin") + "分钟");
+		});
+
 		// training sessions: list (StatusType 1 waiting/ongoing, 3 finished), class types, add by hand, begin, get in/out, end
 		t.put(10295, r -> {
 			List<JSONObject> l = new ArrayList<>();
@@ -103,8 +136,9 @@ class TrainHandlers {
 				if ((s.getIntValue("TrainStatus") == 3) == (r.num("StatusType") == 3)) {
 					JSONObject o = (JSONObject) s.clone();
 					int sec = trainedSeconds(s);
+					// the list times from TrainedSecond alone, so it holds all the seconds
 					o.put("TrainedMinute", sec / 60);
-					o.put("TrainedSecond", sec % 60);
+					o.put("TrainedSecond", sec);
 					l.add(o);
 				}
 			}
@@ -188,6 +222,7 @@ class TrainHandlers {
 			c.put("TestSubId", r.body.containsKey("TestSubId") ? r.num("TestSubId") : s.getIntValue("TestSubId"));
 			c.put("Date", Req.today());
 			c.put("Items", r.body.getJSONArray("TeachItemQueList") == null ? new JSONArray() : r.body.getJSONArray("TeachItemQueList"));
+			c.put("CommentId", r.num("TeachCmtId"));
 			c.put("Comment", r.str("TeachCmtDesc"));
 			return Req.ok("培训已结束，共" + s.getIntValue("Seconds") / 60 + "分钟");
 		});
@@ -202,12 +237,27 @@ class TrainHandlers {
 					o.put("DetailList", new JSONArray());
 					return o;
 				});
-				JSONArray items = new JSONArray();
+				// Items are the mastery questions ticked at the end; each teach item lists its own
+				Map<Integer, List<String>> byItem = new LinkedHashMap<>();
 				for (Object id : c.getJSONArray("Items")) {
-					JSONObject it = r.db.find("teachItems", "Id", id);
+					JSONObject q = r.db.find("teachQuestions", "Id", id);
+					if (q != null) {
+						byItem.computeIfAbsent(q.getIntValue("TrainItemId"), x -> new ArrayList<>()).add(q.getString("Name"));
+					}
+				}
+				JSONArray items = new JSONArray();
+				byItem.forEach((itemId, questions) -> {
+					JSONObject it = r.db.find("teachItems", "Id", itemId);
 					JSONObject o = new JSONObject(true);
-					o.put("ItemName", it == null ? "教学项目" + id : it.getString("Name"));
-					o.put("ItemDesc", c.getString("Comment"));
+					o.put("ItemName", it == null ? "" : it.getString("Name"));
+					o.put("ItemDesc", "掌握程度：" + String.join("、", questions));
+					items.add(o);
+				});
+				JSONObject cmt = r.db.find("teachComments", "Id", c.getIntValue("CommentId"));
+				if (cmt != null || !c.getString("Comment").isEmpty()) {
+					JSONObject o = new JSONObject(true);
+					o.put("ItemName", "教练评语");
+					o.put("ItemDesc", cmt == null ? c.getString("Comment") : c.getString("Comment").isEmpty() ? cmt.getString("Name") : cmt.getString("Name") + "；" + c.getString("Comment"));
 					items.add(o);
 				}
 				JSONObject d = new JSONObject(true);
@@ -260,8 +310,8 @@ class TrainHandlers {
 			if (r.str("TimeTableUUID").isEmpty()) {
 				for (Object x : r.body.getJSONArray("DateList")) {
 					String date = ((JSONObject) x).getString("Date");
-					if (r.mine("timetable").stream().anyMatch(c -> c.getString("TrainDate").equals(date))) {
-						return Req.result(0, date + "已有课表安排");
+					if (r.mine("timetable").stream().anyMatch(c -> c.getString("TrainDate").equals(date) && c.getIntValue("ClassTimeTypeId") == r.num("ClassTimeTypeId"))) {
+						return Req.result(0, date + "该时段已有课表安排");
 					}
 				}
 				for (Object x : r.body.getJSONArray("DateList")) {
@@ -292,8 +342,8 @@ class TrainHandlers {
 				}
 				c.put("TestSubList", subs);
 				c.put("TrainSiteName", site == null ? "" : site.getString("Name"));
+				// a head-count cell offers TrainCount seats, an hourly cell its slots (set below)
 				c.put("QuotaTotal", type == 0 ? r.num("TrainCount") : 0);
-				c.put("TrainQuotaTotal", type == 0 ? r.num("TrainCount") : 0);
 				c.put("DeadTime", c.getString("TrainDate") + " " + (r.str("TrainBeginTime").isEmpty() ? "08:00" : r.str("TrainBeginTime")));
 				JSONArray slots = new JSONArray();
 				if (type == 1) {
@@ -315,6 +365,7 @@ class TrainHandlers {
 					}
 				}
 				c.put("TimeList", slots);
+				c.put("TrainQuotaTotal", slots.size());
 			}
 			return Req.ok("课表设置成功");
 		});
@@ -346,20 +397,21 @@ class TrainHandlers {
 		t.put(8710, r -> list(r, "Exams"));
 		t.put(8711, r -> list(r, "Trainings"));
 		t.put(8712, r -> list(r, "Reaches"));
+		// a student's trained items per subject; TestSubId 0 asks for every subject
 		t.put(10324, r -> {
-			Map<Integer, Integer> counts = new LinkedHashMap<>();
+			Map<String, Integer> counts = new LinkedHashMap<>();
 			for (JSONObject c : r.db.where("courseRecords", "BuyerUUID", r.str("StuAccUUID"))) {
-				if (c.getIntValue("TestSubId") == r.num("TestSubId")) {
+				if (r.num("TestSubId") == 0 || c.getIntValue("TestSubId") == r.num("TestSubId")) {
 					for (Object id : c.getJSONArray("Items")) {
-						counts.merge(Integer.parseInt(id.toString()), 1, Integer::sum);
+						counts.merge(c.getIntValue("TestSubId") + ":" + id, 1, Integer::sum);
 					}
 				}
 			}
 			JSONArray l = new JSONArray();
-			counts.forEach((id, n) -> {
+			counts.forEach((key, n) -> {
 				JSONObject o = new JSONObject(true);
-				o.put("TestSubId", r.num("TestSubId"));
-				o.put("TestInfoId", id);
+				o.put("TestSubId", Integer.parseInt(key.split(":")[0]));
+				o.put("TestInfoId", Integer.parseInt(key.split(":")[1]));
 				o.put("TestTimes", n);
 				l.add(o);
 			});
@@ -383,7 +435,8 @@ class TrainHandlers {
 		}
 		String winner = d.getString("Winner");
 		if (winner != null && !winner.isEmpty()) {
-			return winner.equals(r.uuid()) ? 2 : -2;
+			// lost only for the coaches who bid; for the others it is closed like a cancelled one
+			return winner.equals(r.uuid()) ? 2 : d.getJSONArray("Bids").contains(r.uuid()) ? -2 : -1;
 		}
 		return d.getJSONArray("Bids").contains(r.uuid()) ? 1 : 0;
 	}

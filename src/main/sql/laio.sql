@@ -8,6 +8,7 @@ INSERT INTO laio_city VALUES (1, '510100', '成都市', 23, 'C', 'chengdu', 0);
 INSERT INTO laio_city VALUES (2, '510700', '绵阳市', 23, 'M', 'mianyang', 0);
 INSERT INTO laio_city VALUES (3, '500100', '重庆市', 22, 'C', 'chongqing', 0);
 INSERT INTO laio_city VALUES (4, '110100', '北京市', 1, 'B', 'beijing', 0);
+INSERT INTO laio_city VALUES (5, '410100', '郑州市', 16, 'Z', 'zhengzhou', 0);
 
 CREATE TABLE laio_city_gps (Id INTEGER PRIMARY KEY, CityId INTEGER, Lat REAL, Lng REAL);
 INSERT INTO laio_city_gps VALUES (1, 1, 30.659462, 104.065735);
@@ -25,11 +26,25 @@ INSERT INTO laio_district VALUES (6, '510107', '武侯区', 'W', 'wuhou', 0);
 INSERT INTO laio_district VALUES (7, '510108', '成华区', 'C', 'chenghua', 0);
 INSERT INTO laio_district VALUES (8, '510700', '绵阳市', 'M', 'mianyang', 0);
 INSERT INTO laio_district VALUES (9, '510703', '涪城区', 'F', 'fucheng', 0);
+INSERT INTO laio_district VALUES (10, '410000', '河南省', 'H', 'henan', 0);
+INSERT INTO laio_district VALUES (11, '410100', '郑州市', 'Z', 'zhengzhou', 0);
+INSERT INTO laio_district VALUES (12, '410102', '中原区', 'Z', 'zhongyuan', 0);
+INSERT INTO laio_district VALUES (13, '410105', '金水区', 'J', 'jinshui', 0);
+INSERT INTO laio_district VALUES (14, '410108', '惠济区', 'H', 'huiji', 0);
+
+-- Driving schools of a city (SelectSchoolActivity); Num is the school number the server knows.
+CREATE TABLE laio_school (Id INTEGER PRIMARY KEY, Num TEXT, MC TEXT, CityDM TEXT, IsDel INTEGER DEFAULT 0);
+INSERT INTO laio_school VALUES (1, '41010001', '长征驾校', '410100', 0);
+INSERT INTO laio_school VALUES (2, '41010002', '顺达驾校', '410100', 0);
+INSERT INTO laio_school VALUES (3, '51010001', '蓉城驾校', '510100', 0);
 
 CREATE TABLE laio_train_site (Id INTEGER PRIMARY KEY, MC TEXT, Addr TEXT, AreaDM TEXT, IsDel INTEGER DEFAULT 0);
 INSERT INTO laio_train_site VALUES (1, '武侯训练场', '武侯区科华南路88号', '510107', 0);
 INSERT INTO laio_train_site VALUES (2, '金牛训练场', '金牛区蜀汉路120号', '510106', 0);
 INSERT INTO laio_train_site VALUES (3, '成华训练场', '成华区双林路66号', '510108', 0);
+INSERT INTO laio_train_site VALUES (101, '金水区训练场', '郑州市金水区北三环东段88号', '410105', 0);
+INSERT INTO laio_train_site VALUES (102, '惠济区考场', '郑州市惠济区天河路16号', '410108', 0);
+INSERT INTO laio_train_site VALUES (103, '东风路训练场', '郑州市金水区东风路19号', '410105', 0);
 
 CREATE TABLE laio_class_type (Id INTEGER PRIMARY KEY, Name TEXT, IsDel INTEGER DEFAULT 0);
 INSERT INTO laio_class_type VALUES (1, '普通班', 0);
@@ -57,12 +72,16 @@ INSERT INTO laio_admitcartype VALUES (2, 'C2', 'C2', '小型自动挡汽车', 0)
 INSERT INTO laio_admitcartype VALUES (3, 'B2', 'B2', '大型货车', 0);
 
 CREATE TABLE laio_stustatus (Id INTEGER PRIMARY KEY, MC TEXT, SeqType INTEGER, IsDel INTEGER DEFAULT 0);
-INSERT INTO laio_stustatus VALUES (1, '报名', 1, 0);
-INSERT INTO laio_stustatus VALUES (2, '科目一', 2, 0);
-INSERT INTO laio_stustatus VALUES (3, '科目二', 3, 0);
-INSERT INTO laio_stustatus VALUES (4, '科目三', 4, 0);
-INSERT INTO laio_stustatus VALUES (5, '科目四', 5, 0);
-INSERT INTO laio_stustatus VALUES (6, '已拿证', 6, 0);
+-- Ids are the server's TestStatusId: 1-4 the subject, 6 退学, 7 毕业, 8 暂停 (the detail screens
+-- check these), 9 未报名 (contacts are imported with it).
+INSERT INTO laio_stustatus VALUES (9, '未报名', 0, 0);
+INSERT INTO laio_stustatus VALUES (1, '科目一', 1, 0);
+INSERT INTO laio_stustatus VALUES (2, '科目二', 2, 0);
+INSERT INTO laio_stustatus VALUES (3, '科目三', 3, 0);
+INSERT INTO laio_stustatus VALUES (4, '科目四', 4, 0);
+INSERT INTO laio_stustatus VALUES (6, '已退学', 6, 0);
+INSERT INTO laio_stustatus VALUES (7, '已毕业', 7, 0);
+INSERT INTO laio_stustatus VALUES (8, '业务暂停', 8, 0);
 
 CREATE TABLE laio_testsub_info (Id INTEGER PRIMARY KEY, TestSubId INTEGER, Item TEXT, IsDel INTEGER DEFAULT 0);
 INSERT INTO laio_testsub_info VALUES (1, 2, '科目二课时：', 0);
@@ -87,7 +106,7 @@ INSERT INTO laio_train_teachitem_question VALUES (3, 3, '车轮轧线', 0, '2024
 INSERT INTO laio_train_teachitem_question VALUES (4, 4, '方向不稳', 0, '2024-01-01 00:00:00', '2024-01-01 00:00:00');
 
 -- Shared dictionary (PublicDBManager.queryList(cls, TypeId, …), queryById): 15 培训科目,
--- 19 证件类型.
+-- 19 证件类型, 11 报考原因, 17 学员来源, 18 培训类型.
 CREATE TABLE laio_dict (TypeId INTEGER, Id INTEGER, DM TEXT, MC TEXT, IsDel INTEGER DEFAULT 0, PRIMARY KEY (TypeId, Id));
 INSERT INTO laio_dict VALUES (15, 1, '1', '科目一', 0);
 INSERT INTO laio_dict VALUES (15, 2, '2', '科目二', 0);
@@ -96,6 +115,13 @@ INSERT INTO laio_dict VALUES (15, 4, '4', '科目四', 0);
 INSERT INTO laio_dict VALUES (19, 1, 'A', '居民身份证', 0);
 INSERT INTO laio_dict VALUES (19, 2, 'B', '军官证', 0);
 INSERT INTO laio_dict VALUES (19, 3, 'C', '护照', 0);
+INSERT INTO laio_dict VALUES (11, 1, 'A', '初学', 0);
+INSERT INTO laio_dict VALUES (11, 2, 'B', '增驾', 0);
+INSERT INTO laio_dict VALUES (11, 3, 'C', '重新申领', 0);
+INSERT INTO laio_dict VALUES (17, 1, 'A', '本地', 0);
+INSERT INTO laio_dict VALUES (17, 2, 'B', '外地', 0);
+INSERT INTO laio_dict VALUES (18, 1, 'A', '科目二培训', 0);
+INSERT INTO laio_dict VALUES (18, 2, 'B', '科目三培训', 0);
 
 CREATE TABLE laio_imagecache (Id INTEGER PRIMARY KEY AUTOINCREMENT, UUID TEXT, ImgType TEXT, ImgName TEXT, UpdateTime TEXT);
 

@@ -1,6 +1,7 @@
-// Stand-in for the Baidu location SDK's LocationClient. start() delivers one location to the
-// registered listeners on the main looper, made from the position last given to setPosition
-// (by a test or the start runner); until one is given the location says there is no fix.
+// Stand-in for the Baidu location SDK's LocationClient. start() delivers a location to the
+// registered listeners on the main looper (again every scan span, when one is set), made from the
+// position last given to setPosition (by a test or the start runner); until one is given the
+// location says there is no fix.
 package com.baidu.location;
 
 import android.content.Context;
@@ -58,6 +59,9 @@ public class LocationClient {
     }
 
     public void start() {
+        if (started) {
+            return;
+        }
         started = true;
         mainHandler.post(new Runnable() {
             @Override
@@ -68,6 +72,10 @@ public class LocationClient {
                 BDLocation location = currentLocation(option);
                 for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
                     listener.onReceiveLocation(location);
+                }
+                // as the SDK does, a scan span of 1000 ms or more repeats the fix while started
+                if (option.scanSpan >= 1000) {
+                    mainHandler.postDelayed(this, option.scanSpan);
                 }
             }
         });

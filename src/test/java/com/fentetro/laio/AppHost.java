@@ -15,9 +15,11 @@ import com.fentetro.FentetroTeacherClient.R;
 import com.fentetro.laio.activity.login.FlashActivity;
 import com.fentetro.laio.activity.login.LoginActivity;
 import com.fentetro.laio.common.ServerConfigall;
+import com.fentetro.laio.model.member.Member;
 import com.fentetro.laio.tcp.DataLoadTask;
 import com.fentetro.laio.views.IndexActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -96,8 +98,26 @@ public final class AppHost {
         LoginActivity login = follow(LoginActivity.class);
         type(login, R.id.login_edtUsername, PHONE);
         type(login, R.id.login_edtUserpassword, PASSWORD);
+        awaitLoginTaken();
         login.findViewById(R.id.login_btnLogin).performClick();
         return follow(IndexActivity.class);
+    }
+
+    /**
+     * Member drops a login reply that comes within 5 s (real time) of the one before; a user
+     * logging in again waits that long, and so do the tests.
+     */
+    public static void awaitLoginTaken() {
+        try {
+            Field f = Member.class.getDeclaredField("isRepeat");
+            f.setAccessible(true);
+            long end = System.currentTimeMillis() + 7000;
+            while (!f.getBoolean(null) && System.currentTimeMillis() < end) {
+                Thread.sleep(100);
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Types text into the input of a Widget_Input. */

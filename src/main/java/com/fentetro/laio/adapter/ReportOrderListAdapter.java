@@ -11,13 +11,13 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.fentetro.FentetroTeacherClient.R;
 import com.fentetro.laio.activity.FinishedReportOrderActivity;
-import com.fentetro.laio.activity.me.OrderDetailsActivity;
+import com.fentetro.laio.activity.StuReportDetailActivity;
 import com.fentetro.laio.data.me.OrdGrpDetailsData;
 import com.fentetro.laio.data.me.OrdGrpDetailsListData;
 import com.fentetro.laio.widget.pulltorefresh.PullToRefreshListView;
 
 /**
- * 报名推广的订单列表，点击查看订单详情，返回后页面重新加载
+ * 报名推广的订单列表，点击查看上报订单详情，返回后页面重新加载
  */
 public class ReportOrderListAdapter extends AbsPullListViewAdapter<OrdGrpDetailsData, ReportOrderListAdapter.ViewHolder> {
 
@@ -32,8 +32,8 @@ public class ReportOrderListAdapter extends AbsPullListViewAdapter<OrdGrpDetails
 
     @Override
     public void onPullItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent intent = new Intent(mContext, OrderDetailsActivity.class);
-        intent.putExtra("param_key", getItem(position));
+        Intent intent = new Intent(mContext, StuReportDetailActivity.class);
+        intent.putExtra(StuReportDetailActivity.PARAM_KEY_1, getItem(position).Id);
         ((Activity) mContext).startActivityForResult(intent, FinishedReportOrderActivity.REQUEST_ITEM_CODE);
     }
 

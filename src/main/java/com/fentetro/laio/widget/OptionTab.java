@@ -117,7 +117,8 @@ public class OptionTab extends LinearLayout {
 	public void setSelection(int position) {
 		setSelectionWithoutListener(position);
 		if (listener != null) {
-			listener.onOptionTabChangeListener(getChildAt(position), position);
+			// the listeners tell their tab rows apart by this view's id
+			listener.onOptionTabChangeListener(this, position);
 		}
 	}
 

@@ -28,9 +28,9 @@ public class SmsClassActivity extends BaseTeaActivity {
     public static int UnReadCount_All = 0;
     public static int UnReadCount_Demand = 0;
 
-    private static final String[] NAMES = {"学员消息", "订单消息", "驾校公告", "业务消息", "系统公告"};
+    private static final String[] NAMES = {"学员消息", "订单消息", "驾校公告", "业务消息", "系统公告", "优惠信息"};
     // MsgList Type of each row; 0 = the school notices, kept in their own table without a count
-    private static final int[] TYPES = {4, 11, 0, 1, 2};
+    private static final int[] TYPES = {4, 11, 0, 1, 2, 13};
 
     private ArrayAdapter<String> mAdapter;
 
@@ -94,6 +94,13 @@ public class SmsClassActivity extends BaseTeaActivity {
             case 0:
                 intent = new Intent(this, SmsShcoolNoticeListActivity.class);
                 break;
+            case 13:
+                // SmsPromotionActivity reads Type as an int
+                intent = new Intent(this, SmsPromotionActivity.class);
+                intent.putExtra("Type", 13);
+                intent.putExtra("ShowName", NAMES[position]);
+                startActivity(intent);
+                return;
             default:
                 intent = new Intent(this, SmsSystemListActivity.class);
                 break;

@@ -72,6 +72,11 @@ public class TransferAddressActivity extends BaseTeaActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (isSelectMode) {
+                    setResult(RESULT_OK, new Intent().putExtra(RESULT_KEY, mAdapter.getItem(position)));
+                    finish();
+                    return;
+                }
                 Intent intent = new Intent(TransferAddressActivity.this,
                         AddressAddorModifyActivity.class);
                 intent.putExtra("Type", 1);

@@ -1,6 +1,7 @@
 package com.fentetro.laio.model.order;
 
 import com.fentetro.laio.activity.OrderReportActivity;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.tcp.DataLoadTask;
 import com.fentetro.laio.tcp.IResponseListener;
 import com.fentetro.laio.views.IndexActivity;
@@ -24,21 +25,23 @@ public class Order
 	/** 工作台各订单分组的数量（10562） */
 	public static void getCnts(WorkActivity act, int model)
 	{
-		loadGroupCnts(act, model);
+		loadGroupCnts(act, model, null);
 	}
 
-	/** 上报订单各分组的数量（10562） */
+	/** 上报订单各分组的数量（10562），与上报订单的其他请求一样带上报机构 */
 	public static void getReportCnts(OrderReportActivity act, int model)
 	{
-		loadGroupCnts(act, model);
+		loadGroupCnts(act, model, ConfigallTea.dpAuthData == null ? null : ConfigallTea.dpAuthData.OrgUUID);
 	}
 
-	private static void loadGroupCnts(IResponseListener listener, int model)
+	private static void loadGroupCnts(IResponseListener listener, int model, String upOrgUUID)
 	{
 		try
 		{
 			JSONObject jo = new JSONObject();
 			jo.put("Model", model);
+			if (upOrgUUID != null)
+				jo.put("UpOrgUUID", upOrgUUID);
 			DataLoadTask.getInstance().loadData((short) 10562, jo.toString(), listener);
 		} catch (Exception e)
 		{

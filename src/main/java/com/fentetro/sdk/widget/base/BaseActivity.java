@@ -3,6 +3,7 @@ package com.fentetro.sdk.widget.base;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.fentetro.sdk.widget.button.ImageTextButton;
 
@@ -51,6 +52,17 @@ public abstract class BaseActivity extends FragmentActivity {
         } else {
             titleBar.setContent(view);
             super.setContentView(titleBar.mainView);
+        }
+    }
+
+    /** 有标题栏时内容总是填满栏下的空间，params 只在无标题栏时起作用 */
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        if (titleBar == null) {
+            contentView = view;
+            super.setContentView(view, params);
+        } else {
+            setContentView(view);
         }
     }
 
