@@ -146,7 +146,7 @@ class ProductHandlers {
 				c = r.addMine("classTrains");
 				c.put("TrainId", c.getIntValue("Id"));
 				c.put("IsSystem", 0);
-				c.put("CheckStatus", "待审核");
+				c.put("CheckStatus", "1");
 				c.put("CheckMsg", "");
 			} else {
 				c = r.mineById("classTrains", r.num("TrainId"));
