@@ -6,11 +6,12 @@
    <target>/pinned/values/public.xml, which aapt reads beside src/main/res. Every given id is
    declared and pinned; any other given resource is pinned once src/main/res defines it (aapt
    refuses a public symbol that is not defined). New resources get free numbers.
-2. Builds the local database asset <target>/assets/laio.db3 from src/main/sql/laio.sql.
+2. Builds the assets folder <target>/assets: the files of src/main/assets and the local database
+   laio.db3 made from src/main/sql/laio.sql.
 3. Unpacks the classes.jar of each AAR that the dependency plugin copied to <target>/aar into
    <target>/classes: Maven puts no AAR on a class path.
 """
-import glob, io, os, re, sqlite3, sys, zipfile
+import glob, io, os, re, shutil, sqlite3, sys, zipfile
 
 TARGET = sys.argv[1] if len(sys.argv) > 1 else "target"
 TABLES = ["src/main/java/com/fentetro/FentetroTeacherClient/R.java",
@@ -82,6 +83,8 @@ def unpack_aars():
 def build_database():
     assets = os.path.join(TARGET, "assets")
     os.makedirs(assets, exist_ok=True)
+    for path in glob.glob("src/main/assets/*"):
+        shutil.copy(path, assets)
     db = os.path.join(assets, "laio.db3")
     if os.path.exists(db):
         os.remove(db)

@@ -135,15 +135,66 @@ class MeHandlers {
 			o.put("MasterPhone", me.getString("Mobile"));
 			o.put("MasterPicURL", me.getString("PicURL"));
 			o.put("MasterRecommendIndex", (int) Math.round(me.getDoubleValue("CreditRank")));
-			o.put("MasterInfo", String.join("<br>", "姓名：" + me.getString("Name"), "身份证号：" + me.getString("IDCardNum"),
-					"性别：" + (me.getIntValue("Sex") == 1 ? "男" : "女"), "教龄：" + me.getIntValue("TeachAge") + "年",
-					"所属驾校：" + me.getString("SchoolName")));
+			o.put("MasterInfo", masterInfo(me));
 			o.put("CardInfo", String.join("<br>", "证件类型：身份证", "身份证号码：" + me.getString("IDCardNum"),
 					"教练证号：" + me.getString("CoachCardNum"), "准教车型：" + me.getString("TrainCarType"),
 					"驾龄：" + me.getIntValue("DriveAge") + "年", "所在城市：" + me.getString("CityName"),
 					"所在区县：" + me.getString("DistrictName"), "认证状态：" + Handlers.AUTH_NAMES[me.getIntValue("AuthStatus") + 2]));
 			return o;
 		});
+		// the older profile screen (MyInfoActivity): head, details, training sites, fees
+		t.put(9520, r -> {
+			JSONObject me = r.me();
+			JSONObject o = new JSONObject(true);
+			o.put("MasterName", me.getString("Name"));
+			o.put("MasterInfo", "所属驾校：" + me.getString("SchoolName") + "&nbsp;&nbsp;准教车型：" + me.getString("TrainCarType"));
+			o.put("MasterPicURL", me.getString("PicURL"));
+			o.put("MasterTuiJian", me.getDoubleValue("CreditRank"));
+			o.put("MasterMaxTuiJian", 10);
+			return o;
+		});
+		t.put(9521, r -> {
+			JSONObject o = new JSONObject();
+			o.put("MasterInfo", masterInfo(r.me()));
+			return o;
+		});
+		t.put(9522, r -> {
+			List<String> rows = new ArrayList<>();
+			for (JSONObject site : r.mine("mySites")) {
+				rows.add(site.getString("Name") + "：" + site.getString("Addr"));
+			}
+			JSONObject o = new JSONObject();
+			o.put("MasterChangdiInfo", rows.isEmpty() ? "暂无训练场地" : String.join("<br>", rows));
+			return o;
+		});
+		t.put(9523, r -> {
+			List<JSONObject> l = new ArrayList<>();
+			for (JSONObject c : r.db.where("chargeStandards", c -> c.getIntValue("IsSystem") == 1 || r.uuid().equals(c.getString("MasterUUID")))) {
+				for (Object x : c.getJSONArray("PriceList")) {
+					JSONObject p = (JSONObject) x;
+					JSONObject fee = new JSONObject();
+					fee.put("FYInfo", c.getString("TrainName") + " " + c.getString("TestSub") + "：原价" + p.getIntValue("Price")
+							+ "元，优惠价" + p.getIntValue("SalePrice") + "元/" + p.getIntValue("Unit") + "学时");
+					l.add(fee);
+				}
+			}
+			JSONObject o = new JSONObject();
+			o.put("info", l);
+			return o;
+		});
+
+		// a student's verified identity (StudentInfoNewActivity)
+		t.put(10023, r -> {
+			for (JSONObject stu : r.mine("students")) {
+				if (stu.getString("StuAccUUID").equals(r.str("StuUUID"))) {
+					JSONObject o = Req.pick(stu, "StuName", "StuIDCardNum");
+					o.put("Mobile", stu.getString("StuPhone"));
+					return o;
+				}
+			}
+			throw Req.fail("学员不存在");
+		});
+
 		// other info: the archive items not on the profile pages
 		t.put(10018, r -> {
 			JSONObject me = r.me();
@@ -307,6 +358,13 @@ class MeHandlers {
 		types.put("1", new JSONArray());
 		a.put("ReleaseTypes", types);
 		return a;
+	}
+
+	/** Five lines; the second (身份证号) is masked by the profile screens by its length. */
+	private static String masterInfo(JSONObject me) {
+		return String.join("<br>", "姓名：" + me.getString("Name"), "身份证号：" + me.getString("IDCardNum"),
+				"性别：" + (me.getIntValue("Sex") == 1 ? "男" : "女"), "教龄：" + me.getIntValue("TeachAge") + "年",
+				"所属驾校：" + me.getString("SchoolName"));
 	}
 
 	private static JSONObject item(String name, String value) {

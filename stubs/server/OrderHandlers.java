@@ -529,9 +529,6 @@ class OrderHandlers {
 
 	private static JSONObject wallet(Req r, String org) {
 		JSONObject erp = org == null || org.isEmpty() ? null : r.db.find("erpAccounts", "OrgUUID", org);
-		if (erp != null && !erp.containsKey("Balance")) {
-			erp.put("Balance", 0);
-		}
 		return erp == null ? r.me() : erp;
 	}
 

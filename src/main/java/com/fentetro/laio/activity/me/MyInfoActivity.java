@@ -62,7 +62,7 @@ public class MyInfoActivity extends BaseTeaActivity {
                     js = new JSONObject(response);
                     MyInfoData data = MyInfoData.initData(js);
                     if (data != null) {
-                        mTxtTitle.setText(data.getMasterName());
+                        setTitle(data.getMasterName());
                         // Each "&nbsp;" entity is replaced with an ideographic space (U+3000)
                         // before Html.fromHtml parses the text.
                         myinfo_txtInfo.setText(Html.fromHtml(data

@@ -125,9 +125,12 @@ public class AutoLinearLayout extends LinearLayout implements View.OnClickListen
     @Override
     public void onViewAdded(View child) {
         super.onViewAdded(child);
-        // Children are restyled by position, so a change of children drops the old checks.
-        checked.clear();
-        disabled.clear();
+        // Checks are kept by position: an appended child moves none (a list is built by adding and
+        // checking one by one), a child put in front of others does, and drops the old checks.
+        if (indexOfChild(child) != getChildCount() - 1) {
+            checked.clear();
+            disabled.clear();
+        }
         child.setOnClickListener(this);
     }
 
