@@ -271,7 +271,7 @@ public class BusinessJobsTest {
         ExaminationActivity exam = AppHost.follow(ExaminationActivity.class);
         WebView web = find(exam.getWindow().getDecorView(), WebView.class);
         AppHost.settle(() -> shadowOf(web).getLastLoadedUrl() != null, 100);
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://127.0.0.1:8080/exam/simulate?PageType=1&CityDM=4101"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://127.0.0.1:8080/exam/simulate?PageType=1&CityDM=410100"));
         tap(exam, "选择学员");
         assertEquals("请在填写“个人信息”时选择学员", answer());
 
