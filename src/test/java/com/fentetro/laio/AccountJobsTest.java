@@ -2,23 +2,18 @@ package com.fentetro.laio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
@@ -50,8 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs J4 (coach certification), J5 (school system accounts) and J6 (my profile). */
 @RunWith(RobolectricTestRunner.class)
@@ -88,13 +81,13 @@ public class AccountJobsTest {
         ((EditText) cert.findViewById(R.id.et_Name)).setText("李明");
         ((EditText) cert.findViewById(R.id.et_IDCardNum)).setText("410102199001012345");
         cert.findViewById(R.id.witb_gonext).performClick();
-        assertEquals("基本信息提交成功", confirm());
+        assertEquals("基本信息提交成功", AppHost.answer());
 
         photo(cert, R.id.btn_ManCarPhone, R.id.iv_uploadsucess1);
         photo(cert, R.id.btn_DrivingLicense, R.id.iv_uploadsucess2);
         photo(cert, R.id.btn_half_body_photos, R.id.iv_uploadsucess4);
         cert.findViewById(R.id.witb_upload).performClick();
-        assertEquals("提交成功，请等待审核", confirm());
+        assertEquals("提交成功，请等待审核", AppHost.answer());
 
         AppHost.settle(() -> AppHost.screen(cert).contains("驾校：顺达驾校"), 50);
         String shown = AppHost.screen(cert);
@@ -106,8 +99,8 @@ public class AccountJobsTest {
 
         cert.finish();
         backHome();
-        AppHost.settle(() -> text(index, R.id.layout_apply_publish_cert).contains("审核中"), 50);
-        assertTrue(text(index, R.id.layout_apply_publish_cert).contains("审核中"));
+        AppHost.settle(() -> AppHost.text(index, R.id.layout_apply_publish_cert).contains("审核中"), 50);
+        assertTrue(AppHost.text(index, R.id.layout_apply_publish_cert).contains("审核中"));
     }
 
     /** A rejected coach is sent to certification from 我的资料, sees the opinions and submits again. */
@@ -122,30 +115,30 @@ public class AccountJobsTest {
         assertTrue(shown, shown.contains("驾校：顺达驾校"));
 
         cert.findViewById(R.id.witb_Resubmit).performClick();
-        AppHost.settle(() -> text(cert, R.id.et_IDCardNum).equals("410102198505053311"), 50);
-        assertEquals("中原区", text(cert, R.id.tv_selectDistrict));
+        AppHost.settle(() -> AppHost.text(cert, R.id.et_IDCardNum).equals("410102198505053311"), 50);
+        assertEquals("中原区", AppHost.text(cert, R.id.tv_selectDistrict));
         // another city drops the district and school chosen under the old one
         cert.findViewById(R.id.tv_selectCity).performClick();
         pick(cert, SelectCityActivity.class, "成都市");
-        assertEquals("请选择区域", text(cert, R.id.tv_selectDistrict));
-        assertEquals("请选择驾校", text(cert, R.id.tv_selectSchool));
+        assertEquals("请选择区域", AppHost.text(cert, R.id.tv_selectDistrict));
+        assertEquals("请选择驾校", AppHost.text(cert, R.id.tv_selectSchool));
         cert.findViewById(R.id.witb_gonext).performClick();
-        assertEquals("请选择区域", confirm());
+        assertEquals("请选择区域", AppHost.answer());
         cert.findViewById(R.id.tv_selectDistrict).performClick();
         pick(cert, SelectDistrictActivity.class, "锦江区");
         cert.findViewById(R.id.tv_selectSchool).performClick();
         pick(cert, SelectSchoolActivity.class, "蓉城驾校");
         cert.findViewById(R.id.witb_gonext).performClick();
-        assertEquals("基本信息提交成功", confirm());
+        assertEquals("基本信息提交成功", AppHost.answer());
 
-        AppHost.settle(() -> "重新上传".equals(text(cert, R.id.btn_DrivingLicense)), 50);
-        assertEquals("重新上传", text(cert, R.id.btn_DrivingLicense));
+        AppHost.settle(() -> "重新上传".equals(AppHost.text(cert, R.id.btn_DrivingLicense)), 50);
+        assertEquals("重新上传", AppHost.text(cert, R.id.btn_DrivingLicense));
         cert.findViewById(R.id.witb_upload).performClick();
         AppHost.settle(() -> false, 2);
-        assertEquals("请上传所有证件或重新上传审核失败的证件，再确认提交！", ShadowToast.getTextOfLatestToast());
+        assertEquals("请上传所有证件或重新上传审核失败的证件，再确认提交！", AppHost.toast());
         photo(cert, R.id.btn_DrivingLicense, R.id.iv_uploadsucess2);
         cert.findViewById(R.id.witb_upload).performClick();
-        assertEquals("提交成功，请等待审核", confirm());
+        assertEquals("提交成功，请等待审核", AppHost.answer());
         AppHost.settle(() -> AppHost.screen(cert).contains("驾校：蓉城驾校"), 50);
         shown = AppHost.screen(cert);
         assertTrue(shown, shown.contains("正在为您审核"));
@@ -161,18 +154,18 @@ public class AccountJobsTest {
         assertTrue(row(manager, "wangjg"), row(manager, "wangjg").contains("长征驾校\n默认"));
 
         SchoolAccountAddActivity add = addAccount(manager, "wangjg2");
-        assertEquals("驾校账号添加成功是否设置为默认账号？", press("是"));
-        assertEquals("设置成功！", confirm());
-        back(manager, add);
+        assertEquals("驾校账号添加成功是否设置为默认账号？", AppHost.press("是"));
+        assertEquals("设置成功！", AppHost.answer());
+        AppHost.returnResult(manager, add);
         AppHost.settle(() -> row(manager, "wangjg2") != null, 50);
         assertTrue(row(manager, "wangjg2"), row(manager, "wangjg2").contains("默认"));
         assertTrue(row(manager, "wangjg"), row(manager, "wangjg").contains("可用"));
 
         SchoolAccountOptActivity opt = openRow(manager, "wangjg");
-        assertEquals("可用", text(opt, R.id.txt_IsDefault));
+        assertEquals("可用", AppHost.text(opt, R.id.txt_IsDefault));
         opt.findViewById(R.id.witBtnDel).performClick();
-        assertEquals("驾校账号已删除", confirm());
-        back(manager, opt);
+        assertEquals("驾校账号已删除", AppHost.answer());
+        AppHost.returnResult(manager, opt);
         AppHost.settle(() -> row(manager, "wangjg") == null, 50);
         assertEquals(null, row(manager, "wangjg"));
         assertTrue(row(manager, "wangjg2"), row(manager, "wangjg2").contains("长征驾校\n默认"));
@@ -185,20 +178,20 @@ public class AccountJobsTest {
         SchoolAccountManagerActivity manager = openFromMy(index, R.id.layout_School_Account_Manager, SchoolAccountManagerActivity.class);
         AppHost.settle(() -> row(manager, "wangjg") != null, 50);
         SchoolAccountOptActivity opt = openRow(manager, "wangjg");
-        assertEquals("默认", text(opt, R.id.txt_IsDefault));
+        assertEquals("默认", AppHost.text(opt, R.id.txt_IsDefault));
         assertEquals(View.GONE, opt.findViewById(R.id.Llay_AccountOpt).getVisibility());
         opt.finish();
 
-        clickText(manager.getWindow().getDecorView(), "添加");
+        AppHost.tap(manager, "添加");
         SchoolAccountAddActivity add = AppHost.follow(SchoolAccountAddActivity.class);
         AppHost.type(add, R.id.edtUserName, "wangjg");
         AppHost.type(add, R.id.edtPassword, "erp123");
         ((CheckBox) add.findViewById(R.id.chkRead)).setChecked(false);
         add.findViewById(R.id.btnBinding).performClick();
-        assertEquals("请阅读并同意软件许可及服务协议", confirm());
+        assertEquals("请阅读并同意软件许可及服务协议", AppHost.answer());
         ((CheckBox) add.findViewById(R.id.chkRead)).setChecked(true);
         add.findViewById(R.id.btnBinding).performClick();
-        assertEquals("该驾校账号已添加", confirm());
+        assertEquals("该驾校账号已添加", AppHost.answer());
     }
 
     /** Without a default school account 我的车辆 is closed; adding one opens it. */
@@ -207,13 +200,13 @@ public class AccountJobsTest {
         IndexActivity index = login(REJECTED, "111111");
         openMy(index);
         index.findViewById(R.id.layout_my_Cars).performClick();
-        assertEquals("请设置默认驾校账号，再查看车辆档案", press("去绑定"));
+        assertEquals("请设置默认驾校账号，再查看车辆档案", AppHost.press("去绑定"));
         SchoolAccountManagerActivity manager = AppHost.follow(SchoolAccountManagerActivity.class);
         SchoolAccountAddActivity add = addAccount(manager, "zhaolei");
         assertEquals("41010002", ((EditText) add.findViewById(R.id.edtSchoolNum).findViewById(R.id.widget_input_edtContent)).getText().toString());
-        assertEquals("驾校账号添加成功是否设置为默认账号？", press("是"));
-        assertEquals("设置成功！", confirm());
-        back(manager, add);
+        assertEquals("驾校账号添加成功是否设置为默认账号？", AppHost.press("是"));
+        assertEquals("设置成功！", AppHost.answer());
+        AppHost.returnResult(manager, add);
         AppHost.settle(() -> row(manager, "zhaolei") != null, 50);
         assertTrue(row(manager, "zhaolei"), row(manager, "zhaolei").contains("顺达驾校\n默认"));
         manager.finish();
@@ -232,12 +225,12 @@ public class AccountJobsTest {
         assertTrue(shown, shown.contains("13800138000"));
         assertTrue(shown, shown.contains("身份证号：410105********0017"));
         assertTrue(shown, shown.contains("所属驾校：长征驾校"));
-        clickText(info.getWindow().getDecorView(), "证件信息");
+        AppHost.tap(info, "证件信息");
         AppHost.settle(() -> AppHost.screen(info).contains("教练证号"), 50);
         shown = AppHost.screen(info);
         assertTrue(shown, shown.contains("身份证号码：410105********0017"));
         assertTrue(shown, shown.contains("认证状态：已认证"));
-        clickText(info.getWindow().getDecorView(), "车辆信息");
+        AppHost.tap(info, "车辆信息");
         AppHost.settle(() -> AppHost.screen(info).contains("车牌号：豫A1234学"), 50);
         assertTrue(AppHost.screen(info).contains("年检有效期：2025-06-30"));
         info.finish();
@@ -278,13 +271,8 @@ public class AccountJobsTest {
     // ---- the user's ways in
 
     private IndexActivity login(String user, String password) {
-        AppHost.awaitLoginTaken();
-        AppHost.launch(FlashActivity.class);
-        LoginActivity login = AppHost.follow(LoginActivity.class);
-        AppHost.type(login, R.id.login_edtUsername, user);
-        AppHost.type(login, R.id.login_edtUserpassword, password);
-        login.findViewById(R.id.login_btnLogin).performClick();
-        return followHome();
+        home = AppHost.login(user, password);
+        return home.get();
     }
 
     /** The uncertified coach logs in; having no phone, he binds one with the SMS code first. */
@@ -298,32 +286,15 @@ public class AccountJobsTest {
         ApplyPhoneCertActivity cert = AppHost.follow(ApplyPhoneCertActivity.class);
         AppHost.type(cert, R.id.edtPhone, "13900139000");
         cert.findViewById(R.id.btnGetCode).performClick();
-        AppHost.settle(() -> ShadowToast.getTextOfLatestToast() != null, 50);
-        String code = ShadowToast.getTextOfLatestToast().replaceAll(".*：", "");
+        AppHost.settle(() -> AppHost.toast() != null, 50);
+        String code = AppHost.toast().replaceAll(".*：", "");
         AppHost.type(cert, R.id.edtAuthCode, code);
         ((CheckBox) cert.findViewById(R.id.chkRead)).setChecked(true);
         cert.findViewById(R.id.btnRegister).performClick();
-        assertEquals("手机绑定成功", confirm());
+        assertEquals("手机绑定成功", AppHost.answer());
         AppHost.awaitLoginTaken();
         shadowOf(login).receiveResult(new Intent(login, ApplyPhoneCertActivity.class), Activity.RESULT_OK, null);
-        return followHome();
-    }
-
-    /** AppHost.follow for the index screen, keeping its controller. */
-    private IndexActivity followHome() {
-        final Intent[] found = new Intent[1];
-        AppHost.settle(() -> {
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(IndexActivity.class.getName())) {
-                    found[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        }, 150);
-        assertNotNull("the app did not start IndexActivity", found[0]);
-        home = Robolectric.buildActivity(IndexActivity.class, found[0]).setup();
+        home = AppHost.followController(IndexActivity.class);
         return home.get();
     }
 
@@ -336,11 +307,11 @@ public class AccountJobsTest {
     /** Opens the "me" tab from the home screen's personal-info link. */
     private static void openMy(IndexActivity index) {
         // the user waits for the home screen to load before moving on
-        AppHost.settle(() -> !text(index, R.id.tv_username).isEmpty(), 50);
+        AppHost.settle(() -> !AppHost.text(index, R.id.tv_username).isEmpty(), 50);
         AppHost.settle(() -> false, 10);
         index.findViewById(R.id.wb_PerosonalInfo).performClick();
         AppHost.settle(() -> index.findViewById(R.id.layout_apply_publish_cert) != null
-                && !text(index, R.id.layout_apply_publish_cert).isEmpty(), 50);
+                && !AppHost.text(index, R.id.layout_apply_publish_cert).isEmpty(), 50);
     }
 
     private static <T extends Activity> T openFromMy(IndexActivity index, int row, Class<T> cls) {
@@ -352,7 +323,7 @@ public class AccountJobsTest {
     }
 
     private static SchoolAccountAddActivity addAccount(SchoolAccountManagerActivity manager, String user) {
-        clickText(manager.getWindow().getDecorView(), "添加");
+        AppHost.tap(manager, "添加");
         SchoolAccountAddActivity add = AppHost.follow(SchoolAccountAddActivity.class);
         AppHost.settle(() -> !((EditText) add.findViewById(R.id.edtSchoolNum).findViewById(R.id.widget_input_edtContent)).getText().toString().isEmpty(), 50);
         AppHost.type(add, R.id.edtUserName, user);
@@ -368,9 +339,7 @@ public class AccountJobsTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = (TextView) list.getChildAt(i).findViewById(R.id.txt_ERPUserName);
             if (name != null && user.contentEquals(name.getText())) {
-                StringBuilder row = new StringBuilder();
-                collect(list.getChildAt(i), row);
-                return row.toString();
+                return AppHost.texts(list.getChildAt(i));
             }
         }
         return null;
@@ -389,13 +358,6 @@ public class AccountJobsTest {
         throw new AssertionError("no row " + user + " in\n" + AppHost.screen(manager));
     }
 
-    /** Hands the finished screen's result back to the screen that started it. */
-    private static void back(Activity parent, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(new Intent(parent, child.getClass()), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        AppHost.settle(() -> false, 2);
-    }
-
     /** Follows the picker the screen started, taps the row with this text and hands the result back. */
     private static void pick(Activity parent, Class<? extends Activity> picker, String row) {
         Activity p = AppHost.follow(picker);
@@ -407,15 +369,14 @@ public class AccountJobsTest {
                 list.performItemClick(null, i, i);
             }
         }
-        back(parent, p);
+        AppHost.returnResult(parent, p);
     }
 
     /** Takes a photo for the upload button (the camera answers with a plain bitmap) and waits for its tick. */
     private static void photo(Activity cert, int button, int tick) {
         AppHost.settle(() -> cert.findViewById(button) != null, 20);
         cert.findViewById(button).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        clickText(popup.getContentView(), "拍照");
+        AppHost.tap(AppHost.popup(), "拍照");
         Intent data = new Intent();
         data.putExtra("data", Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888));
         shadowOf(cert).receiveResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK, data);
@@ -423,91 +384,10 @@ public class AccountJobsTest {
         assertEquals(View.VISIBLE, cert.findViewById(tick).getVisibility());
     }
 
-    // ---- what the screen shows
-
-    private static AlertDialog dialog() {
-        AppHost.settle(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 50);
-        // a user reads the message before pressing, so replies already on the way arrive first
-        AppHost.settle(() -> false, 5);
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    /** Waits for a dialog and presses its positive button; returns its message. */
-    private static String confirm() {
-        AlertDialog d = dialog();
-        String msg = String.valueOf(shadowOf(d).getMessage());
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.settle(() -> false, 2);
-        return msg;
-    }
-
     /** A finger down and up on the button with this text (the option bar listens to touches). */
     private static void touch(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
+        View v = AppHost.find(a.getWindow().getDecorView(), text);
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 0, 0, 0));
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Waits for a dialog and presses the button with this label; returns its message. */
-    private static String press(String label) {
-        AlertDialog d = dialog();
-        String msg = String.valueOf(shadowOf(d).getMessage());
-        for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
-            if (label.contentEquals(d.getButton(which).getText())) {
-                d.getButton(which).performClick();
-                AppHost.settle(() -> false, 2);
-                return msg;
-            }
-        }
-        throw new AssertionError("no button " + label + " on " + msg);
-    }
-
-    private static void clickText(View root, String text) {
-        View v = find(root, text);
-        // the tap reaches the nearest view that listens
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
-    /** The text of a view, or of all the texts inside it. */
-    private static String text(Activity a, int id) {
-        View v = a.findViewById(id);
-        if (v instanceof TextView) {
-            return ((TextView) v).getText().toString();
-        }
-        StringBuilder out = new StringBuilder();
-        collect(v, out);
-        return out.toString();
-    }
-
-    private static void collect(View v, StringBuilder out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView) {
-            out.append(((TextView) v).getText()).append('\n');
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
     }
 }

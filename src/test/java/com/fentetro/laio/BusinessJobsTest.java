@@ -2,13 +2,10 @@ package com.fentetro.laio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +15,6 @@ import android.widget.Adapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.fentetro.FentetroTeacherClient.R;
 import com.fentetro.laio.activity.BusinessActivity;
@@ -63,7 +59,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BusinessJobsTest {
@@ -82,13 +77,13 @@ public class BusinessJobsTest {
     // J30
     @Test
     public void workDashboardCountsOrdersAndOpensTheGroup() {
-        IndexActivity index = home();
+        IndexActivity index = AppHost.home();
         SkipTools.parseUrlorKey("m=0x1009", index);
         WorkActivity work = AppHost.follow(WorkActivity.class);
-        waitFor(work, "王建国");
+        AppHost.waitFor(work, "王建国");
         assertTrue(AppHost.settle(() -> AppHost.screen(work).matches("(?s).*待付款\n\\d+\n.*"), 100));
         int toPay = Integer.parseInt(AppHost.screen(work).split("待付款\n")[1].split("\n")[0]);
-        tap(work, "待付款");
+        AppHost.tap(work, "待付款");
         OrderGrpListActivity list = AppHost.follow(OrderGrpListActivity.class);
         AppHost.settle(() -> rows(list).contains("学员："), 100);
         assertEquals(toPay, rows(list).split("学员：", -1).length - 1);
@@ -97,25 +92,25 @@ public class BusinessJobsTest {
     // J31
     @Test
     public void dataReportTotalsTheChosenRange() {
-        IndexActivity index = home();
+        IndexActivity index = AppHost.home();
         index.findViewById(R.id.rl_new05).performClick();
         DataReportActivity report = AppHost.follow(DataReportActivity.class);
-        waitFor(report, "￥240.0");
+        AppHost.waitFor(report, "￥240.0");
         assertTrue(AppHost.screen(report).contains("订单数：\n1\n学员数：\n1\n"));
-        tap(report, "昨日");
-        waitFor(report, "￥0.0");
+        AppHost.tap(report, "昨日");
+        AppHost.waitFor(report, "￥0.0");
         assertTrue(AppHost.screen(report).contains("订单数：\n0\n"));
     }
 
     @Test
     public void balanceAndScoreShowTheCoachsAccount() {
-        IndexActivity index = home();
+        IndexActivity index = AppHost.home();
         index.findViewById(R.id.teascore).performClick();
         TeacherScoreActivity score = AppHost.follow(TeacherScoreActivity.class);
         assertTrue(AppHost.screen(score).contains("8.5分"));
         index.findViewById(R.id.AccountBalance).performClick();
         AccountManagerActivity balance = AppHost.follow(AccountManagerActivity.class);
-        waitFor(balance, "￥1250.0");
+        AppHost.waitFor(balance, "￥1250.0");
         String lines = rows(balance);
         assertTrue(lines, lines.indexOf("学员刘芳培训费收入  240.0") < lines.indexOf("提现至支付宝  -3000.0"));
         assertTrue(lines.contains(LocalDate.now() + " 11:20:00"));
@@ -124,7 +119,7 @@ public class BusinessJobsTest {
     // J32
     @Test
     public void schoolBusinessHubOpensItsScreens() {
-        DrivingBusinessTransferActivity hub = hub(home());
+        DrivingBusinessTransferActivity hub = hub(AppHost.home());
         hub.findViewById(R.id.layout_report_student).performClick();
         AppHost.follow(StudentReportMainActivity.class);
         hub.findViewById(R.id.layout_BusinessData).performClick();
@@ -139,41 +134,41 @@ public class BusinessJobsTest {
     // J33
     @Test
     public void trainingHoursAreSearchedAndShownPerItem() {
-        DrivingBusinessTransferActivity hub = hub(home());
+        DrivingBusinessTransferActivity hub = hub(AppHost.home());
         hub.findViewById(R.id.layout_Reservation).performClick();
         TrainXueShiQueryActivity query = AppHost.follow(TrainXueShiQueryActivity.class);
         waitForRow(query, "张小明");
         query.findViewById(R.id.bkxtjdq__btnSearch).performClick();
-        assertEquals("请输入学员姓名或证件号", answer());
+        assertEquals("请输入学员姓名或证件号", AppHost.answer());
         ((EditText) query.findViewById(R.id.bkxtjdq_edtCondition)).setText("吴静");
         query.findViewById(R.id.bkxtjdq__btnSearch).performClick();
         waitForRow(query, "科目二：已学4学时，标准16学时");
         assertFalse(rows(query).contains("张小明"));
-        row(query, "吴静").findViewById(R.id.myaddapter_linearLayout).performClick();
+        AppHost.row(query, "吴静").findViewById(R.id.myaddapter_linearLayout).performClick();
         TrainScheduleActivity table = AppHost.follow(TrainScheduleActivity.class);
-        waitFor(table, "倒车入库\n4学时\n2学时\n2学时");
+        AppHost.waitFor(table, "倒车入库\n4学时\n2学时\n2学时");
         assertTrue(AppHost.screen(table).contains("学员培训进度(吴静)"));
     }
 
     // J34
     @Test
     public void vehicleOfficeBookingKeepsToTheBatchQuota() {
-        DrivingBusinessTransferActivity hub = hub(home());
+        DrivingBusinessTransferActivity hub = hub(AppHost.home());
         hub.findViewById(R.id.layout_VehicleBooking).performClick();
         CGBatchActivity batch = AppHost.follow(CGBatchActivity.class);
-        waitFor(batch, "2099-05-20");
+        AppHost.waitFor(batch, "2099-05-20");
         batch.findViewById(R.id.cgbatch_btnSearch).performClick();
         CGStudentActivity students = AppHost.follow(CGStudentActivity.class);
-        waitFor(students, "名额2人，已预约0人");
+        AppHost.waitFor(students, "名额2人，已预约0人");
         tick(students, "张小明", R.id.cgstudent_cell_chkName);
-        waitFor(students, "已预约1人");
+        AppHost.waitFor(students, "已预约1人");
         tick(students, "刘芳", R.id.cgstudent_cell_chkName);
-        waitFor(students, "已预约2人");
+        AppHost.waitFor(students, "已预约2人");
         tick(students, "吴静", R.id.cgstudent_cell_chkName);
-        assertEquals("该批次名额已满", answer());
+        assertEquals("该批次名额已满", AppHost.answer());
         assertFalse(checked(students, "吴静", R.id.cgstudent_cell_chkName));
 
-        tap(students, "全部");
+        AppHost.tap(students, "全部");
         AppHost.settle(() -> false, 3);
         assertTrue(checked(students, "张小明", R.id.cgstudent_cell_chkName));
         assertTrue(checked(students, "刘芳", R.id.cgstudent_cell_chkName));
@@ -183,22 +178,22 @@ public class BusinessJobsTest {
     // J35
     @Test
     public void examBookingShowsInTheBookingQuery() {
-        DrivingBusinessTransferActivity hub = hub(home());
+        DrivingBusinessTransferActivity hub = hub(AppHost.home());
         hub.findViewById(R.id.layout_ExamMana).performClick();
         YueKaoXueYuanGuanLi menu = AppHost.follow(YueKaoXueYuanGuanLi.class);
         YuekaoStudentActivity students = examStudents(menu, 0);
         tick(students, "张小明", R.id.yuekaostudent_cell_chkName);
-        waitFor(students, "科目二 2099-05-22 惠济区考场：已约考1人");
+        AppHost.waitFor(students, "科目二 2099-05-22 惠济区考场：已约考1人");
 
         menu.findViewById(R.id.ykxygl_rt_chaxun).performClick();
         YueKaoChaXunActivity query = AppHost.follow(YueKaoChaXunActivity.class);
-        clickRow(query, "科目二：已约考1人");
+        AppHost.clickRow(query, "科目二：已约考1人");
         YueKaoChaXunKaoChangActivity grounds = AppHost.follow(YueKaoChaXunKaoChangActivity.class);
-        row(grounds, "惠济区考场 2099-05-22：1人").findViewById(R.id.myaddapter_linearLayout).performClick();
+        AppHost.row(grounds, "惠济区考场 2099-05-22：1人").findViewById(R.id.myaddapter_linearLayout).performClick();
         YueKaoStudentDetailsActivity booked = AppHost.follow(YueKaoStudentDetailsActivity.class);
-        row(booked, "张小明").findViewById(R.id.myaddapter_linearLayout).performClick();
+        AppHost.row(booked, "张小明").findViewById(R.id.myaddapter_linearLayout).performClick();
         FriendsDetailActivity detail = AppHost.follow(FriendsDetailActivity.class);
-        waitFor(detail, "张小明");
+        AppHost.waitFor(detail, "张小明");
     }
 
     @Test
@@ -206,19 +201,19 @@ public class BusinessJobsTest {
         YueKaoXueYuanGuanLi menu = menuOfExams();
         YuekaoStudentActivity first = examStudents(menu, 0);
         tick(first, "吴静", R.id.yuekaostudent_cell_chkName);
-        waitFor(first, "已约考1人");
+        AppHost.waitFor(first, "已约考1人");
         YuekaoStudentActivity second = examStudents(menu, 1);
         assertTrue(AppHost.screen(second).contains("场地：金水区考场"));
         tick(second, "吴静", R.id.yuekaostudent_cell_chkName);
-        assertEquals("该学员本科目已有预约", answer());
+        assertEquals("该学员本科目已有预约", AppHost.answer());
         assertFalse(checked(second, "吴静", R.id.yuekaostudent_cell_chkName));
-        waitFor(second, "金水区考场：已约考0人");
+        AppHost.waitFor(second, "金水区考场：已约考0人");
     }
 
     // J36
     @Test
     public void businessDataSplitsDueChecksByHandling() {
-        DrivingBusinessTransferActivity hub = hub(home());
+        DrivingBusinessTransferActivity hub = hub(AppHost.home());
         hub.findViewById(R.id.layout_BusinessData).performClick();
         BusinessActivity data = AppHost.follow(BusinessActivity.class);
         AppHost.settle(() -> false, 5);
@@ -229,15 +224,15 @@ public class BusinessJobsTest {
         due.findViewById(R.id.bkxtjdq_btnDeal).performClick();
         waitForRow(due, "吴静");
         assertFalse(rows(due).contains("张小明"));
-        row(due, "吴静").findViewById(R.id.myaddapter_linearLayout).performClick();
+        AppHost.row(due, "吴静").findViewById(R.id.myaddapter_linearLayout).performClick();
         FriendsDetailActivity detail = AppHost.follow(FriendsDetailActivity.class);
-        waitFor(detail, "吴静");
+        AppHost.waitFor(detail, "吴静");
         assertTrue(AppHost.screen(detail).contains("学习进度：\n科目二"));
     }
 
     @Test
     public void registrationsAndFailuresAreFilteredByRangeAndSubject() {
-        DrivingBusinessTransferActivity hub = hub(home());
+        DrivingBusinessTransferActivity hub = hub(AppHost.home());
         hub.findViewById(R.id.layout_BusinessData).performClick();
         BusinessActivity data = AppHost.follow(BusinessActivity.class);
         AppHost.settle(() -> false, 5);
@@ -266,37 +261,37 @@ public class BusinessJobsTest {
     // J37
     @Test
     public void examPageLoadsTheGivenAddressAndTakesAStudentAndAPayment() {
-        IndexActivity index = home();
+        IndexActivity index = AppHost.home();
         index.findViewById(R.id.rl_new03).performClick();
         ExaminationActivity exam = AppHost.follow(ExaminationActivity.class);
-        WebView web = find(exam.getWindow().getDecorView(), WebView.class);
+        WebView web = AppHost.find(exam.getWindow().getDecorView(), WebView.class);
         AppHost.settle(() -> shadowOf(web).getLastLoadedUrl() != null, 100);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://127.0.0.1:8080/exam/simulate?PageType=1&CityDM=410100"));
-        tap(exam, "选择学员");
-        assertEquals("请在填写“个人信息”时选择学员", answer());
+        AppHost.tap(exam, "选择学员");
+        assertEquals("请在填写“个人信息”时选择学员", AppHost.answer());
 
         shadowOf(web).getWebViewClient().onPageFinished(web, "http://127.0.0.1:8080/dpsite/stuinfo.html");
-        tap(exam, "选择学员");
-        clickRow(exam, "在培学员");
-        clickRow(exam, "刘芳");
+        AppHost.tap(exam, "选择学员");
+        AppHost.clickRow(exam, "在培学员");
+        AppHost.clickRow(exam, "刘芳");
         assertEquals("javascript: $(\"#stuname\").val(\"刘芳\");$(\"#stuidcardnum\").val(\"410105199905050022\");"
                 + "$(\"#stumobile\").val(\"13700137002\");", shadowOf(web).getLastLoadedUrl());
 
         ((JSInterface) shadowOf(web).getJavascriptInterface(NSBrowser.JS_NAME)).pay(4, 1, 0, "L202405040004");
         PayActivity pay = AppHost.follow(PayActivity.class);
-        waitFor(pay, "订单金额：￥200");
+        AppHost.waitFor(pay, "订单金额：￥200");
         assertTrue(exam.isFinishing());
     }
 
     // J38
     @Test
     public void examAccountIsAddedAndLogsTheStudentIn() {
-        IndexActivity index = home();
+        IndexActivity index = AppHost.home();
         index.findViewById(R.id.rl_new04).performClick();
         ExamAppointActivity appoint = AppHost.follow(ExamAppointActivity.class);
         AppHost.settle(() -> shadowOf(web(appoint)).getLastLoadedUrl() != null, 100);
         assertTrue(shadowOf(web(appoint)).getLastLoadedUrl().startsWith("http://127.0.0.1:8080/exam/appoint?CityDM="));
-        tap(appoint, "选择学员");
+        AppHost.tap(appoint, "选择学员");
         waitForRow(appoint, "410105********0011");
 
         appoint.findViewById(R.id.iv_add).performClick();
@@ -309,35 +304,35 @@ public class BusinessJobsTest {
         shadowOf(appoint).receiveResult(new Intent(appoint, AddStudentAccountActivity.class), Activity.RESULT_OK,
                 shadowOf(add).getResultIntent());
         assertTrue(shadowOf(web(appoint)).getLastLoadedUrl().contains("val(\"410105200203030044\")"));
-        tap(appoint, "选择学员");
+        AppHost.tap(appoint, "选择学员");
         waitForRow(appoint, "410105********0044");
-        assertEquals(View.VISIBLE, row(appoint, "吴静").findViewById(R.id.imgTag).getVisibility());
+        assertEquals(View.VISIBLE, AppHost.row(appoint, "吴静").findViewById(R.id.imgTag).getVisibility());
 
         shadowOf(web(appoint)).getWebViewClient().onPageFinished(web(appoint), "http://127.0.0.1:8080/exam/login");
-        clickRow(appoint, "吴静");
+        AppHost.clickRow(appoint, "吴静");
         assertTrue(shadowOf(web(appoint)).getLastLoadedUrl().startsWith("javascript:(function(){document.getElementById('idcard').value='410105200203030044';"));
 
-        tap(appoint, "选择学员");
-        row(appoint, "吴静").findViewById(R.id.imgTag).performClick();
-        assertEquals("已删除", answer());
+        AppHost.tap(appoint, "选择学员");
+        AppHost.row(appoint, "吴静").findViewById(R.id.imgTag).performClick();
+        assertEquals("已删除", AppHost.answer());
         assertTrue(AppHost.settle(() -> rows(appoint).contains("张小明") && !rows(appoint).contains("吴静"), 100));
 
         assertTrue(shadowOf(web(appoint)).getWebViewClient().shouldOverrideUrlLoading(web(appoint),
                 "ns://pay?orderid=4&ordernum=L202405040004&protype=0&paytype=1"));
         PayActivity pay = AppHost.follow(PayActivity.class);
-        waitFor(pay, "订单金额：￥200");
+        AppHost.waitFor(pay, "订单金额：￥200");
     }
 
     @Test
     public void examAccountFormRejectsABadNameAndATakenAccount() {
-        IndexActivity index = home();
+        IndexActivity index = AppHost.home();
         index.findViewById(R.id.rl_new04).performClick();
         ExamAppointActivity appoint = AppHost.follow(ExamAppointActivity.class);
         appoint.findViewById(R.id.iv_add).performClick();
         AddStudentAccountActivity add = AppHost.follow(AddStudentAccountActivity.class);
         AppHost.type(add, R.id.wi_name, "吴");
         add.findViewById(R.id.witb_login).performClick();
-        assertEquals("请输入正确的学员姓名", answer());
+        assertEquals("请输入正确的学员姓名", AppHost.answer());
         AppHost.type(add, R.id.wi_name, "吴静");
         AppHost.type(add, R.id.wi_IdNum, "410105200203030044");
         AppHost.type(add, R.id.wi_password, "wj0303");
@@ -348,14 +343,8 @@ public class BusinessJobsTest {
         AppHost.type(again, R.id.wi_IdNum, "410105200203030044");
         AppHost.type(again, R.id.wi_password, "other");
         again.findViewById(R.id.witb_login).performClick();
-        assertEquals("该学员账号已添加", answer());
+        assertEquals("该学员账号已添加", AppHost.answer());
         assertFalse(again.isFinishing());
-    }
-
-    private static IndexActivity home() {
-        IndexActivity index = AppHost.loginAsCoach();
-        waitFor(index, "王建国");
-        return index;
     }
 
     /** Home -> 驾校业务, once the default school account is known. */
@@ -366,7 +355,7 @@ public class BusinessJobsTest {
     }
 
     private static YueKaoXueYuanGuanLi menuOfExams() {
-        DrivingBusinessTransferActivity hub = hub(home());
+        DrivingBusinessTransferActivity hub = hub(AppHost.home());
         hub.findViewById(R.id.layout_ExamMana).performClick();
         return AppHost.follow(YueKaoXueYuanGuanLi.class);
     }
@@ -375,7 +364,7 @@ public class BusinessJobsTest {
     private static YuekaoStudentActivity examStudents(YueKaoXueYuanGuanLi menu, int ground) {
         menu.findViewById(R.id.ykxygl_rt_yuekaoxueyuan).performClick();
         YuekaoBatchActivity batch = AppHost.follow(YuekaoBatchActivity.class);
-        waitFor(batch, "惠济区考场");
+        AppHost.waitFor(batch, "惠济区考场");
         ((Spinner) batch.findViewById(R.id.yuekaobatch_spinGround).findViewById(R.id.widget_spinner_spin)).setSelection(ground, true);
         AppHost.settle(() -> false, 3);
         batch.findViewById(R.id.yuekaobatch_btnSearch).performClick();
@@ -391,12 +380,7 @@ public class BusinessJobsTest {
     }
 
     private static WebView web(ExamAppointActivity appoint) {
-        return find(appoint.nb, WebView.class);
-    }
-
-    private static void waitFor(Activity activity, String text) {
-        boolean shown = AppHost.settle(() -> AppHost.screen(activity).contains(text), 100);
-        assertTrue("not shown: " + text + "\n" + AppHost.screen(activity), shown);
+        return AppHost.find(appoint.nb, WebView.class);
     }
 
     private static void waitForRow(Activity activity, String text) {
@@ -404,83 +388,12 @@ public class BusinessJobsTest {
         assertTrue("no row with " + text + "\n" + rows(activity), shown);
     }
 
-    /** Taps the control that shows this text (the nearest ancestor that listens for clicks). */
-    private static void tap(Activity activity, String text) {
-        View v = withText(activity.getWindow().getDecorView(), text);
-        assertNotNull("nothing shows " + text, v);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
-    private static View withText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void tick(Activity activity, String name, int checkId) {
-        row(activity, name).findViewById(checkId).performClick();
+        AppHost.row(activity, name).findViewById(checkId).performClick();
     }
 
     private static boolean checked(Activity activity, String name, int checkId) {
-        return ((CheckBox) row(activity, name).findViewById(checkId)).isChecked();
-    }
-
-    /** A fresh view of the list row that shows text, made by the list's adapter. */
-    private static View row(Activity activity, String text) {
-        Object[] hit = new Object[3];
-        AppHost.settle(() -> findRow(activity.getWindow().getDecorView(), text, hit), 100);
-        assertNotNull("no row with " + text + "\n" + rows(activity), hit[1]);
-        return (View) hit[1];
-    }
-
-    private static void clickRow(Activity activity, String text) {
-        Object[] hit = new Object[3];
-        AppHost.settle(() -> findRow(activity.getWindow().getDecorView(), text, hit), 100);
-        assertNotNull("no row with " + text + "\n" + rows(activity), hit[1]);
-        AbsListView list = (AbsListView) hit[0];
-        list.performItemClick((View) hit[1], (Integer) hit[2], list.getAdapter().getItemId((Integer) hit[2]));
-        AppHost.settle(() -> false, 3);
-    }
-
-    private static boolean findRow(View view, String text, Object[] hit) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof AbsListView) {
-            AbsListView list = (AbsListView) view;
-            Adapter adapter = list.getAdapter();
-            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-                View row = adapter.getView(i, null, list);
-                if (texts(row).contains(text)) {
-                    hit[0] = list;
-                    hit[1] = row;
-                    hit[2] = i;
-                    return true;
-                }
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (findRow(((ViewGroup) view).getChildAt(i), text, hit)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return ((CheckBox) AppHost.row(activity, name).findViewById(checkId)).isChecked();
     }
 
     /** The texts of every shown list's rows, one row after another. */
@@ -498,55 +411,12 @@ public class BusinessJobsTest {
             AbsListView list = (AbsListView) view;
             Adapter adapter = list.getAdapter();
             for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-                out.append(texts(adapter.getView(i, null, list)));
+                out.append(AppHost.texts(adapter.getView(i, null, list)));
             }
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collectRows(((ViewGroup) view).getChildAt(i), out);
             }
         }
-    }
-
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
-    }
-
-    private static <T> T find(View view, Class<T> cls) {
-        if (cls.isInstance(view)) {
-            return cls.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The message of the dialog now showing; its button is tapped to close it. */
-    private static String answer() {
-        AppHost.settle(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 100);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue("no dialog", dialog != null && dialog.isShowing());
-        String message = String.valueOf(shadowOf(dialog).getMessage());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.settle(() -> false, 3);
-        return message;
     }
 }

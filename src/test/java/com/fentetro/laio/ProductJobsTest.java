@@ -8,16 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -49,8 +46,6 @@ import com.fentetro.laio.activity.me.AddrManagerActivity;
 import com.fentetro.laio.activity.me.TrainAddressActivity;
 import com.fentetro.laio.activity.productdetails.EnrollProDetailsActivity;
 import com.fentetro.laio.common.ConfigallTea;
-import com.fentetro.laio.tcp.DataLoadTask;
-import com.fentetro.laio.tcp.ResponseListener;
 import com.fentetro.laio.views.IndexActivity;
 import com.fentetro.laio.views.member.TrainActivity;
 import com.fentetro.laio.views.member.TrainSiteListActivity;
@@ -66,7 +61,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs J10–J14: publishing and managing products, the old publish screens, coach settings, addresses and sites. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +81,7 @@ public class ProductJobsTest {
     /** J10: without an enrollment address the publish leads to setting one; then it publishes and shows the details. */
     @Test
     public void publishEnrollmentProductFromHome() {
-        IndexActivity index = home();
+        IndexActivity index = AppHost.home();
         index.findViewById(R.id.rl_new01).performClick();
         EnrollmentTransferActivity hub = AppHost.follow(EnrollmentTransferActivity.class);
         hub.findViewById(R.id.layout_Release).performClick();
@@ -96,25 +90,25 @@ public class ProductJobsTest {
         assertTrue(AppHost.screen(pub).contains("3600"));
         pub.findViewById(R.id.serve_btn_1).performClick();
         AppHost.settle(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 50);
-        WebView protocol = webIn(popup());
+        WebView protocol = AppHost.find(AppHost.popup(), WebView.class);
         AppHost.settle(() -> shadowOf(protocol).getLastLoadDataWithBaseURL() != null, 50);
         assertTrue(shadowOf(protocol).getLastLoadDataWithBaseURL().data.contains("多人一车报名服务协议"));
 
         pub.findViewById(R.id.sub_btn).performClick();
-        ok(dialog("请先设置招生地址"));
+        AppHost.ok(dialog("请先设置招生地址"));
         EnrollAddressActivity addrs = AppHost.follow(EnrollAddressActivity.class);
         tap(addrs, "添加");
         AddressAddorModifyActivity add = AppHost.follow(AddressAddorModifyActivity.class);
         AppHost.settle(() -> AppHost.screen(add).contains(GARDEN_ROAD), 50);
         tap(add, "保存");
-        ok(dialog("地址已保存"));
-        returnResult(addrs, add);
+        AppHost.ok(dialog("地址已保存"));
+        AppHost.returnResult(addrs, add);
         assertTrue(AppHost.settle(() -> AppHost.screen(addrs).contains(GARDEN_ROAD), 50));
 
         ((EditText) pub.findViewById(R.id.money1)).setText("3800");
         tap(pub, "周末练车");
         pub.findViewById(R.id.sub_btn).performClick();
-        ok(dialog("产品发布成功"));
+        AppHost.ok(dialog("产品发布成功"));
         EnrollProDetailsActivity details = AppHost.follow(EnrollProDetailsActivity.class);
         AppHost.settle(() -> AppHost.screen(details).contains("车况不错")
                 && AppHost.screen(details).contains("1.多人一车，费用实惠"), 100);
@@ -138,7 +132,7 @@ public class ProductJobsTest {
     /** J10: a price outside the platform's bounds is refused before anything is sent. */
     @Test
     public void publishRefusesPriceOutsideBounds() {
-        home();
+        AppHost.home();
         ProductRegPublishActivity pub = AppHost.launch(ProductRegPublishActivity.class);
         AppHost.settle(() -> AppHost.screen(pub).contains("免费接送"), 100);
         ((EditText) pub.findViewById(R.id.money1)).setText("2999");
@@ -149,13 +143,13 @@ public class ProductJobsTest {
     /** J11: my products by status, one taken down (it moves to 已下架), and the sales of a day. */
     @Test
     public void manageMyProducts() {
-        IndexActivity index = home();
-        send(10069, "{\"AddrId\":0,\"Addr\":\"" + GARDEN_ROAD + "\",\"AddrLat\":34.7466,\"AddrLng\":113.6253}");
-        send(10499, "{\"OpeType\":1,\"RegType\":0,\"RegPrice\":4200,\"VasList\":[]}");
-        send(10499, "{\"OpeType\":1,\"RegType\":2,\"RegPrice\":3600,\"VasList\":[]}");
-        send(10072, "{\"AddrId\":0,\"Addr\":\"" + GARDEN_ROAD + "\",\"AddrLat\":34.7466,\"AddrLng\":113.6253}");
+        IndexActivity index = AppHost.home();
+        AppHost.send(10069, "{\"AddrId\":0,\"Addr\":\"" + GARDEN_ROAD + "\",\"AddrLat\":34.7466,\"AddrLng\":113.6253}");
+        AppHost.send(10499, "{\"OpeType\":1,\"RegType\":0,\"RegPrice\":4200,\"VasList\":[]}");
+        AppHost.send(10499, "{\"OpeType\":1,\"RegType\":2,\"RegPrice\":3600,\"VasList\":[]}");
+        AppHost.send(10072, "{\"AddrId\":0,\"Addr\":\"" + GARDEN_ROAD + "\",\"AddrLat\":34.7466,\"AddrLng\":113.6253}");
         String tomorrow = java.time.LocalDate.now().plusDays(1).toString();
-        send(10500, "{\"OpeType\":1,\"TestSubId\":3,\"StartDate\":\"" + tomorrow + "\",\"EndDate\":\"" + tomorrow
+        AppHost.send(10500, "{\"OpeType\":1,\"TestSubId\":3,\"StartDate\":\"" + tomorrow + "\",\"EndDate\":\"" + tomorrow
                 + "\",\"StartTime\":\"9:00\",\"EndTime\":\"12:00\",\"StartAddrId\":1,\"Tel\":\"13800138000\",\"ClassList\":[],\"VasList\":[]}");
 
         index.findViewById(R.id.rl_new01).performClick();
@@ -165,7 +159,7 @@ public class ProductJobsTest {
         assertTrue(AppHost.screen(products).contains("C1一人一车报名"));
 
         row(products, "C1一人一车报名").findViewById(R.id.btnDrop).performClick();
-        ok(dialog("产品已下架"));
+        AppHost.ok(dialog("产品已下架"));
         AppHost.settle(() -> !AppHost.screen(products).contains("C1一人一车报名"), 20);
         assertFalse(AppHost.screen(products).contains("C1一人一车报名"));
 
@@ -188,28 +182,28 @@ public class ProductJobsTest {
     /** J12: the old class-hour screen (started directly): class, dates, slot, type, subject, pick-up address, preview, protocol, submit. */
     @Test
     public void oldClassHourPublish() {
-        home();
+        AppHost.home();
         ClassHourProPubActivity pub = AppHost.launch(ClassHourProPubActivity.class);
         pub.findViewById(R.id.btn_classReg).performClick();
         ClassRegListActivity classes = AppHost.follow(ClassRegListActivity.class);
         AppHost.settle(() -> AppHost.screen(classes).contains("上午班"), 50);
         tap(classes, "上午班");
-        returnResult(pub, classes);
+        AppHost.returnResult(pub, classes);
 
         pub.findViewById(R.id.btn_startDate).performClick();
-        popup().findViewById(R.id.btn_Ok).performClick();
+        AppHost.popup().findViewById(R.id.btn_Ok).performClick();
         pub.findViewById(R.id.btn_endDate).performClick();
-        popup().findViewById(R.id.btn_Ok).performClick();
+        AppHost.popup().findViewById(R.id.btn_Ok).performClick();
         pub.findViewById(R.id.btn_classTime).performClick();
-        ((WheelView) popup().findViewById(R.id.wheel_startTime)).setCurrentItem(9);
-        popup().findViewById(R.id.btn_Ok).performClick();
+        ((WheelView) AppHost.popup().findViewById(R.id.wheel_startTime)).setCurrentItem(9);
+        AppHost.popup().findViewById(R.id.btn_Ok).performClick();
 
         pub.findViewById(R.id.btn_classType).performClick();
         ClassTypeListActivity types = AppHost.follow(ClassTypeListActivity.class);
         AppHost.settle(() -> AppHost.screen(types).contains("周末班"), 50);
         row(types, "周末班").findViewById(R.id.checkbox_state).performClick();
         tap(types, "确认");
-        returnResult(pub, types);
+        AppHost.returnResult(pub, types);
         pub.findViewById(R.id.radioButton2).performClick();
 
         pub.findViewById(R.id.btn_transferAddress).performClick();
@@ -218,11 +212,11 @@ public class ProductJobsTest {
         AddressAddorModifyActivity add = AppHost.follow(AddressAddorModifyActivity.class);
         AppHost.settle(() -> AppHost.screen(add).contains(GARDEN_ROAD), 50);
         tap(add, "保存");
-        ok(dialog("地址已保存"));
-        returnResult(addrs, add);
+        AppHost.ok(dialog("地址已保存"));
+        AppHost.returnResult(addrs, add);
         AppHost.settle(() -> AppHost.screen(addrs).contains(GARDEN_ROAD), 50);
         tap(addrs, GARDEN_ROAD);
-        returnResult(pub, addrs);
+        AppHost.returnResult(pub, addrs);
         String form = AppHost.screen(pub);
         assertTrue(form, form.contains("上午班") && form.contains("9:00 - 12:00") && form.contains("周末班") && form.contains(GARDEN_ROAD));
 
@@ -238,10 +232,10 @@ public class ProductJobsTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("ProType=1"));
 
         preview.findViewById(R.id.btnSubmit).performClick();
-        assertEquals("请阅读服务协议并同意后再提交", toast());
+        assertEquals("请阅读服务协议并同意后再提交", AppHost.toast());
         ((CheckBox) preview.findViewById(R.id.checkProtocol_Vas)).setChecked(true);
         preview.findViewById(R.id.btnSubmit).performClick();
-        ok(dialog("产品发布成功"));
+        AppHost.ok(dialog("产品发布成功"));
 
         ProManagerListActivity products = AppHost.launch(ProManagerListActivity.class);
         ((Widget_TitleTab) products.findViewById(R.id.titleTab_productManager)).setSelection(1);
@@ -251,27 +245,27 @@ public class ProductJobsTest {
     /** J12: the old enrollment screen needs an end date, and the server an enrollment address; then it previews and publishes at the platform price. */
     @Test
     public void oldEnrollmentPublishNeedsDateAndAddress() {
-        home();
+        AppHost.home();
         EnrollProductPubActivity pub = AppHost.launch(EnrollProductPubActivity.class);
         AppHost.settle(() -> AppHost.screen(pub).contains("￥4200.0"), 50);
         pub.findViewById(R.id.btnPub).performClick();
-        assertEquals("请选择结束时间", toast());
+        assertEquals("请选择结束时间", AppHost.toast());
 
         pub.findViewById(R.id.txtEndDate).performClick();
         java.time.LocalDate end = java.time.LocalDate.now().plusDays(30);
-        ((DatePicker) popup().findViewById(R.id.datePicker)).updateDate(end.getYear(), end.getMonthValue() - 1, end.getDayOfMonth());
-        popup().findViewById(R.id.btn_Ok).performClick();
+        ((DatePicker) AppHost.popup().findViewById(R.id.datePicker)).updateDate(end.getYear(), end.getMonthValue() - 1, end.getDayOfMonth());
+        AppHost.popup().findViewById(R.id.btn_Ok).performClick();
         pub.findViewById(R.id.btnPub).performClick();
-        ok(dialog("您还没有招生地址"));
+        AppHost.ok(dialog("您还没有招生地址"));
 
-        send(10069, "{\"AddrId\":0,\"Addr\":\"" + GARDEN_ROAD + "\",\"AddrLat\":34.7466,\"AddrLng\":113.6253}");
+        AppHost.send(10069, "{\"AddrId\":0,\"Addr\":\"" + GARDEN_ROAD + "\",\"AddrLat\":34.7466,\"AddrLng\":113.6253}");
         pub.findViewById(R.id.btnPub).performClick();
         ProSubmitActivity preview = AppHost.follow(ProSubmitActivity.class);
         String shown = AppHost.screen(preview);
         assertTrue(shown, shown.contains("C1一人一车报名") && shown.contains("报名价4200元") && shown.contains(end + "截止"));
         ((CheckBox) preview.findViewById(R.id.checkProtocol_Vas)).setChecked(true);
         preview.findViewById(R.id.btnSubmit).performClick();
-        ok(dialog("产品发布成功"));
+        AppHost.ok(dialog("产品发布成功"));
 
         ProManagerListActivity products = AppHost.launch(ProManagerListActivity.class);
         assertTrue(AppHost.settle(() -> AppHost.screen(products).contains("C1一人一车报名"), 50));
@@ -280,7 +274,7 @@ public class ProductJobsTest {
     /** J13 (hub started directly): a class added and renamed, a built-in one refused, a time slot's end moved. */
     @Test
     public void coachSettingsClassesAndTimes() {
-        home();
+        AppHost.home();
         CoachSettingActivity settings = AppHost.launch(CoachSettingActivity.class);
         settings.findViewById(R.id.layout_classTrain).performClick();
         ClassTrainListActivity classes = AppHost.follow(ClassTrainListActivity.class);
@@ -289,8 +283,8 @@ public class ProductJobsTest {
         ClassTrainModifyActivity add = AppHost.follow(ClassTrainModifyActivity.class);
         ((TextView) add.findViewById(R.id.edtName)).setText("夜间班");
         tap(add, "完成");
-        ok(dialog("班次已保存"));
-        returnResult(classes, add);
+        AppHost.ok(dialog("班次已保存"));
+        AppHost.returnResult(classes, add);
         assertTrue(AppHost.settle(() -> AppHost.screen(classes).contains("夜间班"), 50));
 
         tap(classes, "夜间班");
@@ -299,13 +293,13 @@ public class ProductJobsTest {
         assertEquals("夜间班", ((TextView) rename.findViewById(R.id.edtName)).getText().toString());
         ((TextView) rename.findViewById(R.id.edtName)).setText("夜间提高班");
         tap(rename, "完成");
-        ok(dialog("班次已保存"));
-        returnResult(classes, rename);
+        AppHost.ok(dialog("班次已保存"));
+        AppHost.returnResult(classes, rename);
         assertTrue(AppHost.settle(() -> AppHost.screen(classes).contains("夜间提高班"), 50));
         assertFalse(AppHost.screen(classes).contains("夜间班\n"));
 
         tap(classes, "普通班");
-        assertEquals("系统内置项不能修改", toast());
+        assertEquals("系统内置项不能修改", AppHost.toast());
 
         settings.findViewById(R.id.layout_classTime).performClick();
         ClassTimeListActivity times = AppHost.follow(ClassTimeListActivity.class);
@@ -316,15 +310,15 @@ public class ProductJobsTest {
         slot.findViewById(R.id.txtEndTime).performClick();
         setTime(11, 30);
         tap(slot, "完成");
-        ok(dialog("时段已保存"));
-        returnResult(times, slot);
+        AppHost.ok(dialog("时段已保存"));
+        AppHost.returnResult(times, slot);
         assertTrue(AppHost.settle(() -> AppHost.screen(times).contains("08:00-11:30"), 50));
     }
 
     /** J13: a slot whose start is moved past its end is refused by the server and stays as it was. */
     @Test
     public void timeSlotStartAfterEndIsRefused() {
-        home();
+        AppHost.home();
         ClassTimeListActivity times = AppHost.launch(ClassTimeListActivity.class);
         AppHost.settle(() -> AppHost.screen(times).contains("14:00-18:00"), 50);
         tap(times, "下午");
@@ -333,7 +327,7 @@ public class ProductJobsTest {
         slot.findViewById(R.id.txtStartTime).performClick();
         setTime(19, 0);
         tap(slot, "完成");
-        ok(dialog("结束时间须晚于开始时间"));
+        AppHost.ok(dialog("结束时间须晚于开始时间"));
         AppHost.settle(() -> false, 5);
         assertFalse(slot.isFinishing());
 
@@ -344,7 +338,7 @@ public class ProductJobsTest {
     /** J13: the settings kept in the local database and the charge standards of the server. */
     @Test
     public void coachSettingsTablesAndStandards() {
-        home();
+        AppHost.home();
         CoachSettingActivity settings = AppHost.launch(CoachSettingActivity.class);
         settings.findViewById(R.id.layout_admitCarType).performClick();
         AdmitCarTypeListActivity cars = AppHost.follow(AdmitCarTypeListActivity.class);
@@ -365,17 +359,17 @@ public class ProductJobsTest {
         TestSubListActivity subjects = AppHost.follow(TestSubListActivity.class);
         AppHost.settle(() -> AppHost.screen(subjects).contains("科目三"), 50);
         tap(subjects, "科目三");
-        returnResult(form, subjects);
+        AppHost.returnResult(form, subjects);
         form.findViewById(R.id.btn_classTime).performClick();
         ClassTimeListActivity times = AppHost.follow(ClassTimeListActivity.class);
         AppHost.settle(() -> AppHost.screen(times).contains("晚上"), 50);
         tap(times, "晚上");
-        returnResult(form, times);
+        AppHost.returnResult(form, times);
         form.findViewById(R.id.btn_classDate).performClick();
         ClassDateListActivity dates = AppHost.follow(ClassDateListActivity.class);
         AppHost.settle(() -> AppHost.screen(dates).contains("每天"), 50);
         tap(dates, "每天");
-        returnResult(form, dates);
+        AppHost.returnResult(form, dates);
         String shown = AppHost.screen(form);
         assertTrue(shown, shown.contains("科目三") && shown.contains("晚上") && shown.contains("每天") && shown.contains("C1"));
     }
@@ -383,7 +377,7 @@ public class ProductJobsTest {
     /** J14: a pick-up address added and moved by the location stand-in, and the default training site changed. */
     @Test
     public void addressesAndTrainingSite() {
-        IndexActivity index = home();
+        IndexActivity index = AppHost.home();
         index.findViewById(R.id.wb_PerosonalInfo).performClick();
         AppHost.settle(() -> index.findViewById(R.id.layout_addr_manager) != null, 20);
         index.findViewById(R.id.layout_addr_manager).performClick();
@@ -395,8 +389,8 @@ public class ProductJobsTest {
         AddressAddorModifyActivity add = AppHost.follow(AddressAddorModifyActivity.class);
         AppHost.settle(() -> AppHost.screen(add).contains(GARDEN_ROAD), 50);
         tap(add, "保存");
-        ok(dialog("地址已保存"));
-        returnResult(list, add);
+        AppHost.ok(dialog("地址已保存"));
+        AppHost.returnResult(list, add);
         assertTrue(AppHost.settle(() -> AppHost.screen(list).contains(GARDEN_ROAD), 50));
 
         tap(list, GARDEN_ROAD);
@@ -405,8 +399,8 @@ public class ProductJobsTest {
         edit.findViewById(R.id.location).performClick();
         AppHost.settle(() -> AppHost.screen(edit).contains("东风路19号"), 50);
         tap(edit, "保存");
-        ok(dialog("地址已保存"));
-        returnResult(list, edit);
+        AppHost.ok(dialog("地址已保存"));
+        AppHost.returnResult(list, edit);
         assertTrue(AppHost.settle(() -> AppHost.screen(list).contains("东风路19号"), 50));
         assertFalse(AppHost.screen(list).contains(GARDEN_ROAD));
 
@@ -417,7 +411,7 @@ public class ProductJobsTest {
         TrainSiteListActivity sites = AppHost.follow(TrainSiteListActivity.class);
         AppHost.settle(() -> AppHost.screen(sites).contains("东风路训练场"), 50);
         tap(sites, "东风路训练场");
-        returnResult(site, sites);
+        AppHost.returnResult(site, sites);
         AppHost.settle(() -> false, 10);
 
         manager.findViewById(R.id.btn_my_train_addr).performClick();
@@ -429,7 +423,7 @@ public class ProductJobsTest {
     /** J14: my training sites (the screen a new custom site returns to): one added from the district's list. */
     @Test
     public void trainingSiteAddedFromDistrictList() {
-        home();
+        AppHost.home();
         TrainActivity mine = AppHost.launch(TrainActivity.class);
         AppHost.settle(() -> AppHost.screen(mine).contains("金水区训练场"), 50);
         mine.findViewById(R.id.add_btn).performClick();
@@ -437,84 +431,49 @@ public class ProductJobsTest {
         AppHost.settle(() -> AppHost.screen(sites).contains("东风路训练场"), 50);
         assertEquals("已加", ((TextView) row(sites, "金水区训练场").findViewById(R.id.add_btn)).getText().toString());
         row(sites, "东风路训练场").findViewById(R.id.add_btn).performClick();
-        AppHost.settle(() -> "训练场已添加".equals(toast()), 50);
-        assertEquals("训练场已添加", toast());
+        AppHost.settle(() -> "训练场已添加".equals(AppHost.toast()), 50);
+        assertEquals("训练场已添加", AppHost.toast());
         tap(sites, "返回");
-        returnResult(mine, sites);
+        AppHost.returnResult(mine, sites);
         assertTrue(AppHost.settle(() -> AppHost.screen(mine).contains("东风路训练场"), 50));
     }
 
     /** J14: without a location fix there is no address to save, and nothing is saved. */
     @Test
     public void addressNotSavedWithoutALocation() {
-        home();
+        AppHost.home();
         LocationClient.clearPosition();
         EnrollAddressActivity list = AppHost.launch(EnrollAddressActivity.class);
         tap(list, "添加");
         AddressAddorModifyActivity add = AppHost.follow(AddressAddorModifyActivity.class);
         AppHost.settle(() -> false, 5);
         tap(add, "保存");
-        assertEquals("正在请求数据，请稍后", toast());
+        assertEquals("正在请求数据，请稍后", AppHost.toast());
         assertFalse(add.isFinishing());
-        assertTrue(send(10068, null).contains("\"info\":[]"));
-    }
-
-    private static IndexActivity home() {
-        IndexActivity index = AppHost.loginAsCoach();
-        AppHost.settle(() -> AppHost.screen(index).contains("王建国"), 100);
-        return index;
-    }
-
-    /** Sends a command as the app does and waits for its reply (the set-up of a test). */
-    private static String send(int code, String body) {
-        String[] reply = new String[1];
-        DataLoadTask.getInstance().loadData((short) code, body, new ResponseListener() {
-            @Override
-            public void messageBack(int c, String info) {
-                reply[0] = info;
-            }
-        });
-        AppHost.settle(() -> reply[0] != null, 50);
-        assertNotNull("no reply to " + code, reply[0]);
-        return reply[0];
+        assertTrue(AppHost.send(10068, null).contains("\"info\":[]"));
     }
 
     /** The showing dialog whose message holds this text. */
     private static AlertDialog dialog(String text) {
         AlertDialog[] d = new AlertDialog[1];
         AppHost.settle(() -> (d[0] = ShadowAlertDialog.getLatestAlertDialog()) != null && d[0].isShowing()
-                && String.valueOf(shadowOf(d[0]).getMessage()).contains(text), 100);
-        assertTrue("no dialog saying " + text + ", last: " + (d[0] == null ? null : shadowOf(d[0]).getMessage()),
-                d[0] != null && String.valueOf(shadowOf(d[0]).getMessage()).contains(text));
+                && AppHost.message(d[0]).contains(text), 100);
+        assertTrue("no dialog saying " + text + ", last: " + (d[0] == null ? null : AppHost.message(d[0])),
+                d[0] != null && AppHost.message(d[0]).contains(text));
         return d[0];
-    }
-
-    private static void ok(AlertDialog d) {
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** The view of the popup shown last. */
-    private static View popup() {
-        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertNotNull("no popup", p);
-        return p.getContentView();
     }
 
     /** Sets the time picker of the popup shown last and confirms it. */
     private static void setTime(int hour, int minute) {
-        TimePicker picker = (TimePicker) popup().findViewById(R.id.timePicker);
+        TimePicker picker = (TimePicker) AppHost.popup().findViewById(R.id.timePicker);
         picker.setHour(hour);
         picker.setMinute(minute);
-        popup().findViewById(R.id.btn_Ok).performClick();
+        AppHost.popup().findViewById(R.id.btn_Ok).performClick();
     }
 
     /** Picks the entry of the list in the popup shown last (a popup's list is not laid out here). */
     private static void choose(String text) {
-        AdapterView<?> list = (AdapterView<?>) popup();
+        AdapterView<?> list = (AdapterView<?>) AppHost.popup();
         for (int i = 0; i < list.getCount(); i++) {
             if (text.equals(String.valueOf(list.getItemAtPosition(i)))) {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
@@ -524,30 +483,9 @@ public class ProductJobsTest {
         throw new AssertionError("the popup offers no " + text);
     }
 
-    private static WebView webIn(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            WebView w = webIn(((ViewGroup) v).getChildAt(i));
-            if (w != null) {
-                return w;
-            }
-        }
-        return null;
-    }
-
-    /** Hands the finished child's result to the activity that started it for one. */
-    private static void returnResult(Activity parent, Activity child) {
-        AppHost.settle(child::isFinishing, 20);
-        assertTrue(child.getClass().getSimpleName() + " did not finish", child.isFinishing());
-        shadowOf(parent).receiveResult(shadowOf(parent).getNextStartedActivityForResult().intent,
-                shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
     /** The list row that shows this text. */
     private static View row(Activity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
+        View v = AppHost.find(activity.getWindow().getDecorView(), text);
         assertNotNull("nothing shows " + text, v);
         while (!(v.getParent() instanceof AdapterView)) {
             v = (View) v.getParent();
@@ -555,13 +493,9 @@ public class ProductJobsTest {
         return v;
     }
 
-    private static void tap(Activity activity, String text) {
-        tap(activity.getWindow().getDecorView(), text);
-    }
-
     /** Taps the view showing this text: a list row is clicked as a row, anything else through its nearest clickable parent. */
-    private static void tap(View root, String text) {
-        View v = find(root, text);
+    private static void tap(Activity activity, String text) {
+        View v = AppHost.find(activity.getWindow().getDecorView(), text);
         assertNotNull("nothing shows " + text, v);
         while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
             v = (View) v.getParent();
@@ -573,23 +507,5 @@ public class ProductJobsTest {
         } else {
             v.performClick();
         }
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 }

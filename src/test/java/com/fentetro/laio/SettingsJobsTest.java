@@ -2,24 +2,19 @@ package com.fentetro.laio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.fentetro.FentetroTeacherClient.R;
 import com.fentetro.laio.activity.EnrollmentTransferActivity;
@@ -40,11 +35,11 @@ import com.fentetro.laio.activity.me.SetActivity;
 import com.fentetro.laio.activity.me.SetPayPasswdActivity;
 import com.fentetro.laio.activity.me.SuggestListActivity;
 import com.fentetro.laio.activity.me.SuggestSubmitActivity;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.crop.CropImageActivity;
 import com.fentetro.laio.crop.CropImageActivitybak;
 import com.fentetro.laio.crop.CropImageMainAvtivity;
 import com.fentetro.laio.crop.CropImageParam;
-import com.fentetro.laio.model.member.Member;
 import com.fentetro.laio.views.IndexActivity;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -53,7 +48,6 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,7 +58,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** J7 security settings, J8 feedback and about, J9 and J16 QR codes, J40 image crop. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +70,7 @@ public class SettingsJobsTest {
     @Before
     public void setUp() throws Exception {
         AppHost.startServer();
-        awaitLoginTaken();
+        AppHost.awaitLoginTaken();
     }
 
     @After
@@ -86,7 +79,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void changeLoginPasswordThenLogInWithIt() throws Exception {
+    public void changeLoginPasswordThenLogInWithIt() {
         SetActivity set = openFromMy(R.id.layout_safeSetting, SetActivity.class);
         set.findViewById(R.id.set_btnModifyPassword).performClick();
         ModifyPasswordActivity mod = AppHost.follow(ModifyPasswordActivity.class);
@@ -94,19 +87,19 @@ public class SettingsJobsTest {
         edit(mod, R.id.edtNewPassword, "abc12345");
         edit(mod, R.id.edtReNewPassword, "abc12345");
         mod.findViewById(R.id.btnOK).performClick();
-        assertEquals("原密码错误", message(dialog()));
+        assertEquals("原密码错误", AppHost.message(dialog()));
         edit(mod, R.id.edtOldPassword, AppHost.PASSWORD);
         mod.findViewById(R.id.btnOK).performClick();
         AlertDialog done = dialog();
-        assertEquals("登录密码修改成功", message(done));
-        press(done);
+        assertEquals("登录密码修改成功", AppHost.message(done));
+        AppHost.ok(done);
         assertTrue(mod.isFinishing());
 
         LoginActivity login = tryLogin(AppHost.PHONE, AppHost.PASSWORD);
-        AppHost.settle(() -> ShadowToast.getTextOfLatestToast() != null, 100);
-        assertEquals("密码错误，请重新输入", ShadowToast.getTextOfLatestToast());
+        AppHost.settle(() -> AppHost.toast() != null, 100);
+        assertEquals("密码错误，请重新输入", AppHost.toast());
         AppHost.type(login, R.id.login_edtUserpassword, "abc12345");
-        awaitLoginTaken();
+        AppHost.awaitLoginTaken();
         login.findViewById(R.id.login_btnLogin).performClick();
         AppHost.follow(IndexActivity.class);
     }
@@ -120,17 +113,17 @@ public class SettingsJobsTest {
         set.findViewById(R.id.btn_forgetPayPassword).performClick();
         ForgetPayPasswdActivity forget = AppHost.follow(ForgetPayPasswdActivity.class);
         forget.findViewById(R.id.btnGetCode).performClick();
-        String code = smsCode(message(dialog()), AppHost.PHONE);
+        String code = smsCode(AppHost.message(dialog()), AppHost.PHONE);
         AppHost.type(forget, R.id.edtAuthCode, "000000".equals(code) ? "111111" : "000000");
         AppHost.type(forget, R.id.edtPassword, "reset888");
         forget.findViewById(R.id.btnChange).performClick();
-        assertEquals("验证码错误或已失效", message(dialog()));
+        assertEquals("验证码错误或已失效", AppHost.message(dialog()));
         forget.findViewById(R.id.btnGetCode).performClick();
-        AppHost.type(forget, R.id.edtAuthCode, smsCode(message(dialog()), AppHost.PHONE));
+        AppHost.type(forget, R.id.edtAuthCode, smsCode(AppHost.message(dialog()), AppHost.PHONE));
         forget.findViewById(R.id.btnChange).performClick();
         AlertDialog done = dialog();
-        assertEquals("支付密码重置成功", message(done));
-        press(done);
+        assertEquals("支付密码重置成功", AppHost.message(done));
+        AppHost.ok(done);
         assertTrue(forget.isFinishing());
 
         assertEquals("reset999", modifyPayPassword(set, "reset888", "reset999"));
@@ -145,40 +138,40 @@ public class SettingsJobsTest {
         edit(ali, R.id.edtAlipayAccount, "wangjg@example.com");
         edit(ali, R.id.edtRealName, "王建");
         ali.findViewById(R.id.btnOK).performClick();
-        assertEquals("真实姓名与认证姓名不一致", message(dialog()));
+        assertEquals("真实姓名与认证姓名不一致", AppHost.message(dialog()));
         edit(ali, R.id.edtRealName, "王建国");
         ali.findViewById(R.id.btnOK).performClick();
         AlertDialog done = dialog();
-        assertEquals("支付宝账号已提交，请等待审核", message(done));
-        press(done);
-        deliverResult(set, ali);
+        assertEquals("支付宝账号已提交，请等待审核", AppHost.message(done));
+        AppHost.ok(done);
+        AppHost.returnResult(set, ali);
         AppHost.settle(() -> AppHost.screen(set).contains("已提交"), 100);
         assertTrue(AppHost.screen(set).contains("已提交"));
     }
 
     @Test
-    public void changeBoundPhoneForcesLoginWithTheNewPhone() throws Exception {
+    public void changeBoundPhoneForcesLoginWithTheNewPhone() {
         SetActivity set = openFromMy(R.id.layout_safeSetting, SetActivity.class);
         set.findViewById(R.id.set_btnChangeBinding).performClick();
         BindingNewPhoneActivity bind = AppHost.follow(BindingNewPhoneActivity.class);
         String phone = "15800158000";
         AppHost.type(bind, R.id.edtNewPhone, phone);
         bind.findViewById(R.id.btnGetNewCode).performClick();
-        String code = smsCode(message(dialog()), phone);
+        String code = smsCode(AppHost.message(dialog()), phone);
         AppHost.type(bind, R.id.edtAuthCode, code);
         AppHost.type(bind, R.id.edtPassword, "bad999");
         bind.findViewById(R.id.btnChangeBanding).performClick();
-        assertEquals("登录密码错误", message(dialog()));
+        assertEquals("登录密码错误", AppHost.message(dialog()));
         AppHost.type(bind, R.id.edtPassword, AppHost.PASSWORD);
         bind.findViewById(R.id.btnChangeBanding).performClick();
         AlertDialog done = dialog();
-        assertEquals("手机号更换成功，请重新登录", message(done));
-        press(done);
+        assertEquals("手机号更换成功，请重新登录", AppHost.message(done));
+        AppHost.ok(done);
 
         LoginActivity login = AppHost.follow(LoginActivity.class);
         AppHost.type(login, R.id.login_edtUsername, phone);
         AppHost.type(login, R.id.login_edtUserpassword, AppHost.PASSWORD);
-        awaitLoginTaken();
+        AppHost.awaitLoginTaken();
         login.findViewById(R.id.login_btnLogin).performClick();
         AppHost.follow(IndexActivity.class);
     }
@@ -186,24 +179,27 @@ public class SettingsJobsTest {
     @Test
     public void registerThenSetThePayPasswordOnce() {
         LoginActivity login = AppHost.launch(LoginActivity.class);
-        clickText(login, "注册");
+        AppHost.tap(login, "注册");
         RegisterActivity reg = AppHost.follow(RegisterActivity.class);
         edit(reg, R.id.edtPhone, AppHost.PHONE);
         edit(reg, R.id.edtAuthCode, "123456");
         edit(reg, R.id.edtPassword, "abc12345");
         reg.findViewById(R.id.btnOK).performClick();
-        assertEquals("该手机号已注册，请直接登录", message(dialog()));
+        assertEquals("该手机号已注册，请直接登录", AppHost.message(dialog()));
         String phone = "15900159000";
         edit(reg, R.id.edtPhone, phone);
         reg.findViewById(R.id.btnGetCode).performClick();
-        edit(reg, R.id.edtAuthCode, smsCode(message(dialog()), phone));
+        edit(reg, R.id.edtAuthCode, smsCode(AppHost.message(dialog()), phone));
         reg.findViewById(R.id.btnOK).performClick();
         AlertDialog done = dialog();
-        assertEquals("注册成功，请登录", message(done));
-        press(done);
-        deliverResult(login, reg);
+        assertEquals("注册成功，请登录", AppHost.message(done));
+        AppHost.ok(done);
+        AppHost.returnResult(login, reg);
+        ConfigallTea.setandGetDefaultCityInfo = null;
         login.findViewById(R.id.login_btnLogin).performClick();
         index = AppHost.follow(IndexActivity.class);
+        // the home tab handles its 8516 reply with its activity: let it come before leaving the tab
+        assertTrue(AppHost.settle(() -> ConfigallTea.setandGetDefaultCityInfo != null, 100));
 
         SetActivity set = openFromMy(R.id.layout_safeSetting, SetActivity.class);
         set.findViewById(R.id.btn_setPayPassword).performClick();
@@ -211,13 +207,13 @@ public class SettingsJobsTest {
         edit(pay, R.id.edtPassword, "12345678");
         edit(pay, R.id.edtRePassword, "12345678");
         pay.findViewById(R.id.btnOK).performClick();
-        assertEquals("密码不能为纯数字", message(dialog()));
+        assertEquals("密码不能为纯数字", AppHost.message(dialog()));
         edit(pay, R.id.edtPassword, "pay11111");
         edit(pay, R.id.edtRePassword, "pay11111");
         pay.findViewById(R.id.btnOK).performClick();
-        assertEquals("支付密码设置成功", message(dialog()));
+        assertEquals("支付密码设置成功", AppHost.message(dialog()));
         pay.findViewById(R.id.btnOK).performClick();
-        assertEquals("您已设置过支付密码，如需更改请使用修改支付密码", message(dialog()));
+        assertEquals("您已设置过支付密码，如需更改请使用修改支付密码", AppHost.message(dialog()));
     }
 
     @Test
@@ -228,12 +224,12 @@ public class SettingsJobsTest {
         ForgetPasswordActivity forget = AppHost.follow(ForgetPasswordActivity.class);
         assertEquals(AppHost.PHONE, ((EditText) forget.findViewById(R.id.edtPhone)).getText().toString());
         forget.findViewById(R.id.btnGetCode).performClick();
-        edit(forget, R.id.edtAuthCode, smsCode(message(dialog()), AppHost.PHONE));
+        edit(forget, R.id.edtAuthCode, smsCode(AppHost.message(dialog()), AppHost.PHONE));
         edit(forget, R.id.edtPassword, "new12345");
         forget.findViewById(R.id.btnOK).performClick();
         AlertDialog done = dialog();
-        assertEquals("密码已重置，请用新密码登录", message(done));
-        press(done);
+        assertEquals("密码已重置，请用新密码登录", AppHost.message(done));
+        AppHost.ok(done);
         assertTrue(forget.isFinishing());
 
         AppHost.type(login, R.id.login_edtUserpassword, "new12345");
@@ -253,12 +249,12 @@ public class SettingsJobsTest {
         list.findViewById(R.id.suggestlist_btnAction).performClick();
         SuggestSubmitActivity submit = AppHost.follow(SuggestSubmitActivity.class);
         submit.findViewById(R.id.suggestsubmit_btnOK).performClick();
-        assertEquals("建议不能为空！", message(dialog()));
+        assertEquals("建议不能为空！", AppHost.message(dialog()));
         edit(submit, R.id.suggestsubmit_edtMsg, "约车时段希望能提前一周开放。");
         submit.findViewById(R.id.suggestsubmit_btnOK).performClick();
         AlertDialog done = dialog();
-        assertEquals("您的建议已提交成功！", message(done));
-        press(done);
+        assertEquals("您的建议已提交成功！", AppHost.message(done));
+        AppHost.ok(done);
         SuggestListActivity again = AppHost.follow(SuggestListActivity.class);
         AppHost.settle(() -> AppHost.screen(again).contains("约车时段希望能提前一周开放。"), 100);
         String shown = AppHost.screen(again);
@@ -274,12 +270,12 @@ public class SettingsJobsTest {
         FanKuiSubmitActivity submit = AppHost.follow(FanKuiSubmitActivity.class);
         edit(submit, R.id.suggestsubmit_edtMsg, "太卡了");
         submit.findViewById(R.id.suggestsubmit_btnOK).performClick();
-        assertEquals("意见和建议不能少于10字，不能超过500字", message(dialog()));
+        assertEquals("意见和建议不能少于10字，不能超过500字", AppHost.message(dialog()));
         edit(submit, R.id.suggestsubmit_edtMsg, "课程表页面切换周次时有点卡顿。");
         submit.findViewById(R.id.suggestsubmit_btnOK).performClick();
         AlertDialog done = dialog();
-        assertEquals("感谢您的反馈，我们会尽快改进", message(done));
-        press(done);
+        assertEquals("感谢您的反馈，我们会尽快改进", AppHost.message(done));
+        AppHost.ok(done);
         FeekbackActivity again = AppHost.follow(FeekbackActivity.class);
         AppHost.settle(() -> AppHost.screen(again).contains("课程表页面切换周次时有点卡顿。"), 100);
         assertTrue(AppHost.screen(again).contains("学员列表加载很快，好用！"));
@@ -303,8 +299,7 @@ public class SettingsJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void recruitQrCodeReadsAsTheShareUrl() throws Exception {
-        index = AppHost.loginAsCoach();
-        AppHost.settle(() -> AppHost.screen(index).contains("王建国"), 100);
+        index = AppHost.home();
         index.findViewById(R.id.rl_new01).performClick();
         EnrollmentTransferActivity hub = AppHost.follow(EnrollmentTransferActivity.class);
         hub.findViewById(R.id.layout_zhaosheng_qrcode).performClick();
@@ -329,7 +324,7 @@ public class SettingsJobsTest {
 
         CropImageActivity crop = AppHost.follow(CropImageActivity.class);
         crop.findViewById(R.id.btn_crop_ok).performClick();
-        deliverResult(main, crop);
+        AppHost.returnResult(main, crop);
         assertEquals(Activity.RESULT_OK, shadowOf(main).getResultCode());
         String path = shadowOf(main).getResultIntent().getStringExtra(CropImageParam.CROP_IMAGE_PATH_TAG);
         Bitmap out = BitmapFactory.decodeFile(path);
@@ -347,7 +342,7 @@ public class SettingsJobsTest {
         CropImageActivitybak crop = Robolectric.buildActivity(CropImageActivitybak.class, start).setup().get();
         // the screen applies the asked ratio 2 s after it opens
         AppHost.settle(() -> false, 25);
-        clickText(crop, "确定");
+        AppHost.tap(crop, "确定");
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         Bitmap out = BitmapFactory.decodeFile(src.getPath());
         assertEquals(100, out.getWidth(), 1);
@@ -364,19 +359,6 @@ public class SettingsJobsTest {
         return f;
     }
 
-    /**
-     * Member drops a login reply that comes within 5 s (real time) of the one before; a user
-     * logging in again waits that long, and so do the tests.
-     */
-    private static void awaitLoginTaken() throws Exception {
-        Field f = Member.class.getDeclaredField("isRepeat");
-        f.setAccessible(true);
-        long end = System.currentTimeMillis() + 7000;
-        while (!f.getBoolean(null) && System.currentTimeMillis() < end) {
-            Thread.sleep(100);
-        }
-    }
-
     /** Logs in (once), opens the "me" tab and taps the row that starts cls. */
     private <T extends Activity> T openFromMy(int rowId, Class<T> cls) {
         if (index == null) {
@@ -388,8 +370,8 @@ public class SettingsJobsTest {
         return AppHost.follow(cls);
     }
 
-    private LoginActivity tryLogin(String user, String password) throws Exception {
-        awaitLoginTaken();
+    private LoginActivity tryLogin(String user, String password) {
+        AppHost.awaitLoginTaken();
         LoginActivity login = AppHost.launch(LoginActivity.class);
         AppHost.type(login, R.id.login_edtUsername, user);
         AppHost.type(login, R.id.login_edtUserpassword, password);
@@ -406,10 +388,10 @@ public class SettingsJobsTest {
         AppHost.type(mod, R.id.edtReNewPassword, neu);
         mod.findViewById(R.id.btnOK).performClick();
         AlertDialog d = dialog();
-        if (!"支付密码修改成功".equals(message(d))) {
-            return message(d);
+        if (!"支付密码修改成功".equals(AppHost.message(d))) {
+            return AppHost.message(d);
         }
-        press(d);
+        AppHost.ok(d);
         return mod.isFinishing() ? neu : null;
     }
 
@@ -422,15 +404,6 @@ public class SettingsJobsTest {
         return d[0];
     }
 
-    private static String message(AlertDialog d) {
-        return String.valueOf(shadowOf(d).getMessage());
-    }
-
-    private static void press(AlertDialog d) {
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.settle(() -> false, 3);
-    }
-
     /** The code the replacement tells in its reply (there is no SMS gateway). */
     private static String smsCode(String prompt, String phone) {
         assertTrue(prompt, prompt.startsWith("验证码已发送至" + phone));
@@ -439,12 +412,6 @@ public class SettingsJobsTest {
 
     private static void edit(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /** Hands the finished child's result to the activity that started it for a result. */
-    private static void deliverResult(Activity parent, Activity child) {
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        AppHost.settle(() -> false, 3);
     }
 
     /** The text of the QR code the image view shows, read back by a QR reader. */
@@ -456,29 +423,5 @@ public class SettingsJobsTest {
         b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
-    }
-
-    private static void clickText(Activity a, String text) {
-        View v = findText(a.getWindow().getDecorView(), text);
-        assertNotNull(text, v);
-        while (!v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 }

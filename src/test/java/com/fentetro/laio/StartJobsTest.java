@@ -10,15 +10,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -58,10 +55,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start, login/logout, the index screen's tabs and the location on the maps (jobs J1, J2, J3,
@@ -110,10 +105,10 @@ public class StartJobsTest {
     public void suggestedUpdateCanBePutOff() {
         installedVersion("2.6.0");
         launchApp();
-        AlertDialog d = dialog();
+        AlertDialog d = AppHost.dialog();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_update), String.valueOf(shadowOf(d).getTitle()));
-        assertEquals("新版本修复了已知问题，建议升级。", String.valueOf(shadowOf(d).getMessage()));
-        press(d, "取消");
+        assertEquals("新版本修复了已知问题，建议升级。", AppHost.message(d));
+        AppHost.press(d, "取消");
         follow(LoginActivity.class);
     }
 
@@ -123,9 +118,9 @@ public class StartJobsTest {
         installedVersion("2.4.0");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         launchApp();
-        AlertDialog d = dialog();
+        AlertDialog d = AppHost.dialog();
         assertEquals("版本更新", String.valueOf(shadowOf(d).getTitle()));
-        press(d, "知道了");
+        AppHost.press(d, "知道了");
         Intent install = null;
         for (int i = 0; i < 100 && install == null; i++) {
             AppHost.settle(() -> true, 1);
@@ -174,16 +169,16 @@ public class StartJobsTest {
         ApplyPhoneCertActivity cert = follow(ApplyPhoneCertActivity.class).get();
         AppHost.type(cert, R.id.edtPhone, "13900139000");
         cert.findViewById(R.id.btnGetCode).performClick();
-        assertTrue(AppHost.settle(() -> ShadowToast.getTextOfLatestToast() != null, 50));
-        String code = ShadowToast.getTextOfLatestToast().replaceAll(".*：", "");
+        assertTrue(AppHost.settle(() -> AppHost.toast() != null, 50));
+        String code = AppHost.toast().replaceAll(".*：", "");
         AppHost.type(cert, R.id.edtAuthCode, "000000".equals(code) ? "111111" : "000000");
         ((CheckBox) cert.findViewById(R.id.chkRead)).setChecked(true);
         cert.findViewById(R.id.btnRegister).performClick();
-        assertEquals("验证码错误或已失效", confirm());
+        assertEquals("验证码错误或已失效", AppHost.answer());
         assertFalse(cert.isFinishing());
         AppHost.type(cert, R.id.edtAuthCode, code);
         cert.findViewById(R.id.btnRegister).performClick();
-        assertEquals("手机绑定成功", confirm());
+        assertEquals("手机绑定成功", AppHost.answer());
         assertTrue(cert.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(cert).getResultCode());
 
@@ -208,7 +203,7 @@ public class StartJobsTest {
         index.findViewById(R.id.wb_PerosonalInfo).performClick();
         assertTrue(AppHost.settle(() -> AppHost.screen(index).contains("退出登录"), 50));
         index.findViewById(R.id.layout_my_Logout).performClick();
-        assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("注销成功", AppHost.toast());
         LoginActivity after = follow(LoginActivity.class).get();
         assertTrue(index.isFinishing());
         assertTrue(AppHost.screen(after).contains(AppHost.PHONE));
@@ -225,7 +220,7 @@ public class StartJobsTest {
     public void wrongPasswordStaysOnLogin() {
         LoginActivity login = start();
         loginAs(login, AppHost.PHONE, "111111", false);
-        assertTrue(AppHost.settle(() -> "密码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()), 60));
+        assertTrue(AppHost.settle(() -> "密码错误，请重新输入".equals(AppHost.toast()), 60));
         AppHost.settle(() -> false, 10);
         assertTrue(login.findViewById(R.id.login_btnLogin).isEnabled());
         assertFalse(login.isFinishing());
@@ -247,19 +242,19 @@ public class StartJobsTest {
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         loginAs(login, AppHost.PHONE, AppHost.PASSWORD, false);
-        assertEquals("网络错误，请检查网络再登录！", confirm());
+        assertEquals("网络错误，请检查网络再登录！", AppHost.answer());
 
         shadowOf(cm).setActiveNetworkInfo(online);
         AppHost.stopServer();
         ShadowDialog.reset();
         login.findViewById(R.id.login_btnLogin).performClick();
-        AlertDialog reconnect = dialog();
-        assertEquals(login.getString(R.string.network_connect_failure), String.valueOf(shadowOf(reconnect).getMessage()));
+        AlertDialog reconnect = AppHost.dialog();
+        assertEquals(login.getString(R.string.network_connect_failure), AppHost.message(reconnect));
         assertTrue(shownMessages().contains("当前无可用网络"));
 
         AppHost.startServer();
-        press(reconnect, "是");
-        assertEquals("网络连接失败! 正在重连中...", ShadowToast.getTextOfLatestToast());
+        AppHost.press(reconnect, "是");
+        assertEquals("网络连接失败! 正在重连中...", AppHost.toast());
         AppHost.settle(() -> false, 10);
         AppHost.awaitLoginTaken();
         login.findViewById(R.id.login_btnLogin).performClick();
@@ -271,10 +266,10 @@ public class StartJobsTest {
     public void startWithoutServerOffersToReconnect() {
         AppHost.stopServer();
         FlashActivity flash = launchApp();
-        AlertDialog reconnect = dialog();
-        assertEquals(flash.getString(R.string.network_connect_failure), String.valueOf(shadowOf(reconnect).getMessage()));
+        AlertDialog reconnect = AppHost.dialog();
+        assertEquals(flash.getString(R.string.network_connect_failure), AppHost.message(reconnect));
         assertTrue(shownMessages().contains("当前无可用网络"));
-        press(reconnect, "否");
+        AppHost.press(reconnect, "否");
         assertTrue(flash.isFinishing());
     }
 
@@ -308,13 +303,13 @@ public class StartJobsTest {
     public void locatedAddressIsSavedAsEnrollmentAddress() {
         LocationClient.setPosition(34.7566, 113.6650, "河南省", "郑州市", "金水区", LOCATED);
         EnrollAddressActivity list = enrollAddresses();
-        click(list, "添加");
+        AppHost.tap(list, "添加");
         AddressAddorModifyActivity add = follow(AddressAddorModifyActivity.class).get();
         assertTrue(AppHost.settle(() -> AppHost.screen(add).contains(LOCATED), 20));
         BaiduMap map = ((MapView) add.findViewById(R.id.bmapView)).getMap();
         assertEquals(34.7566, map.getMapStatus().target.latitude, 1e-6);
-        click(add, "保存");
-        assertEquals("地址已保存", confirm());
+        AppHost.tap(add, "保存");
+        assertEquals("地址已保存", AppHost.answer());
         assertTrue(add.isFinishing());
         shadowOf(list).receiveResult(new Intent(list, AddressAddorModifyActivity.class), Activity.RESULT_OK, null);
         assertTrue(AppHost.settle(() -> AppHost.screen(list).contains(LOCATED), 50));
@@ -342,7 +337,7 @@ public class StartJobsTest {
         manager.findViewById(R.id.btn_my_train_addr).performClick();
         TrainAddressActivity mine = follow(TrainAddressActivity.class).get();
         AppHost.settle(() -> false, 10);
-        click(mine, find(mine.getWindow().getDecorView(), "更改") != null ? "更改" : "添加");
+        AppHost.tap(mine, AppHost.find(mine.getWindow().getDecorView(), "更改") != null ? "更改" : "添加");
         TrainSiteListActivity sites = follow(TrainSiteListActivity.class).get();
         sites.findViewById(R.id.addsite_btn).performClick();
         TrainSiteEditActivity edit = follow(TrainSiteEditActivity.class).get();
@@ -352,7 +347,7 @@ public class StartJobsTest {
         assertTrue(AppHost.screen(mapPage).contains("定位训练场"));
         BaiduMap map = ((MapView) mapPage.findViewById(R.id.bmapView)).getMap();
         assertEquals(34.7566, map.getMyLocationData().latitude, 1e-6);
-        click(mapPage, "确认");
+        AppHost.tap(mapPage, "确认");
         assertTrue(mapPage.isFinishing());
         assertEquals(BaiduMapActivity.RESULT_OK, shadowOf(mapPage).getResultCode());
         Intent picked = shadowOf(mapPage).getResultIntent();
@@ -364,11 +359,11 @@ public class StartJobsTest {
     @Test
     public void withoutAFixNothingIsLocated() {
         EnrollAddressActivity list = enrollAddresses();
-        click(list, "添加");
+        AppHost.tap(list, "添加");
         AddressAddorModifyActivity add = follow(AddressAddorModifyActivity.class).get();
         AppHost.settle(() -> false, 10);
-        click(add, "保存");
-        assertEquals("正在请求数据，请稍后", ShadowToast.getTextOfLatestToast());
+        AppHost.tap(add, "保存");
+        assertEquals("正在请求数据，请稍后", AppHost.toast());
         assertFalse(add.isFinishing());
 
         index.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -420,7 +415,7 @@ public class StartJobsTest {
         AppHost.settle(() -> AppHost.screen(index).contains("王建国"), 100);
         index.findViewById(R.id.iv_GrabSingle).performClick();
         JieSongStuListActivity list = follow(JieSongStuListActivity.class).get();
-        click(list, "地图模式");
+        AppHost.tap(list, "地图模式");
         JieSongStuInMapActivity map = follow(JieSongStuInMapActivity.class).get();
         AppHost.settle(() -> false, 10);
         return ((MapView) map.findViewById(R.id.bmapView)).getMap();
@@ -490,64 +485,13 @@ public class StartJobsTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static AlertDialog dialog() {
-        assertTrue("no dialog", AppHost.settle(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 60));
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    /** Waits for a dialog, presses its positive button and returns its message. */
-    private static String confirm() {
-        AlertDialog d = dialog();
-        String message = String.valueOf(shadowOf(d).getMessage());
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.settle(() -> false, 2);
-        return message;
-    }
-
-    private static void press(AlertDialog d, String text) {
-        for (int which : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
-            if (text.equals(String.valueOf(d.getButton(which).getText()))) {
-                d.getButton(which).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + text);
-    }
-
     private static List<String> shownMessages() {
         List<String> out = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d instanceof AlertDialog) {
-                out.add(String.valueOf(shadowOf((AlertDialog) d).getMessage()));
+                out.add(AppHost.message((AlertDialog) d));
             }
         }
         return out;
-    }
-
-    /** Taps the view that shows this text (an action-bar button, a row). */
-    private static void click(Activity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
-        while (v != null && !v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        assertNotNull("nothing shows " + text, v);
-        v.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText())) && v.isShown()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,8 +29,6 @@ import com.fentetro.laio.activity.jiesong.JieSongStuListActivity;
 import com.fentetro.laio.activity.jiesong.TrainCourseProcessActivity;
 import com.fentetro.laio.activity.jiesong.TrainStuAddStuActivity;
 import com.fentetro.laio.activity.jiesong.TrainStuListActivity;
-import com.fentetro.laio.activity.login.FlashActivity;
-import com.fentetro.laio.activity.login.LoginActivity;
 import com.fentetro.laio.activity.me.OrderRebateApplyActivity;
 import com.fentetro.laio.activity.me.OrderRebateApplyRecordActivity;
 import com.fentetro.laio.activity.me.RebateStuListActivity;
@@ -49,11 +46,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Rebates, demands, pick-up, training sessions and the timetable, through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,22 +74,21 @@ public class TrainingJobsTest {
         index.findViewById(R.id.wb_PerosonalInfo).performClick();
         AppHost.settle(() -> index.findViewById(R.id.layout_RebateStuList) != null, WAIT);
         index.findViewById(R.id.layout_RebateStuList).performClick();
-        RebateStuListActivity list = open(RebateStuListActivity.class);
-        waitFor(list, "可申请返款");
+        RebateStuListActivity list = AppHost.follow(RebateStuListActivity.class);
+        AppHost.waitFor(list, "可申请返款");
         assertTrue(AppHost.screen(list).contains("张小明"));
 
         rowView(list, "张小明", R.id.btn_ApplyRebate).performClick();
-        OrderRebateApplyActivity apply = open(OrderRebateApplyActivity.class);
+        OrderRebateApplyActivity apply = AppHost.follow(OrderRebateApplyActivity.class);
         ((EditText) apply.findViewById(R.id.edtRemark)).setText("科目一已合格");
         apply.findViewById(R.id.btnSubmit).performClick();
-        assertEquals("返款申请已提交，请等待驾校审核", dialogMessage());
-        okDialog();
-        returnResult(list, apply);
-        waitFor(list, "返款申请中");
+        assertEquals("返款申请已提交，请等待驾校审核", AppHost.answer());
+        AppHost.returnResult(list, apply);
+        AppHost.waitFor(list, "返款申请中");
         assertEquals(View.GONE, rowView(list, "张小明", R.id.btn_ApplyRebate).getVisibility());
 
         rowView(list, "张小明", R.id.btn_ApplyRecord).performClick();
-        OrderRebateApplyRecordActivity record = open(OrderRebateApplyRecordActivity.class);
+        OrderRebateApplyRecordActivity record = AppHost.follow(OrderRebateApplyRecordActivity.class);
         WebView web = (WebView) record.findViewById(R.id.webView);
         assertTrue(AppHost.settle(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null, WAIT));
         String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
@@ -109,27 +102,26 @@ public class TrainingJobsTest {
         index.findViewById(R.id.wb_PerosonalInfo).performClick();
         AppHost.settle(() -> index.findViewById(R.id.layout_TopCashBack) != null, WAIT);
         index.findViewById(R.id.layout_TopCashBack).performClick();
-        TopCashBackActivity groups = open(TopCashBackActivity.class);
-        waitFor(groups, "可返款学员");
+        TopCashBackActivity groups = AppHost.follow(TopCashBackActivity.class);
+        AppHost.waitFor(groups, "可返款学员");
         assertTrue(AppHost.screen(groups).contains("培训中学员\n1人\n可返款学员\n1人\n已返款学员\n1人"));
 
         clickRow((ListView) groups.findViewById(R.id.list_Student), "可返款学员");
-        OnlineApplyListActivity list = open(OnlineApplyListActivity.class);
-        waitFor(list, "赵强");
+        OnlineApplyListActivity list = AppHost.follow(OnlineApplyListActivity.class);
+        AppHost.waitFor(list, "赵强");
         assertFalse(AppHost.screen(list).contains("张小明"));
 
         clickRow(listOf(list), "赵强");
-        OnlineApplyDetailActivity detail = open(OnlineApplyDetailActivity.class);
-        waitFor(detail, "多人一车一费制");
+        OnlineApplyDetailActivity detail = AppHost.follow(OnlineApplyDetailActivity.class);
+        AppHost.waitFor(detail, "多人一车一费制");
         assertTrue(AppHost.screen(detail).contains("3600.0"));
         detail.findViewById(R.id.btn_submit).performClick();
-        assertEquals("返款申请已提交", dialogMessage());
-        okDialog();
+        assertEquals("返款申请已提交", AppHost.answer());
         assertTrue(detail.isFinishing());
 
         clickRow(listOf(list), "赵强");
-        OnlineApplyDetailActivity again = open(OnlineApplyDetailActivity.class);
-        waitFor(again, "多人一车一费制");
+        OnlineApplyDetailActivity again = AppHost.follow(OnlineApplyDetailActivity.class);
+        AppHost.waitFor(again, "多人一车一费制");
         assertEquals("返款中", ((TextView) again.findViewById(R.id.tv_state)).getText().toString());
         assertEquals(View.GONE, again.findViewById(R.id.btn_submit).getVisibility());
     }
@@ -139,21 +131,21 @@ public class TrainingJobsTest {
     public void bidMovesDemandToCompeting() {
         IndexActivity index = home(EXPERIMENT_COACH);
         index.findViewById(R.id.rl_new09).performClick();
-        DemandListActivity demands = open(DemandListActivity.class);
+        DemandListActivity demands = AppHost.follow(DemandListActivity.class);
         ListView open = firstList(demands);
         assertNotNull(row(open, "科目二陪练"));
         row(open, "科目二陪练").findViewById(R.id.sub_btn).performClick();
-        CompetingOrderActivity bid = open(CompetingOrderActivity.class);
-        waitFor(bid, "快抢单吧!");
-        clickText(bid, "08:00-09:00");
-        clickText(bid, "10:00-11:00");
+        CompetingOrderActivity bid = AppHost.follow(CompetingOrderActivity.class);
+        AppHost.waitFor(bid, "快抢单吧!");
+        AppHost.tap(bid, "08:00-09:00");
+        AppHost.tap(bid, "10:00-11:00");
         bid.findViewById(R.id.sub_ll).performClick();
-        assertEquals("请选择连续学时", text(bid, R.id.msg_tv));
-        clickText(bid, "10:00-11:00");
-        clickText(bid, "09:00-10:00");
+        assertEquals("请选择连续学时", AppHost.text(bid, R.id.msg_tv));
+        AppHost.tap(bid, "10:00-11:00");
+        AppHost.tap(bid, "09:00-10:00");
         bid.findViewById(R.id.sub_ll).performClick();
         assertTrue(AppHost.settle(bid::isFinishing, WAIT));
-        returnResult(demands, bid);
+        AppHost.returnResult(demands, bid);
         assertTrue(AppHost.settle(() -> findRow(open, "科目二陪练") == null && findRow(open, "C1报名") != null, WAIT));
 
         demands.findViewById(R.id.tab2_tv).performClick();
@@ -167,20 +159,20 @@ public class TrainingJobsTest {
     public void lostDemandIsDeletedAndShortBidRefused() {
         IndexActivity index = home(EXPERIMENT_COACH);
         index.findViewById(R.id.rl_new09).performClick();
-        DemandListActivity demands = open(DemandListActivity.class);
+        DemandListActivity demands = AppHost.follow(DemandListActivity.class);
         ListView open = firstList(demands);
         row(open, "科目二陪练").findViewById(R.id.sub_btn).performClick();
-        CompetingOrderActivity bid = open(CompetingOrderActivity.class);
-        clickText(bid, "08:00-09:00");
+        CompetingOrderActivity bid = AppHost.follow(CompetingOrderActivity.class);
+        AppHost.tap(bid, "08:00-09:00");
         bid.findViewById(R.id.sub_ll).performClick();
-        assertEquals("选择的培训时段长度不满足学员要求", text(bid, R.id.msg_tv));
+        assertEquals("选择的培训时段长度不满足学员要求", AppHost.text(bid, R.id.msg_tv));
         assertFalse(bid.isFinishing());
 
         demands.findViewById(R.id.tab3_tv).performClick();
         ListView lost = nextList(demands, open);
         assertTrue(text(row(lost, "科目三陪练")).contains("抢单失败"));
         row(lost, "科目三陪练").findViewById(R.id.sub_btn).performClick();
-        assertTrue(AppHost.settle(() -> "已删除".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), WAIT));
+        assertTrue(AppHost.settle(() -> "已删除".equals(String.valueOf(AppHost.toast())), WAIT));
         assertTrue(AppHost.settle(() -> findRow(lost, "科目三陪练") == null, WAIT));
     }
 
@@ -189,29 +181,29 @@ public class TrainingJobsTest {
     public void pickUpAddBoardAndMap() {
         IndexActivity index = home(AppHost.PHONE);
         index.findViewById(R.id.iv_GrabSingle).performClick();
-        JieSongStuListActivity pickUp = open(JieSongStuListActivity.class);
-        waitFor(pickUp, "暂无接送学员");
+        JieSongStuListActivity pickUp = AppHost.follow(JieSongStuListActivity.class);
+        AppHost.waitFor(pickUp, "暂无接送学员");
         pickUp.findViewById(R.id.btn_bottom_one).performClick();
-        JieSongAddStuActivity add = open(JieSongAddStuActivity.class);
+        JieSongAddStuActivity add = AppHost.follow(JieSongAddStuActivity.class);
         rowView(add, "张小明", R.id.txtVisit).performClick();
         assertTrue(AppHost.settle(add::isFinishing, WAIT));
-        assertEquals("已添加张小明", ShadowToast.getTextOfLatestToast());
-        returnResult(pickUp, add);
+        assertEquals("已添加张小明", AppHost.toast());
+        AppHost.returnResult(pickUp, add);
 
         View visit = rowView(pickUp, "张小明", R.id.txtVisit);
         assertEquals(View.VISIBLE, rowView(pickUp, "张小明", R.id.txtDel).getVisibility());
         visit.performClick();
         assertTrue(AppHost.settle(() -> "已上车".contentEquals(((TextView) visit).getText()), WAIT));
-        assertEquals("张小明已上车", ShadowToast.getTextOfLatestToast());
+        assertEquals("张小明已上车", AppHost.toast());
         assertEquals(View.GONE, rowView(pickUp, "张小明", R.id.txtDel).getVisibility());
 
-        clickText(pickUp, "地图模式");
-        JieSongStuInMapActivity map = open(JieSongStuInMapActivity.class);
+        AppHost.tap(pickUp, "地图模式");
+        JieSongStuInMapActivity map = AppHost.follow(JieSongStuInMapActivity.class);
         BaiduMap baidu = ((MapView) map.findViewById(R.id.bmapView)).getMap();
         assertTrue(AppHost.settle(() -> studentMarker(baidu) != null, WAIT));
         baidu.performMarkerClick(studentMarker(baidu));
         assertEquals(View.VISIBLE, map.findViewById(R.id.pop_info).getVisibility());
-        assertEquals("张小明", text(map, R.id.txtName));
+        assertEquals("张小明", AppHost.text(map, R.id.txtName));
         assertEquals(View.GONE, map.findViewById(R.id.txtVisit).getVisibility());
     }
 
@@ -220,22 +212,22 @@ public class TrainingJobsTest {
     public void pickUpRefusesDuplicateAndRemoves() {
         IndexActivity index = home(AppHost.PHONE);
         index.findViewById(R.id.iv_GrabSingle).performClick();
-        JieSongStuListActivity pickUp = open(JieSongStuListActivity.class);
+        JieSongStuListActivity pickUp = AppHost.follow(JieSongStuListActivity.class);
         for (int i = 0; i < 2; i++) {
             pickUp.findViewById(R.id.btn_bottom_one).performClick();
-            JieSongAddStuActivity add = open(JieSongAddStuActivity.class);
+            JieSongAddStuActivity add = AppHost.follow(JieSongAddStuActivity.class);
             rowView(add, "刘芳", R.id.txtVisit).performClick();
             if (i == 0) {
                 assertTrue(AppHost.settle(add::isFinishing, WAIT));
-                returnResult(pickUp, add);
+                AppHost.returnResult(pickUp, add);
             } else {
-                assertTrue(AppHost.settle(() -> "该学员已在接送列表中".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), WAIT));
+                assertTrue(AppHost.settle(() -> "该学员已在接送列表中".equals(String.valueOf(AppHost.toast())), WAIT));
                 assertFalse(add.isFinishing());
             }
         }
         rowView(pickUp, "刘芳", R.id.txtDel).performClick();
         assertTrue(AppHost.settle(() -> findRow(listOf(pickUp), "刘芳") == null, WAIT));
-        assertEquals("已移除", ShadowToast.getTextOfLatestToast());
+        assertEquals("已移除", AppHost.toast());
     }
 
     // J28: add a student by hand, begin, get out (pause), end with taught items and a comment, then the history
@@ -243,12 +235,12 @@ public class TrainingJobsTest {
     public void trainingSessionRunsAndShowsInHistory() {
         IndexActivity index = home(EXPERIMENT_COACH);
         index.findViewById(R.id.iv_StartTraining).performClick();
-        TrainStuListActivity train = open(TrainStuListActivity.class);
-        clickText(train, "添加学员+");
-        TrainStuAddStuActivity add = open(TrainStuAddStuActivity.class);
+        TrainStuListActivity train = AppHost.follow(TrainStuListActivity.class);
+        AppHost.tap(train, "添加学员+");
+        TrainStuAddStuActivity add = AppHost.follow(TrainStuAddStuActivity.class);
         rowView(add, "孙悦", R.id.txtVisit).performClick();
         assertTrue(AppHost.settle(add::isFinishing, WAIT));
-        returnResult(train, add);
+        AppHost.returnResult(train, add);
 
         waitRowText(train, "孙悦", R.id.txtBeginTrain, "开始培训");
         rowView(train, "孙悦", R.id.txtBeginTrain).performClick();
@@ -256,13 +248,12 @@ public class TrainingJobsTest {
         assertEquals("结束培训", ((TextView) rowView(train, "孙悦", R.id.txtBeginTrain)).getText().toString());
         rowView(train, "孙悦", R.id.txtInCar).performClick();
         waitRowText(train, "孙悦", R.id.txtInCar, "上车");
-        assertEquals("学员已下车，暂停计时", ShadowToast.getTextOfLatestToast());
+        assertEquals("学员已下车，暂停计时", AppHost.toast());
 
         rowView(train, "孙悦", R.id.txtBeginTrain).performClick();
-        View end = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View end = AppHost.popup();
         end.findViewById(R.id.btn_bottom_one).performClick();
-        assertEquals("请选择本次培训内容", dialogMessage());
-        okDialog();
+        assertEquals("请选择本次培训内容", AppHost.answer());
         ((ViewGroup) end.findViewById(R.id.autoLLkemu)).getChildAt(0).performClick();
         ViewGroup mastery = (ViewGroup) end.findViewById(R.id.autoLLchengdu);
         assertEquals("压线", ((TextView) mastery.getChildAt(0)).getText().toString());
@@ -270,13 +261,13 @@ public class TrainingJobsTest {
         ((ViewGroup) end.findViewById(R.id.autoLLpingyu)).getChildAt(0).performClick();
         ((EditText) end.findViewById(R.id.etRemark)).setText("注意观察后视镜");
         end.findViewById(R.id.btn_bottom_one).performClick();
-        assertTrue(AppHost.settle(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("培训已结束"), WAIT));
+        assertTrue(AppHost.settle(() -> String.valueOf(AppHost.toast()).startsWith("培训已结束"), WAIT));
 
         train.findViewById(R.id.tv_finish).performClick();
         waitRowText(train, "孙悦", R.id.txtBeginTrain, "培训已完成");
         rowView(train, "孙悦", R.id.tv_stu_drive_process).performClick();
-        TrainCourseProcessActivity history = open(TrainCourseProcessActivity.class);
-        waitFor(history, "掌握程度：压线");
+        TrainCourseProcessActivity history = AppHost.follow(TrainCourseProcessActivity.class);
+        AppHost.waitFor(history, "掌握程度：压线");
         assertTrue(AppHost.screen(history).contains("科目二\n"));
         assertTrue(AppHost.screen(history).contains("倒车入库\n掌握程度：压线\n教练评语\n倒车入库需加强；注意观察后视镜"));
     }
@@ -286,22 +277,20 @@ public class TrainingJobsTest {
     public void startTrainingByConsumptionCode() {
         IndexActivity index = home(AppHost.PHONE);
         index.findViewById(R.id.iv_StartTraining).performClick();
-        StartTrainingActivity start = open(StartTrainingActivity.class);
+        StartTrainingActivity start = AppHost.follow(StartTrainingActivity.class);
         ((EditText) start.findViewById(R.id.edtCustomerCode)).setText("000000");
         start.findViewById(R.id.btnStartTrain).performClick();
-        assertEquals("消费码不正确，请核对后重新输入", dialogMessage());
-        okDialog();
+        assertEquals("消费码不正确，请核对后重新输入", AppHost.answer());
         ((EditText) start.findViewById(R.id.edtCustomerCode)).setText("802451");
         start.findViewById(R.id.btnStartTrain).performClick();
-        assertEquals("刘芳的培训已开始，时长120分钟", dialogMessage());
-        okDialog();
+        assertEquals("刘芳的培训已开始，时长120分钟", AppHost.answer());
         assertTrue(start.isFinishing());
 
         index.findViewById(R.id.iv_StartTraining).performClick();
-        StartTrainingActivity again = open(StartTrainingActivity.class);
+        StartTrainingActivity again = AppHost.follow(StartTrainingActivity.class);
         ((EditText) again.findViewById(R.id.edtCustomerCode)).setText("802451");
         again.findViewById(R.id.btnStartTrain).performClick();
-        assertEquals("该订单已在培训中", dialogMessage());
+        assertEquals("该订单已在培训中", AppHost.message(AppHost.dialog()));
     }
 
     // J29: set next Monday morning for 4 students; the week grid and the cell detail show it
@@ -312,29 +301,28 @@ public class TrainingJobsTest {
         View grid = set.findViewById(R.id.syllabus_ll);
         grid.findViewById(com.fentetro.sdk.R.id.right_ll).performClick();
         cell(grid, 1, 1).performClick();
-        assertEquals("金水区训练场", text(set, R.id.training_tv));
+        assertEquals("金水区训练场", AppHost.text(set, R.id.training_tv));
         ((ViewGroup) set.findViewById(R.id.test_sub_ll)).getChildAt(1).performClick();
         ((EditText) set.findViewById(R.id.time_long_et)).setText("4");
         set.findViewById(R.id.sub_tv).performClick();
-        assertEquals("课表设置成功", dialogMessage());
-        okDialog();
+        assertEquals("课表设置成功", AppHost.answer());
         assertTrue(AppHost.settle(() -> "科二\n0/4\n人数".equals(text(cell(grid, 1, 1))), WAIT));
 
         index.findViewById(R.id.iv_Schedule).performClick();
-        SyllabusManagerActivity again = open(SyllabusManagerActivity.class);
+        SyllabusManagerActivity again = AppHost.follow(SyllabusManagerActivity.class);
         View week = again.findViewById(R.id.syllabus_ll);
         week.findViewById(com.fentetro.sdk.R.id.right_ll).performClick();
         assertTrue(AppHost.settle(() -> "科二\n0/4\n人数".equals(text(cell(week, 1, 1))), WAIT));
         cell(week, 1, 1).performClick();
-        assertTrue(AppHost.settle(() -> text(again, R.id.detail_tv).startsWith("多人一车 7:00-12:00"), WAIT));
-        assertEquals("多人一车 7:00-12:00\n总人数：4\n已约 0\n剩余 4", text(again, R.id.detail_tv));
+        assertTrue(AppHost.settle(() -> AppHost.text(again, R.id.detail_tv).startsWith("多人一车 7:00-12:00"), WAIT));
+        assertEquals("多人一车 7:00-12:00\n总人数：4\n已约 0\n剩余 4", AppHost.text(again, R.id.detail_tv));
 
         // the seeded evening a week from today, one of its two hours booked by a student
         int day = LocalDate.now().getDayOfWeek().getValue();
         assertEquals("科二\n1/2\n学时", text(cell(week, 3, day)));
         cell(week, 3, day).performClick();
-        assertTrue(AppHost.settle(() -> text(again, R.id.detail_tv).startsWith("一人一车"), WAIT));
-        assertEquals("一人一车 19:00-20:00 20:00-21:00\n总学时: 2\n已售 1\n未售 1", text(again, R.id.detail_tv));
+        assertTrue(AppHost.settle(() -> AppHost.text(again, R.id.detail_tv).startsWith("一人一车"), WAIT));
+        assertEquals("一人一车 19:00-20:00 20:00-21:00\n总学时: 2\n已售 1\n未售 1", AppHost.text(again, R.id.detail_tv));
         View booked = row(firstList(again), "张小明");
         assertTrue(text(booked).startsWith("19:00-20:00 张小明 一人一车"));
         booked.findViewById(R.id.msg_ll).performClick();
@@ -351,23 +339,21 @@ public class TrainingJobsTest {
         View grid = set.findViewById(R.id.syllabus_ll);
         grid.findViewById(com.fentetro.sdk.R.id.left_ll).performClick();
         cell(grid, 1, 1).performClick();
-        assertEquals("不能发布今天及过去时间的产品", ShadowToast.getTextOfLatestToast());
+        assertEquals("不能发布今天及过去时间的产品", AppHost.toast());
 
         grid.findViewById(com.fentetro.sdk.R.id.right_ll).performClick();
         grid.findViewById(com.fentetro.sdk.R.id.right_ll).performClick();
         cell(grid, 2, 3).performClick();
-        clickText(set, "其他安排");
+        AppHost.tap(set, "其他安排");
         ((ViewGroup) set.findViewById(R.id.test_sub_xiuxi)).getChildAt(0).performClick();
         set.findViewById(R.id.sub_tv).performClick();
-        assertEquals("课表设置成功", dialogMessage());
-        okDialog();
+        assertEquals("课表设置成功", AppHost.answer());
         assertTrue(AppHost.settle(() -> "休息".equals(text(cell(grid, 2, 3))), WAIT));
 
         cell(grid, 2, 3).performClick();
         assertTrue(AppHost.settle(() -> !set.findViewById(R.id.sub_tv).isEnabled(), WAIT));
         set.findViewById(R.id.clean_tv).performClick();
-        assertEquals("已下架", dialogMessage());
-        okDialog();
+        assertEquals("已下架", AppHost.answer());
         assertTrue(AppHost.settle(() -> text(cell(grid, 2, 3)).isEmpty(), WAIT));
     }
 
@@ -376,10 +362,10 @@ public class TrainingJobsTest {
     /** Home -> 课程表 -> 课表设置, once the settings screen has its sites and other plans. */
     private static SyllabusSetActivity timetableSettings(IndexActivity index) {
         index.findViewById(R.id.iv_Schedule).performClick();
-        SyllabusManagerActivity manager = open(SyllabusManagerActivity.class);
+        SyllabusManagerActivity manager = AppHost.follow(SyllabusManagerActivity.class);
         assertTrue(AppHost.settle(() -> ConfigallTea.teaGetRecruitAndTraining != null, WAIT));
-        clickText(manager, "课表设置");
-        SyllabusSetActivity set = open(SyllabusSetActivity.class);
+        AppHost.tap(manager, "课表设置");
+        SyllabusSetActivity set = AppHost.follow(SyllabusSetActivity.class);
         // replies come in order: the other plans (10341) are asked after the sites (10329)
         assertTrue(AppHost.settle(() -> ((ViewGroup) set.findViewById(R.id.test_sub_xiuxi)).getChildCount() > 0, WAIT));
         return set;
@@ -387,93 +373,16 @@ public class TrainingJobsTest {
 
     /** Logs in with this phone (password as seeded) and waits for the home tab and the coach's certification state. */
     private static IndexActivity home(String phone) {
-        AppHost.launch(FlashActivity.class);
-        LoginActivity login = open(LoginActivity.class);
-        AppHost.type(login, R.id.login_edtUsername, phone);
-        AppHost.type(login, R.id.login_edtUserpassword, AppHost.PASSWORD);
-        AppHost.awaitLoginTaken();
-        login.findViewById(R.id.login_btnLogin).performClick();
-        IndexActivity index = open(IndexActivity.class);
+        IndexActivity index = AppHost.login(phone, AppHost.PASSWORD).get();
         assertTrue(AppHost.settle(() -> ConfigallTea.authState != null
                 && index.findViewById(R.id.iv_Schedule) != null, WAIT));
         return index;
     }
 
-    /** AppHost.follow with a longer wait: the next activity the app starts of this class, started with the app's intent. */
-    private static <T extends Activity> T open(Class<T> cls) {
-        Intent[] found = new Intent[1];
-        AppHost.settle(() -> {
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) {
-                    found[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        }, WAIT);
-        assertNotNull("the app did not start " + cls.getSimpleName(), found[0]);
-        return Robolectric.buildActivity(cls, found[0]).setup().get();
-    }
-
-    private static void waitFor(Activity activity, String text) {
-        assertTrue("not shown: " + text + "\n" + AppHost.screen(activity),
-                AppHost.settle(() -> AppHost.screen(activity).contains(text), WAIT));
-    }
-
-    private static String dialogMessage() {
-        AppHost.settle(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing(), WAIT);
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull("no dialog", d);
-        return String.valueOf(shadowOf(d).getMessage());
-    }
-
-    private static void okDialog() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppHost.settle(() -> false, 2);
-    }
-
-    /** Hands the finished child's result to the activity that started it for a result. */
-    private static void returnResult(Activity parent, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** The texts inside the view, one a line. */
     private static String text(View view) {
-        StringBuilder out = new StringBuilder();
-        texts(view, out);
-        return out.length() == 0 ? "" : out.substring(0, out.length() - 1);
-    }
-
-    /** Clicks the view showing exactly this text, or its nearest ancestor that takes clicks. */
-    private static void clickText(Activity activity, String text) {
-        View v = findText(activity.getWindow().getDecorView(), text);
-        assertNotNull("no view shows " + text, v);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        AppHost.settle(() -> false, 1);
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        String texts = AppHost.texts(view);
+        return texts.isEmpty() ? "" : texts.substring(0, texts.length() - 1);
     }
 
     /** The first shown list of the screen (a fragment's list). */
@@ -542,24 +451,11 @@ public class TrainingJobsTest {
 
     private static View findRow(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            StringBuilder out = new StringBuilder();
-            texts(list.getChildAt(i), out);
-            if (out.toString().contains(text)) {
+            if (AppHost.texts(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i);
             }
         }
         return null;
-    }
-
-    private static void texts(View view, StringBuilder out) {
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     private static View rowView(Activity activity, String text, int id) {

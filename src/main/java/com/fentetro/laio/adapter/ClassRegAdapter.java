@@ -1,11 +1,7 @@
 package com.fentetro.laio.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.fentetro.FentetroTeacherClient.R;
 import com.fentetro.laio.data.db.ClassRegData;
@@ -15,40 +11,18 @@ import java.util.List;
 /**
  * 培训班次列表
  */
-public class ClassRegAdapter extends BaseAdapter {
-    private LayoutInflater mInflater;
-    private List<ClassRegData> mList;
+public class ClassRegAdapter extends RowListAdapter<ClassRegData> {
 
     public ClassRegAdapter(Context context) {
-        mInflater = LayoutInflater.from(context);
+        super(context, R.layout.activity_class_reg_list_item);
     }
 
     public void setmList(List<ClassRegData> list) {
-        mList = list;
-        notifyDataSetChanged();
+        replace(list);
     }
 
     @Override
-    public int getCount() {
-        return mList == null ? 0 : mList.size();
-    }
-
-    @Override
-    public ClassRegData getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.activity_class_reg_list_item, parent, false);
-        }
-        ((TextView) convertView.findViewById(R.id.txtName)).setText(getItem(position).Name);
-        return convertView;
+    protected void bind(View row, ClassRegData item) {
+        setText(row, R.id.txtName, item.Name);
     }
 }

@@ -1,11 +1,7 @@
 package com.fentetro.laio.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.fentetro.FentetroTeacherClient.R;
 import com.fentetro.laio.data.db.HolidayData;
@@ -15,41 +11,19 @@ import java.util.List;
 /**
  * 节假日列表
  */
-public class HolidayAdapter extends BaseAdapter {
-    private LayoutInflater mInflater;
-    private List<HolidayData> mList;
+public class HolidayAdapter extends RowListAdapter<HolidayData> {
 
     public HolidayAdapter(Context context) {
-        mInflater = LayoutInflater.from(context);
+        super(context, R.layout.activity_holiday_list_item);
     }
 
     public void setmList(List<HolidayData> list) {
-        mList = list;
-        notifyDataSetChanged();
+        replace(list);
     }
 
     @Override
-    public int getCount() {
-        return mList == null ? 0 : mList.size();
-    }
-
-    @Override
-    public HolidayData getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.activity_holiday_list_item, parent, false);
-        }
-        ((TextView) convertView.findViewById(R.id.txtName)).setText(getItem(position).Name);
-        ((TextView) convertView.findViewById(R.id.txtDate)).setText(getItem(position).HolidayDate);
-        return convertView;
+    protected void bind(View row, HolidayData item) {
+        setText(row, R.id.txtName, item.Name);
+        setText(row, R.id.txtDate, item.HolidayDate);
     }
 }
