@@ -110,11 +110,7 @@ class StudentHandlers {
 			o.put("Msg", m.getString("Content"));
 			return o;
 		});
-		t.put(4119, r -> {
-			String today = Req.today();
-			List<JSONObject> l = r.db.where("promotions", p -> p.getString("EndTime").compareTo(today) >= 0);
-			return r.page(l, "info");
-		});
+		t.put(4119, r -> r.page(r.db.all("promotions"), "info"));
 	}
 
 	/** The coach's students of a type (0: all) whose name, phone or ID number holds the condition. */

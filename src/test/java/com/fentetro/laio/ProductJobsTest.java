@@ -179,7 +179,7 @@ public class ProductJobsTest {
         assertTrue(AppHost.screen(products).contains(tomorrow));
     }
 
-    /** J12: the old class-hour screen (started directly): class, dates, slot, type, subject, pick-up address, preview, protocol, submit. */
+    /** J12: the old class-hour screen (started directly): class, dates, slot, type, 科目二 with its site, pick-up address, preview, protocol, submit. */
     @Test
     public void oldClassHourPublish() {
         AppHost.home();
@@ -204,7 +204,10 @@ public class ProductJobsTest {
         row(types, "周末班").findViewById(R.id.checkbox_state).performClick();
         tap(types, "确认");
         AppHost.returnResult(pub, types);
-        pub.findViewById(R.id.radioButton2).performClick();
+        pub.findViewById(R.id.btn_trainAddress).performClick();
+        TrainSiteListActivity sites = AppHost.follow(TrainSiteListActivity.class);
+        AppHost.clickRow(sites, "东风路训练场");
+        AppHost.returnResult(pub, sites);
 
         pub.findViewById(R.id.btn_transferAddress).performClick();
         TransferAddressActivity addrs = AppHost.follow(TransferAddressActivity.class);
@@ -218,12 +221,12 @@ public class ProductJobsTest {
         tap(addrs, GARDEN_ROAD);
         AppHost.returnResult(pub, addrs);
         String form = AppHost.screen(pub);
-        assertTrue(form, form.contains("上午班") && form.contains("9:00 - 12:00") && form.contains("周末班") && form.contains(GARDEN_ROAD));
+        assertTrue(form, form.contains("上午班") && form.contains("9:00 - 12:00") && form.contains("周末班") && form.contains("东风路训练场") && form.contains(GARDEN_ROAD));
 
         pub.findViewById(R.id.btnPub).performClick();
         ProSubmitActivity preview = AppHost.follow(ProSubmitActivity.class);
         String shown = AppHost.screen(preview);
-        assertTrue(shown, shown.contains("科目三学时培训") && shown.contains("9:00-12:00") && shown.contains("周末班") && shown.contains("13800138000"));
+        assertTrue(shown, shown.contains("科目二学时培训") && shown.contains("9:00-12:00") && shown.contains("周末班") && shown.contains("13800138000"));
 
         preview.findViewById(R.id.txtProtocol_Vas).performClick();
         ProPubProtocalActivity protocol = AppHost.follow(ProPubProtocalActivity.class);
@@ -239,7 +242,7 @@ public class ProductJobsTest {
 
         ProManagerListActivity products = AppHost.launch(ProManagerListActivity.class);
         ((Widget_TitleTab) products.findViewById(R.id.titleTab_productManager)).setSelection(1);
-        assertTrue(AppHost.settle(() -> AppHost.screen(products).contains("科目三学时培训"), 50));
+        assertTrue(AppHost.settle(() -> AppHost.screen(products).contains("科目二学时培训"), 50));
     }
 
     /** J12: the old enrollment screen needs an end date, and the server an enrollment address; then it previews and publishes at the platform price. */
@@ -335,7 +338,7 @@ public class ProductJobsTest {
         assertTrue(AppHost.settle(() -> AppHost.screen(again).contains("14:00-18:00"), 50));
     }
 
-    /** J13: the settings kept in the local database and the charge standards of the server. */
+    /** J13: the settings kept in the local database and the charge standards of the server: one added, one opened to be changed. */
     @Test
     public void coachSettingsTablesAndStandards() {
         AppHost.home();
@@ -370,8 +373,18 @@ public class ProductJobsTest {
         AppHost.settle(() -> AppHost.screen(dates).contains("每天"), 50);
         tap(dates, "每天");
         AppHost.returnResult(form, dates);
+        form.findViewById(R.id.btn_classType).performClick();
+        ClassTypeListActivity types = AppHost.follow(ClassTypeListActivity.class);
+        AppHost.settle(() -> AppHost.screen(types).contains("周末班"), 50);
+        row(types, "周末班").findViewById(R.id.checkbox_state).performClick();
+        tap(types, "确认");
+        AppHost.returnResult(form, types);
         String shown = AppHost.screen(form);
-        assertTrue(shown, shown.contains("科目三") && shown.contains("晚上") && shown.contains("每天") && shown.contains("C1"));
+        assertTrue(shown, shown.contains("科目三") && shown.contains("晚上") && shown.contains("每天") && shown.contains("C1") && shown.contains("周末班"));
+
+        tap(standards, "C1 普通班 工作日");
+        choose("修改");
+        AppHost.waitFor(AppHost.follow(ChargeStandardModifyActivity.class), "修改收费标准");
     }
 
     /** J14: a pick-up address added and moved by the location stand-in, and the default training site changed. */

@@ -271,6 +271,9 @@ public class StudentJobsTest {
 
         AppHost.clickRow(hub, "优惠信息");
         SmsPromotionActivity promotions = AppHost.follow(SmsPromotionActivity.class);
+        // a promotion ending in a later year runs; one whose end has passed is marked ended
+        assertEquals(View.GONE, AppHost.row(promotions, "暑期学车优惠").findViewById(R.id.tv_Couponfinish).getVisibility());
+        assertEquals(View.VISIBLE, AppHost.row(promotions, "春节学车特惠").findViewById(R.id.tv_Couponfinish).getVisibility());
         AppHost.clickRow(promotions, "暑期学车优惠");
         PromotionListActivity promotion = AppHost.follow(PromotionListActivity.class);
         AppHost.waitFor(promotion, "七月报名立减300元");

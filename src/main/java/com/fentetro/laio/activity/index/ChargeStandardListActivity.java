@@ -140,7 +140,7 @@ public class ChargeStandardListActivity extends BaseTeaActivity implements Optio
                                     int position, long id) {
         switch (position) {
             case 0: // 修改
-                Intent intent = new Intent(this, TransferAddrModifyActivity.class);
+                Intent intent = new Intent(this, ChargeStandardModifyActivity.class);
                 // Uses the indices saved at the last child tap; they start at -1 and are only set
                 // by a child tap in normal mode.
                 intent.putExtra("param_key", mAdapter.getChild(mGroupIndex, mChildIndex));

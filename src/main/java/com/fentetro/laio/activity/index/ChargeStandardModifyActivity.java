@@ -48,7 +48,7 @@ public class ChargeStandardModifyActivity extends BaseTeaActivity implements Vie
     private final int Requst_Code_BtnService3 = 9;
 
     private CarTypeData carTypeData = null;
-    private ClassTypeData classTypeData = null;
+    private List<ClassTypeData> classTypeData = null;
     private TestSubData testSubData = null;
     private ClassDateData classDateData = null;
     private ClassTimeListData.ClassTimeData classTimeData = null;
@@ -176,8 +176,12 @@ public class ChargeStandardModifyActivity extends BaseTeaActivity implements Vie
             switch (requestCode) {
                 case Requst_Code_ClassType:
                     if (dataIntent != null) {
-                        classTypeData = (ClassTypeData) dataIntent.getSerializableExtra("result_key");
-                        mBtnClassType.setTextRight(classTypeData.getName());
+                        classTypeData = (List<ClassTypeData>) dataIntent.getSerializableExtra("result_key");
+                        StringBuilder names = new StringBuilder();
+                        for (ClassTypeData type : classTypeData) {
+                            names.append(names.length() == 0 ? "" : ", ").append(type.getName());
+                        }
+                        mBtnClassType.setTextRight(names.toString());
                     }
                     break;
                 case Requst_Code_TestSub:

@@ -479,6 +479,7 @@ public class ClassHourProPubActivity extends BaseTeaActivity implements View.OnC
                 } else {
                     Intent intent = new Intent(ClassHourProPubActivity.this, TrainSiteListActivity.class);
                     intent.putExtra("param_key", mDistrictData);
+                    intent.putExtra(TrainSiteListActivity.FROM_TYPE, TrainSiteListActivity.SITE_MANAGER);
                     startActivityForResult(intent, Request_Code_TrainSite);
                 }
             }
@@ -783,7 +784,7 @@ public class ClassHourProPubActivity extends BaseTeaActivity implements View.OnC
                 if (data != null) {
                     // The site is not cleared when the district changes, so a site from an earlier
                     // district can remain selected.
-                    mTrainSiteData = (TrainSiteData) data.getSerializableExtra("result_key");
+                    mTrainSiteData = (TrainSiteData) data.getSerializableExtra(TrainSiteListActivity.BACK_DATA);
                     if (mTrainSiteData != null) {
                         mBtnTrainAddress.setTextRight(mTrainSiteData.getMC());
                     }

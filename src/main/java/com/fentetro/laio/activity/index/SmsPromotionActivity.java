@@ -31,7 +31,6 @@ import com.fentetro.laio.database.MsgAdaper;
 import com.fentetro.sdk.widget.base.Event;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -55,9 +54,6 @@ public class SmsPromotionActivity extends BaseTeaActivity {
     MsgAdaper msgAdaper;
     Date showTime = Func.strToDate("0000-00-00 00:00");
     private InputMethodManager imm;
-
-    int month;
-    int day;
 
     @Override
     protected void setTitleFunc() {
@@ -154,19 +150,9 @@ public class SmsPromotionActivity extends BaseTeaActivity {
             }
             ImageLoaderUtil.displayImage(promotionInfo.getImgURL(), holder.iv_Coupon);
             Log.e("tag", promotionInfo.getBeginTime() + ":" + promotionInfo.getEndTime());
-            // End times are split as "yyyy-MM-dd HH:mm". For example, "2016-05-09 18:00" gives
-            // EndTime = ["2016", "05", "09 18:00"] and endDay[0] = "09". The year is never
-            // compared.
-            String[] EndTime = promotionInfo.getEndTime().split("-");
-            String[] endDay = EndTime[(EndTime.length - 1)].split(" ");
-            // month comes from Calendar.MONTH, which is zero-based (May is 4), while EndTime[1] is
-            // the month as written (May is "05"). A non-numeric part throws NumberFormatException
-            // and nothing here catches it.
-            if (Integer.parseInt(EndTime[1]) < month) {
+            // End times are "yyyy-MM-dd HH:mm", e.g. "2016-05-09 18:00".
+            if (Func.strToDate(promotionInfo.getEndTime()).before(new Date())) {
                 holder.tv_Couponfinish.setVisibility(View.VISIBLE);
-            } else if (Integer.parseInt(endDay[0]) < day) {
-                holder.tv_Couponfinish.setVisibility(View.VISIBLE);
-
             } else {
                 holder.tv_Couponfinish.setVisibility(View.GONE);
             }
@@ -261,11 +247,6 @@ public class SmsPromotionActivity extends BaseTeaActivity {
         ShowName = intent.getStringExtra("ShowName");
         Type = intent.getIntExtra("Type", 0);
         setTitle(ShowName);
-        // Today's month and day are read once, here. Rows are only flagged as finished against
-        // this date.
-        Calendar calender = Calendar.getInstance();
-        month = calender.get(Calendar.MONTH);
-        day = calender.get(Calendar.DAY_OF_MONTH);
 
 
         IntentFilter intentFilter = new IntentFilter();
