@@ -87,24 +87,14 @@ public class StudentJobsTest {
         ConfigAll.CoachType = 2;
         MyStudentClassActivity groups = myStudents();
         AppHost.waitFor(groups, "已报名未培训\n1人");
-        AppHost.tap(groups, "添加");
-        choose("手动输入");
-        FriendsAddInputActivity add = AppHost.follow(FriendsAddInputActivity.class);
-        AppHost.settle(() -> false, 5);
-        ((EditText) add.findViewById(R.id.name_et)).setText("孙悦");
-        ((EditText) add.findViewById(R.id.phone_et)).setText("13700137088");
-        AppHost.tap(add, "保存");
+        FriendsAddInputActivity add = addByHand(groups, "孙悦", "13700137088");
         assertEquals("您可以添加更多的学员", AppHost.answer());
         AppHost.settle(add::isFinishing, 20);
         AppHost.returnResult(groups, add);
         AppHost.waitFor(groups, "已报名未培训\n2人");
 
-        AppHost.clickRow(groups, "已报名未培训");
-        MyStudentClassListActivity list = AppHost.follow(MyStudentClassListActivity.class);
-        AppHost.clickRow(list, "孙悦");
-        ActivityController<FriendsDetailActivity> shown = AppHost.followController(FriendsDetailActivity.class);
+        ActivityController<FriendsDetailActivity> shown = studentDetail(groups, "已报名未培训", "孙悦");
         FriendsDetailActivity detail = shown.get();
-        AppHost.waitFor(detail, "孙悦");
         AppHost.tap(detail, "编辑");
         FriendsAddInputActivity edit = AppHost.follow(FriendsAddInputActivity.class);
         AppHost.settle(() -> false, 5);
@@ -119,13 +109,7 @@ public class StudentJobsTest {
     public void studentRulesKeepPhonesUniqueAndUnregisteredStudentsOutOfCouponsAndChat() {
         ConfigAll.CoachType = 2;
         MyStudentClassActivity groups = myStudents();
-        AppHost.tap(groups, "添加");
-        choose("手动输入");
-        FriendsAddInputActivity add = AppHost.follow(FriendsAddInputActivity.class);
-        AppHost.settle(() -> false, 5);
-        ((EditText) add.findViewById(R.id.name_et)).setText("张晓明");
-        ((EditText) add.findViewById(R.id.phone_et)).setText("13700137001");
-        AppHost.tap(add, "保存");
+        FriendsAddInputActivity add = addByHand(groups, "张晓明", "13700137001");
         assertEquals("手机号13700137001已是学员张小明的号码", AppHost.answer());
         add.finish();
 
@@ -176,11 +160,7 @@ public class StudentJobsTest {
     public void aDeletedStudentLeavesHisGroup() {
         ActivityController<MyStudentClassActivity> shown = myStudentsController();
         MyStudentClassActivity groups = shown.get();
-        AppHost.clickRow(groups, "已报名未培训");
-        MyStudentClassListActivity list = AppHost.follow(MyStudentClassListActivity.class);
-        AppHost.clickRow(list, "赵强");
-        FriendsDetailActivity detail = AppHost.follow(FriendsDetailActivity.class);
-        AppHost.waitFor(detail, "赵强");
+        FriendsDetailActivity detail = studentDetail(groups, "已报名未培训", "赵强").get();
         AppHost.tap(detail, "删除");
         assertEquals("确认删除学员吗？", AppHost.answer());
         assertEquals("学员已删除", AppHost.answer());
@@ -322,11 +302,28 @@ public class StudentJobsTest {
 
     /** 我的招生 -> a group -> a student's details. */
     private static ActivityController<FriendsDetailActivity> studentDetail(String group, String name) {
-        MyStudentClassActivity groups = myStudents();
+        return studentDetail(myStudents(), group, name);
+    }
+
+    /** A group of 我的招生 -> a student's details, once they show him. */
+    private static ActivityController<FriendsDetailActivity> studentDetail(MyStudentClassActivity groups, String group, String name) {
         AppHost.clickRow(groups, group);
-        MyStudentClassListActivity list = AppHost.follow(MyStudentClassListActivity.class);
-        AppHost.clickRow(list, name);
-        return AppHost.followController(FriendsDetailActivity.class);
+        AppHost.clickRow(AppHost.follow(MyStudentClassListActivity.class), name);
+        ActivityController<FriendsDetailActivity> detail = AppHost.followController(FriendsDetailActivity.class);
+        AppHost.waitFor(detail.get(), name);
+        return detail;
+    }
+
+    /** 添加 -> 手动输入 on 我的招生: the form, filled with this student and saved. */
+    private static FriendsAddInputActivity addByHand(MyStudentClassActivity groups, String name, String phone) {
+        AppHost.tap(groups, "添加");
+        choose("手动输入");
+        FriendsAddInputActivity add = AppHost.follow(FriendsAddInputActivity.class);
+        AppHost.settle(() -> false, 5);
+        ((EditText) add.findViewById(R.id.name_et)).setText(name);
+        ((EditText) add.findViewById(R.id.phone_et)).setText(phone);
+        AppHost.tap(add, "保存");
+        return add;
     }
 
     private static ActivityController<MyStudentClassActivity> myStudentsController() {
