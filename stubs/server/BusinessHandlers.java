@@ -25,7 +25,8 @@ class BusinessHandlers {
 			return o;
 		});
 
-		// vehicle-office booking: batches, students of a batch (booked ones unless ShowAll), book (1) / unbook (0)
+		// vehicle-office booking: batches, students of a batch (booked ones unless ShowAll), book (1) / unbook (0);
+		// the single-student mode (OperateType 2) sends no batch: every student of the coach, booked one by one
 		t.put(8962, r -> {
 			JSONObject o = new JSONObject();
 			o.put("info", r.db.all("cgBatches"));
@@ -33,7 +34,7 @@ class BusinessHandlers {
 		});
 		t.put(8963, r -> {
 			List<JSONObject> l = new ArrayList<>();
-			for (JSONObject s : students(r, s -> s.getString("CarType").equals(r.str("CarType")))) {
+			for (JSONObject s : students(r, s -> single(r) || s.getString("CarType").equals(r.str("CarType")))) {
 				boolean booked = cgBooking(r, s.getIntValue("StudentId")) != null;
 				if (booked || r.body.getBooleanValue("ShowAll")) {
 					JSONObject o = Req.pick(s, "StudentId", "Name", "Phone");
@@ -52,7 +53,7 @@ class BusinessHandlers {
 			if (r.num("Operation") == 1) {
 				if (b != null) {
 					fail = "该学员已预约";
-				} else if (cgBooked(r) >= cgQuota(r)) {
+				} else if (!single(r) && cgBooked(r) >= cgQuota(r)) {
 					fail = "该批次名额已满";
 				} else {
 					b = r.addMine("cgBookings");
@@ -266,11 +267,11 @@ class BusinessHandlers {
 		return r.db.all("config").getJSONObject(0).getString("WebHost");
 	}
 
-	/** The coach's school-system students whose name or phone holds the condition. */
+	/** The coach's school-system students whose name, phone or ID number holds the condition. */
 	private static List<JSONObject> students(Req r, Predicate<JSONObject> test) {
 		String q = r.str("Condition");
 		return r.db.where("dpStudents", s -> s.getString("MasterUUID").equals(r.uuid())
-				&& (s.getString("Name") + s.getString("Phone")).contains(q) && test.test(s));
+				&& (s.getString("Name") + s.getString("Phone") + s.getString("IDCardNum")).contains(q) && test.test(s));
 	}
 
 	private static List<JSONObject> rows(Req r, Predicate<JSONObject> test, String... keys) {
@@ -315,8 +316,14 @@ class BusinessHandlers {
 				&& b.getString("CarType").equals(r.str("CarType"))).findFirst().orElse(null);
 	}
 
+	/** Bookings of the batch (all coaches share its quota), or the coach's own single-student bookings. */
 	private static long cgBooked(Req r) {
-		return r.db.where("cgBookings", b -> b.getString("BatchDate").equals(r.str("BatchDate")) && b.getString("CarType").equals(r.str("CarType"))).size();
+		return r.db.where("cgBookings", b -> b.getString("BatchDate").equals(r.str("BatchDate")) && b.getString("CarType").equals(r.str("CarType"))
+				&& (!single(r) || b.getString("MasterUUID").equals(r.uuid()))).size();
+	}
+
+	private static boolean single(Req r) {
+		return r.str("BatchDate").isEmpty();
 	}
 
 	private static int cgQuota(Req r) {
@@ -334,6 +341,9 @@ class BusinessHandlers {
 	}
 
 	private static String cgTop(Req r) {
+		if (single(r)) {
+			return "单个预约：已预约" + cgBooked(r) + "人";
+		}
 		return r.str("BatchDate") + " " + r.str("CarType") + "：名额" + cgQuota(r) + "人，已预约" + cgBooked(r) + "人";
 	}
 

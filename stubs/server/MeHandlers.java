@@ -130,7 +130,7 @@ class MeHandlers {
 		t.put(10017, r -> {
 			JSONObject me = r.db.find("accounts", "MasterUUID", r.str("MasterUUID").isEmpty() ? r.uuid() : r.str("MasterUUID"));
 			JSONObject o = new JSONObject(true);
-			o.put("MasterAccount", me.getString("MasterUUID"));
+			o.put("MasterAccount", me.getString("Username"));
 			o.put("MasterName", me.getString("Name"));
 			o.put("MasterPhone", me.getString("Mobile"));
 			o.put("MasterPicURL", me.getString("PicURL"));
@@ -150,7 +150,7 @@ class MeHandlers {
 			o.put("MasterInfo", "所属驾校：" + me.getString("SchoolName") + "&nbsp;&nbsp;准教车型：" + me.getString("TrainCarType"));
 			o.put("MasterPicURL", me.getString("PicURL"));
 			o.put("MasterTuiJian", me.getDoubleValue("CreditRank"));
-			o.put("MasterMaxTuiJian", 10);
+			o.put("MasterMaxTuiJian", 5);
 			return o;
 		});
 		t.put(9521, r -> {
@@ -315,7 +315,8 @@ class MeHandlers {
 			s.put("CreateTime", Req.now());
 			return Req.ok("提交成功");
 		});
-		t.put(5461, r -> r.page(newestFirst(r.db.where("softFeedbacks", "ObjectType", r.num("ObjectType"))), "info"));
+		t.put(5461, r -> r.page(newestFirst(r.db.where("softFeedbacks", s -> s.getString("MasterUUID").equals(r.uuid())
+				&& s.getIntValue("ObjectType") == r.num("ObjectType"))), "info"));
 		t.put(5456, r -> {
 			JSONObject s = r.copy(new JSONObject(true), "ObjectType", "Content", "SoftVersion", "SystemType", "SystemVersion", "PhoneManufacturers", "PhoneModel");
 			s.put("MasterUUID", r.session.account == null ? "" : r.uuid());

@@ -213,7 +213,7 @@ class OrderHandlers {
 			res.put("OrderNum", o.getString("Num"));
 			res.put("PaySum", Math.max(0, rest));
 			if (rest <= 0) {
-				paid(r, o, o.getIntValue("DealSum") * 100);
+				paid(r, o, o.getIntValue("DealSum") * 100, false);
 				res.put("UrlStr", "");
 				return res;
 			}
@@ -234,7 +234,7 @@ class OrderHandlers {
 			JSONObject o = r.db.find("orders", "Num", between(r.str("UrlStr"), "out_trade_no=\"", "\""));
 			JSONObject res;
 			if (o != null && o.getIntValue("Status") == 0 && r.str("UrlStr").contains("resultStatus={9000}")) {
-				paid(r, o, o.getIntValue("PendingBalance"));
+				paid(r, o, o.getIntValue("PendingBalance"), true);
 				res = Req.ok("支付成功");
 			} else {
 				res = Req.result(0, "支付未完成");
@@ -381,7 +381,7 @@ class OrderHandlers {
 		t.put(10389, r -> {
 			JSONObject o = r.mineById("orders", r.num("OrderID"));
 			JSONObject erp = Handlers.defaultErp(r);
-			JSONObject d = Req.pick(o, "Num", "Name", "DealSum", "Status", "OrderTime", "ConfirmTime");
+			JSONObject d = Req.pick(o, "Num", "Name", "DealSum", "Status", "OrderTime", "ConfirmTime", "PayType");
 			d.put("SellerName", erp == null ? "" : erp.getString("SchoolName"));
 			d.put("OrgUUID", erp == null ? "" : erp.getString("OrgUUID"));
 			List<JSONObject> stus = new ArrayList<>();
@@ -548,10 +548,13 @@ class OrderHandlers {
 		return String.join("，", texts);
 	}
 
-	/** Marks the order paid, taking the balance part (in fen) from the account it was paid from. */
-	private static void paid(Req r, JSONObject o, int balance) {
+	/** Marks the order paid, taking the balance part (in fen) from the account it was paid from; with alipay the rest came through Alipay. */
+	private static void paid(Req r, JSONObject o, int balance, boolean alipay) {
 		JSONObject w = wallet(r, o.containsKey("PendingOrg") ? o.getString("PendingOrg") : r.str("UpOrgUUID"));
 		w.put("Balance", w.getIntValue("Balance") - balance);
+		// the names of the accounts as the cashier shows them
+		String account = w == r.me() ? "平台余额" : "机构账户余额";
+		o.put("PayType", !alipay ? account : balance > 0 ? account + "+支付宝" : "支付宝");
 		if (w == r.me() && balance > 0) {
 			BusinessHandlers.balanceLog(r, -balance / 100.0, "支付订单" + o.getString("Num"));
 		}

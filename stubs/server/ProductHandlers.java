@@ -26,11 +26,16 @@ class ProductHandlers {
 			return o;
 		});
 		t.put(10502, r -> {
+			// ReqType 0 names the registration type in FindList; ReqType 1 names the product (Type 0) or the order (Type 1) by Id
 			Object find = r.body.get("FindList");
-			JSONObject f = find instanceof JSONArray ? ((JSONArray) find).getJSONObject(0) : (JSONObject) find;
-			JSONObject p = r.db.find("protocols", "RegType", f == null ? 0 : f.getIntValue("RegType"));
+			JSONObject f = find instanceof JSONArray ? ((JSONArray) find).getJSONObject(0) : find != null ? (JSONObject) find
+					: r.db.find(r.num("Type") == 1 ? "orders" : "products", "Id", r.num("Id"));
+			int regType = f == null ? 0 : f.getIntValue("RegType");
+			// the service terms (ProtocolType 0) differ by registration type; the refund rules (1) and the guarantee (2) do not
+			List<JSONObject> l = r.db.where("protocols", p -> p.getIntValue("ProtocolType") == r.num("ProtocolType")
+					&& (!p.containsKey("RegType") || p.getIntValue("RegType") == regType));
 			JSONObject o = new JSONObject();
-			o.put("Content", p == null ? "" : p.getString("Content"));
+			o.put("Content", l.isEmpty() ? "" : l.get(0).getString("Content"));
 			return o;
 		});
 		t.put(10498, r -> {

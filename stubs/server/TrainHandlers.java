@@ -139,6 +139,7 @@ class TrainHandlers {
 					// the list times from TrainedSecond alone, so it holds all the seconds
 					o.put("TrainedMinute", sec / 60);
 					o.put("TrainedSecond", sec);
+					o.put("TrainTimes", s.getString("TrainDate"));
 					l.add(o);
 				}
 			}
@@ -165,7 +166,6 @@ class TrainHandlers {
 			s.put("TrainStatus", 0);
 			s.put("TrainType", 1);
 			s.put("TrainName", "计时培训");
-			s.put("TrainTimes", "");
 			s.put("TestSubId", r.num("TestSubId"));
 			s.put("TestSub", subjectName(r, r.num("TestSubId")));
 			s.put("TrainDate", Req.today());

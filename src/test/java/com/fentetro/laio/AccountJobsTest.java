@@ -223,6 +223,7 @@ public class AccountJobsTest {
         AppHost.settle(() -> AppHost.screen(info).contains("王建国"), 50);
         String shown = AppHost.screen(info);
         assertTrue(shown, shown.contains("13800138000"));
+        assertEquals(AppHost.PHONE, AppHost.text(info, R.id.tvCoachAccount));
         assertTrue(shown, shown.contains("身份证号：410105********0017"));
         assertTrue(shown, shown.contains("所属驾校：长征驾校"));
         AppHost.tap(info, "证件信息");

@@ -14,6 +14,7 @@ import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.Spinner;
 
 import com.fentetro.FentetroTeacherClient.R;
@@ -107,7 +108,8 @@ public class BusinessJobsTest {
         IndexActivity index = AppHost.home();
         index.findViewById(R.id.teascore).performClick();
         TeacherScoreActivity score = AppHost.follow(TeacherScoreActivity.class);
-        assertTrue(AppHost.screen(score).contains("8.5分"));
+        assertTrue(AppHost.screen(score).contains("4.6分"));
+        assertEquals(4.5f, ((RatingBar) score.findViewById(R.id.rb_lv)).getRating(), 0.01f);
         index.findViewById(R.id.AccountBalance).performClick();
         AccountManagerActivity balance = AppHost.follow(AccountManagerActivity.class);
         AppHost.waitFor(balance, "￥1250.0");
@@ -140,6 +142,10 @@ public class BusinessJobsTest {
         waitForRow(query, "张小明");
         query.findViewById(R.id.bkxtjdq__btnSearch).performClick();
         assertEquals("请输入学员姓名或证件号", AppHost.answer());
+        ((EditText) query.findViewById(R.id.bkxtjdq_edtCondition)).setText("410105199905050022");
+        query.findViewById(R.id.bkxtjdq__btnSearch).performClick();
+        waitForRow(query, "刘芳");
+        assertFalse(rows(query).contains("张小明"));
         ((EditText) query.findViewById(R.id.bkxtjdq_edtCondition)).setText("吴静");
         query.findViewById(R.id.bkxtjdq__btnSearch).performClick();
         waitForRow(query, "科目二：已学4学时，标准16学时");
@@ -173,6 +179,22 @@ public class BusinessJobsTest {
         assertTrue(checked(students, "张小明", R.id.cgstudent_cell_chkName));
         assertTrue(checked(students, "刘芳", R.id.cgstudent_cell_chkName));
         assertFalse(rows(students).contains("吴静"));
+    }
+
+    @Test
+    public void vehicleOfficeBookingOneStudentAtATime() {
+        IndexActivity index = AppHost.login("13500135000", "123456").get();
+        AppHost.settle(() -> ConfigallTea.OperateType == 2, 100);
+        hub(index).findViewById(R.id.layout_VehicleBooking).performClick();
+        CGStudentActivity students = AppHost.follow(CGStudentActivity.class);
+        AppHost.waitFor(students, "单个预约：已预约0人");
+        assertTrue(rows(students).contains("何佳"));
+        tick(students, "郑爽", R.id.cgstudent_cell_chkName);
+        AppHost.waitFor(students, "单个预约：已预约1人");
+        AppHost.tap(students, "全部");
+        AppHost.settle(() -> !rows(students).contains("何佳"), 50);
+        assertTrue(checked(students, "郑爽", R.id.cgstudent_cell_chkName));
+        assertFalse(rows(students).contains("何佳"));
     }
 
     // J35

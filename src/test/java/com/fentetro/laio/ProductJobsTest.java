@@ -127,6 +127,17 @@ public class ProductJobsTest {
         AppHost.settle(() -> ConfigallTea.ShareContentData != null, 50);
         assertEquals("跟王建国教练学车", ConfigallTea.ShareContentData.enrolltitle);
         assertTrue(ConfigallTea.ShareContentData.enroll.get(0).info.contains("C1多人一车报名"));
+
+        tap(details, "产品内容");
+        assertTrue(AppHost.settle(() -> protocolTab(details).contains("多人一车报名服务协议"), 50));
+        tap(details, "退费规则");
+        assertTrue(AppHost.settle(() -> protocolTab(details).contains("申请退费规则"), 50));
+    }
+
+    /** The page the shown protocol tab of the product details has loaded ("" before it has). */
+    private static String protocolTab(EnrollProDetailsActivity details) {
+        WebView web = AppHost.find(details.findViewById(R.id.layout_container), WebView.class);
+        return web == null || shadowOf(web).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 
     /** J10: a price outside the platform's bounds is refused before anything is sent. */

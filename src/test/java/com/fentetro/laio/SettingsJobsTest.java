@@ -266,6 +266,7 @@ public class SettingsJobsTest {
     public void softwareFeedbackNeedsTenCharactersAndJoinsTheList() {
         FeekbackActivity list = openFromMy(R.id.layout_ruanjiangaishanjihua, FeekbackActivity.class);
         AppHost.settle(() -> AppHost.screen(list).contains("学员列表加载很快，好用！"), 100);
+        assertFalse(AppHost.screen(list).contains("希望培训计时能在后台继续。"));
         list.findViewById(R.id.ruanjiangaishanjihua_fanhui).performClick();
         FanKuiSubmitActivity submit = AppHost.follow(FanKuiSubmitActivity.class);
         edit(submit, R.id.suggestsubmit_edtMsg, "太卡了");

@@ -243,6 +243,7 @@ public class TrainingJobsTest {
         AppHost.returnResult(train, add);
 
         waitRowText(train, "孙悦", R.id.txtBeginTrain, "开始培训");
+        assertEquals("培训日期：" + LocalDate.now(), ((TextView) rowView(train, "孙悦", R.id.tv_data)).getText().toString());
         rowView(train, "孙悦", R.id.txtBeginTrain).performClick();
         waitRowText(train, "孙悦", R.id.txtInCar, "下车");
         assertEquals("结束培训", ((TextView) rowView(train, "孙悦", R.id.txtBeginTrain)).getText().toString());
