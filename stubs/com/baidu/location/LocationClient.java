@@ -1,7 +1,7 @@
 // Stand-in for the Baidu location SDK's LocationClient. start() delivers a location to the
 // registered listeners on the main looper (again every scan span, when one is set), made from the
-// position last given to setPosition (by a test or the start runner); until one is given the
-// location says there is no fix.
+// position last given to setPosition by a test; until one is given the location says there is no
+// fix.
 package com.baidu.location;
 
 import android.content.Context;
