@@ -1,11 +1,7 @@
 package com.fentetro.laio.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.fentetro.FentetroTeacherClient.R;
 import com.fentetro.laio.data.me.EnrollAddressListData;
@@ -15,40 +11,18 @@ import java.util.List;
 /**
  * 报名地址列表
  */
-public class EnrollAddressAdapter extends BaseAdapter {
-    private LayoutInflater mInflater;
-    private List<EnrollAddressListData.EnrollAddressData> mList;
+public class EnrollAddressAdapter extends RowListAdapter<EnrollAddressListData.EnrollAddressData> {
 
     public EnrollAddressAdapter(Context context) {
-        mInflater = LayoutInflater.from(context);
+        super(context, R.layout.activity_enroll_address_list_item);
     }
 
     public void setmList(List<EnrollAddressListData.EnrollAddressData> list) {
-        mList = list;
-        notifyDataSetChanged();
+        replace(list);
     }
 
     @Override
-    public int getCount() {
-        return mList == null ? 0 : mList.size();
-    }
-
-    @Override
-    public EnrollAddressListData.EnrollAddressData getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.activity_enroll_address_list_item, parent, false);
-        }
-        ((TextView) convertView.findViewById(R.id.txtAddr)).setText(getItem(position).Addr);
-        return convertView;
+    protected void bind(View row, EnrollAddressListData.EnrollAddressData item) {
+        setText(row, R.id.txtAddr, item.Addr);
     }
 }

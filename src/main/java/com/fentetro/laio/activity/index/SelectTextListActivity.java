@@ -36,7 +36,7 @@ public abstract class SelectTextListActivity<T extends Serializable> extends Bas
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
-                intent.putExtra("result_key", mList.get(position));
+                intent.putExtra(getResultKey(), mList.get(position));
                 setResult(RESULT_OK, intent);
                 finish();
             }
@@ -47,6 +47,10 @@ public abstract class SelectTextListActivity<T extends Serializable> extends Bas
     protected abstract void loadList();
 
     protected abstract String getItemText(T item);
+
+    protected String getResultKey() {
+        return "result_key";
+    }
 
     protected void setList(List<T> list) {
         mList.clear();

@@ -18,21 +18,29 @@ public class CGStudentOperationData {
     private String Topmsg;
 
     public String getCGStudentOperationData() throws JSONException {
+        return request().toString();
+    }
+
+    protected JSONObject request() throws JSONException {
         JSONObject js = new JSONObject();
         js.put("BatchDate", BatchDate);
         js.put("CarType", CarType);
         js.put("StudentId", StudentId);
         js.put("Operation", Operation);
-        return js.toString();
+        return js;
     }
 
     public static CGStudentOperationData initData(JSONObject js) throws JSONException {
         CGStudentOperationData tmp = new CGStudentOperationData();
-        tmp.StudentIdResult = js.getInt("StudentId");
-        tmp.IsSuccess = js.getBoolean("IsSuccess");
-        tmp.FailMsg = js.optString("FailMsg");
-        tmp.Topmsg = js.has("Topmsg") ? js.getString("Topmsg") : null;
+        tmp.readReply(js);
         return tmp;
+    }
+
+    protected void readReply(JSONObject js) throws JSONException {
+        StudentIdResult = js.getInt("StudentId");
+        IsSuccess = js.getBoolean("IsSuccess");
+        FailMsg = js.optString("FailMsg");
+        Topmsg = js.has("Topmsg") ? js.getString("Topmsg") : null;
     }
 
     public void setBatchDate(String batchDate) {

@@ -1,32 +1,26 @@
 package com.fentetro.laio.data.login;
 
+import com.fentetro.laio.data.ClientInfoData;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * 检查版本升级（4176）：IsNeetUpgrade 0 不升级，1 建议升级，2 强制升级
  */
-public class CheckVersionUpdate {
+public class CheckVersionUpdate extends ClientInfoData {
     private String SoftVersion;
-    private String SystemType;
-    private String SystemVersion;
-    private String PhoneManufacturers;
-    private String PhoneModel;
     private String GUID;
     private int AppType;
 
     private int IsNeetUpgrade;
-    private String Content;
     private String UpgradeURL;
     private String MD5;
 
     public String getCheckVersionUpgrade() throws JSONException {
         JSONObject js = new JSONObject();
         js.put("SoftVersion", SoftVersion);
-        js.put("SystemType", SystemType);
-        js.put("SystemVersion", SystemVersion);
-        js.put("PhoneManufacturers", PhoneManufacturers);
-        js.put("PhoneModel", PhoneModel);
+        putClientInfo(js);
         js.put("GUID", GUID);
         js.put("AppType", AppType);
         return js.toString();
@@ -45,22 +39,6 @@ public class CheckVersionUpdate {
         SoftVersion = softVersion;
     }
 
-    public void setSystemType(String systemType) {
-        SystemType = systemType;
-    }
-
-    public void setSystemVersion(String systemVersion) {
-        SystemVersion = systemVersion;
-    }
-
-    public void setPhoneManufacturers(String phoneManufacturers) {
-        PhoneManufacturers = phoneManufacturers;
-    }
-
-    public void setPhoneModel(String phoneModel) {
-        PhoneModel = phoneModel;
-    }
-
     public void setGUID(String gUID) {
         GUID = gUID;
     }
@@ -71,10 +49,6 @@ public class CheckVersionUpdate {
 
     public int getIsNeetUpgrade() {
         return IsNeetUpgrade;
-    }
-
-    public String getContent() {
-        return Content;
     }
 
     public String getUpgradeURL() {

@@ -1,19 +1,16 @@
 package com.fentetro.laio.data.me;
 
+import com.fentetro.laio.data.ClientInfoData;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * 提交软件反馈（5456）：回复 Code 1 时 MsgContent 为感谢语，否则 Content 为原因
  */
-public class FanKuiSubmitData {
+public class FanKuiSubmitData extends ClientInfoData {
     private int ObjectType;
     private int SoftVersion;
-    private String SystemType;
-    private String SystemVersion;
-    private String PhoneManufacturers;
-    private String PhoneModel;
-    private String Content;
 
     private int Code;
     private String MsgContent;
@@ -22,10 +19,7 @@ public class FanKuiSubmitData {
         JSONObject js = new JSONObject();
         js.put("ObjectType", ObjectType);
         js.put("SoftVersion", SoftVersion);
-        js.put("SystemType", SystemType);
-        js.put("SystemVersion", SystemVersion);
-        js.put("PhoneManufacturers", PhoneManufacturers);
-        js.put("PhoneModel", PhoneModel);
+        putClientInfo(js);
         js.put("Content", Content);
         return js.toString();
     }
@@ -46,32 +40,12 @@ public class FanKuiSubmitData {
         SoftVersion = softVersion;
     }
 
-    public void setSystemType(String systemType) {
-        SystemType = systemType;
-    }
-
-    public void setSystemVersion(String systemVersion) {
-        SystemVersion = systemVersion;
-    }
-
-    public void setPhoneManufacturers(String phoneManufacturers) {
-        PhoneManufacturers = phoneManufacturers;
-    }
-
-    public void setPhoneModel(String phoneModel) {
-        PhoneModel = phoneModel;
-    }
-
     public void setContent(String content) {
         Content = content;
     }
 
     public int getCode() {
         return Code;
-    }
-
-    public String getContent() {
-        return Content;
     }
 
     public String getMsgContent() {
