@@ -20,7 +20,8 @@ import java.util.HexFormat;
  * Request frame: short command, int length, UTF-8 JSON; reply frame: short command, int error,
  * int length, UTF-8 bytes (the reply JSON when error is 0, else the error message).
  * The pictures and downloads that the records link to ("http://127.0.0.1/…") come from a small
- * HTTP file host on a port of its own; the links in the replies are pointed at it.
+ * HTTP file host on a port of its own; the links in the replies are pointed at it. The same host
+ * serves the map's geocoding stand-in (GeocodingService).
  */
 public class BackendServer {
 
@@ -36,6 +37,7 @@ public class BackendServer {
 		socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 		files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		files.createContext("/", this::file);
+		files.createContext("/geocoder/v2/", new GeocodingService(store)::answer);
 		files.start();
 		fileHost = "http://127.0.0.1:" + files.getAddress().getPort() + "/";
 		Thread t = new Thread(this::accept, "backend-accept");
@@ -49,6 +51,11 @@ public class BackendServer {
 
 	public int getPort() {
 		return socket.getLocalPort();
+	}
+
+	/** The HTTP host's base address, for ServerConfigall.MapApiHost. */
+	public String getHttpHost() {
+		return fileHost.substring(0, fileHost.length() - 1);
 	}
 
 	public void stop() {

@@ -58,6 +58,7 @@ public final class AppHost {
         server = BackendServer.start(0);
         ServerConfigall.Host = "127.0.0.1";
         ServerConfigall.Port = server.getPort();
+        ServerConfigall.MapApiHost = server.getHttpHost();
     }
 
     public static void stopServer() {

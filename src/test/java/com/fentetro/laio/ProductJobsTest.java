@@ -19,6 +19,8 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.baidu.location.LocationClient;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.fentetro.FentetroTeacherClient.R;
 import com.fentetro.laio.activity.EnrollmentTransferActivity;
 import com.fentetro.laio.activity.index.AddressAddorModifyActivity;
@@ -35,6 +37,7 @@ import com.fentetro.laio.activity.index.ClassTrainModifyActivity;
 import com.fentetro.laio.activity.index.ClassTypeListActivity;
 import com.fentetro.laio.activity.index.CoachSettingActivity;
 import com.fentetro.laio.activity.index.EnrollAddressActivity;
+import com.fentetro.laio.activity.index.EnrollAddressModifyActivity;
 import com.fentetro.laio.activity.index.EnrollProductPubActivity;
 import com.fentetro.laio.activity.index.HolidayListActivity;
 import com.fentetro.laio.activity.index.ProManagerListActivity;
@@ -374,7 +377,7 @@ public class ProductJobsTest {
         assertTrue(shown, shown.contains("科目三") && shown.contains("晚上") && shown.contains("每天") && shown.contains("C1"));
     }
 
-    /** J14: a pick-up address added and moved by the location stand-in, and the default training site changed. */
+    /** J14: a pick-up address added, moved by the location stand-in and by a tap on the map, and the default training site changed. */
     @Test
     public void addressesAndTrainingSite() {
         IndexActivity index = AppHost.home();
@@ -395,6 +398,7 @@ public class ProductJobsTest {
 
         tap(list, GARDEN_ROAD);
         AddressAddorModifyActivity edit = AppHost.follow(AddressAddorModifyActivity.class);
+        AppHost.waitFor(edit, GARDEN_ROAD);
         LocationClient.setPosition(34.7920, 113.6801, "河南省", "郑州市", "金水区", "河南省郑州市金水区东风路19号");
         edit.findViewById(R.id.location).performClick();
         AppHost.settle(() -> AppHost.screen(edit).contains("东风路19号"), 50);
@@ -403,6 +407,16 @@ public class ProductJobsTest {
         AppHost.returnResult(list, edit);
         assertTrue(AppHost.settle(() -> AppHost.screen(list).contains("东风路19号"), 50));
         assertFalse(AppHost.screen(list).contains(GARDEN_ROAD));
+
+        tap(list, "河南省郑州市金水区东风路19号");
+        AddressAddorModifyActivity moved = AppHost.follow(AddressAddorModifyActivity.class);
+        AppHost.waitFor(moved, "东风路19号");
+        ((MapView) moved.findViewById(R.id.bmapView)).getMap().performMapClick(new LatLng(34.8671, 113.6172));
+        AppHost.waitFor(moved, "郑州市惠济区天河路16号");
+        tap(moved, "保存");
+        AppHost.ok(dialog("地址已保存"));
+        AppHost.returnResult(list, moved);
+        assertTrue(AppHost.settle(() -> AppHost.screen(list).contains("郑州市惠济区天河路16号"), 50));
 
         manager.findViewById(R.id.btn_my_train_addr).performClick();
         TrainAddressActivity site = AppHost.follow(TrainAddressActivity.class);
@@ -451,6 +465,20 @@ public class ProductJobsTest {
         assertEquals("正在请求数据，请稍后", AppHost.toast());
         assertFalse(add.isFinishing());
         assertTrue(AppHost.send(10068, null).contains("\"info\":[]"));
+    }
+
+    /** J14: a typed enrollment address is saved at the place it names; one that names no place is refused. */
+    @Test
+    public void typedAddressIsSavedAtItsPlace() {
+        AppHost.home();
+        EnrollAddressModifyActivity form = AppHost.launch(EnrollAddressModifyActivity.class);
+        ((TextView) form.findViewById(R.id.edtName)).setText("郑州市金水区无名路1号");
+        tap(form, "完成");
+        AppHost.ok(dialog("地址解析失败"));
+        ((TextView) form.findViewById(R.id.edtName)).setText("惠济区天河路16号");
+        tap(form, "完成");
+        AppHost.ok(dialog("地址已保存"));
+        assertTrue(AppHost.send(10068, null).contains("\"AddrLat\":34.8671"));
     }
 
     /** The showing dialog whose message holds this text. */

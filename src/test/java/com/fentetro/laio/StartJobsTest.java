@@ -17,12 +17,14 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.model.LatLng;
 import com.fentetro.FentetroTeacherClient.R;
 import com.fentetro.laio.activity.ApplyPhoneCertActivity;
 import com.fentetro.laio.activity.index.AddressAddorModifyActivity;
@@ -38,6 +40,7 @@ import com.fentetro.laio.common.ConfigAll;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.config.Config;
 import com.fentetro.laio.views.IndexActivity;
+import com.fentetro.laio.views.member.TrainActivity;
 import com.fentetro.laio.views.member.TrainSiteEditActivity;
 import com.fentetro.laio.views.member.TrainSiteListActivity;
 import com.fentetro.sdk.config.BaseMember;
@@ -329,7 +332,7 @@ public class StartJobsTest {
     }
 
     // J39: a new training site is located on the map page (sdk BaiduMapActivity), which returns
-    // the located point and address.
+    // the located point and address; the site is made there, in the district of that point.
     @Test
     public void mapPageLocatesANewTrainingSite() {
         LocationClient.setPosition(34.7566, 113.6650, "河南省", "郑州市", "金水区", LOCATED);
@@ -353,9 +356,17 @@ public class StartJobsTest {
         Intent picked = shadowOf(mapPage).getResultIntent();
         assertEquals(LOCATED, picked.getStringExtra("addrName"));
         assertEquals(113.6650, picked.getDoubleExtra("longi", 0), 1e-6);
+        AppHost.returnResult(edit, mapPage);
+        AppHost.waitFor(edit, "河南省 郑州市 金水区");
+        ((EditText) edit.findViewById(R.id.name_et)).setText("花园路训练场");
+        AppHost.tap(edit, "完成");
+        TrainActivity list = follow(TrainActivity.class).get();
+        AppHost.waitFor(list, "花园路训练场");
+        assertTrue(AppHost.screen(list).contains("花园路66号"));
     }
 
-    // J39: without a fix no address can be saved and the pick-up map shows the default city.
+    // J39: without a fix no address can be saved until a tap on the map gives one, and the pick-up
+    // map shows the default city.
     @Test
     public void withoutAFixNothingIsLocated() {
         EnrollAddressActivity list = enrollAddresses();
@@ -365,6 +376,8 @@ public class StartJobsTest {
         AppHost.tap(add, "保存");
         assertEquals("正在请求数据，请稍后", AppHost.toast());
         assertFalse(add.isFinishing());
+        ((MapView) add.findViewById(R.id.bmapView)).getMap().performMapClick(new LatLng(34.7920, 113.6801));
+        assertTrue(AppHost.settle(() -> AppHost.screen(add).contains("郑州市金水区东风路19号"), 50));
 
         index.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         BaiduMap map = pickUpMap();

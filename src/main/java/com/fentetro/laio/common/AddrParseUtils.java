@@ -75,7 +75,7 @@ public class AddrParseUtils {
       try {
         // The address is URL-encoded as UTF-8 so spaces and non-ASCII text survive in the query
         // string.
-        url = "http://api.map.baidu.com/geocoder/v2/?address="
+        url = ServerConfigall.MapApiHost + "/geocoder/v2/?address="
             + URLEncoder.encode(url1, "UTF-8") + "&ak=YOUR_BAIDU_MAP_AK&output=json";
         Log.i("parseAddress", "url=" + url);
         HttpGet httpRequest = new HttpGet(url);

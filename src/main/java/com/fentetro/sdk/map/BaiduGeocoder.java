@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.fentetro.laio.common.ServerConfigall;
 import com.fentetro.laio.common.Utils;
 import com.fentetro.laio.config.Config;
 import com.fentetro.sdk.network.HttpTool;
@@ -38,7 +39,7 @@ public class BaiduGeocoder {
         }
         // The callback parameter makes the service wrap its JSON as renderReverse(...), which
         // onPostExecute strips off again.
-        String url = "http://api.map.baidu.com/geocoder/v2/?ak=" + this.apiKey + "&mcode=" + this.mcode + ";" + this.packageName + "&callback=renderReverse&location=" + lat + "," + lon + "&output=json&pois=1";
+        String url = ServerConfigall.MapApiHost + "/geocoder/v2/?ak=" + this.apiKey + "&mcode=" + this.mcode + ";" + this.packageName + "&callback=renderReverse&location=" + lat + "," + lon + "&output=json&pois=1";
         new ReverseTask().execute(url, listener);
     }
 
