@@ -232,6 +232,8 @@ class ProductHandlers {
 			}
 			JSONObject site = r.copy(new JSONObject(true), "TrainSiteMC", "CityDM", "AreaDM", "Addr");
 			site.put("Name", site.remove("TrainSiteMC"));
+			// the address as the catalog's sites hold it: the city and district before the street
+			site.put("Addr", districtName(r, "CityDM") + districtName(r, "AreaDM") + r.str("Addr"));
 			site.put("Lat", r.body.getDoubleValue("AddrLat"));
 			site.put("Lng", r.body.getDoubleValue("AddrLng"));
 			r.db.add("trainSites", site);
@@ -436,6 +438,11 @@ class ProductHandlers {
 			}
 		}
 		throw Req.fail("训练场不存在");
+	}
+
+	private static String districtName(Req r, String key) {
+		JSONObject d = r.db.find("districts", "DM", r.str(key));
+		return d == null ? "" : d.getString("Name");
 	}
 
 	private static void addMySite(Req r, int id, String name, String addr, double lat, double lng) {

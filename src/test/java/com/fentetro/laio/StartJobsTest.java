@@ -362,7 +362,7 @@ public class StartJobsTest {
         AppHost.tap(edit, "完成");
         TrainActivity list = follow(TrainActivity.class).get();
         AppHost.waitFor(list, "花园路训练场");
-        assertTrue(AppHost.screen(list).contains("花园路66号"));
+        assertTrue(AppHost.screen(list).contains("地址：郑州市金水区花园路66号"));
     }
 
     // J39: without a fix no address can be saved until a tap on the map gives one, and the pick-up
