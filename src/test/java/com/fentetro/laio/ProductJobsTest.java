@@ -99,14 +99,7 @@ public class ProductJobsTest {
 
         pub.findViewById(R.id.sub_btn).performClick();
         AppHost.ok(dialog("请先设置招生地址"));
-        EnrollAddressActivity addrs = AppHost.follow(EnrollAddressActivity.class);
-        tap(addrs, "添加");
-        AddressAddorModifyActivity add = AppHost.follow(AddressAddorModifyActivity.class);
-        AppHost.settle(() -> AppHost.screen(add).contains(GARDEN_ROAD), 50);
-        tap(add, "保存");
-        AppHost.ok(dialog("地址已保存"));
-        AppHost.returnResult(addrs, add);
-        assertTrue(AppHost.settle(() -> AppHost.screen(addrs).contains(GARDEN_ROAD), 50));
+        addLocatedAddress(AppHost.follow(EnrollAddressActivity.class));
 
         ((EditText) pub.findViewById(R.id.money1)).setText("3800");
         tap(pub, "周末练车");
@@ -198,11 +191,7 @@ public class ProductJobsTest {
     public void oldClassHourPublish() {
         AppHost.home();
         ClassHourProPubActivity pub = AppHost.launch(ClassHourProPubActivity.class);
-        pub.findViewById(R.id.btn_classReg).performClick();
-        ClassRegListActivity classes = AppHost.follow(ClassRegListActivity.class);
-        AppHost.settle(() -> AppHost.screen(classes).contains("上午班"), 50);
-        tap(classes, "上午班");
-        AppHost.returnResult(pub, classes);
+        pick(pub, R.id.btn_classReg, ClassRegListActivity.class, "上午班");
 
         pub.findViewById(R.id.btn_startDate).performClick();
         AppHost.popup().findViewById(R.id.btn_Ok).performClick();
@@ -212,12 +201,7 @@ public class ProductJobsTest {
         ((WheelView) AppHost.popup().findViewById(R.id.wheel_startTime)).setCurrentItem(9);
         AppHost.popup().findViewById(R.id.btn_Ok).performClick();
 
-        pub.findViewById(R.id.btn_classType).performClick();
-        ClassTypeListActivity types = AppHost.follow(ClassTypeListActivity.class);
-        AppHost.settle(() -> AppHost.screen(types).contains("周末班"), 50);
-        row(types, "周末班").findViewById(R.id.checkbox_state).performClick();
-        tap(types, "确认");
-        AppHost.returnResult(pub, types);
+        pickClassType(pub, "周末班");
         pub.findViewById(R.id.btn_trainAddress).performClick();
         TrainSiteListActivity sites = AppHost.follow(TrainSiteListActivity.class);
         AppHost.clickRow(sites, "东风路训练场");
@@ -225,13 +209,7 @@ public class ProductJobsTest {
 
         pub.findViewById(R.id.btn_transferAddress).performClick();
         TransferAddressActivity addrs = AppHost.follow(TransferAddressActivity.class);
-        tap(addrs, "添加");
-        AddressAddorModifyActivity add = AppHost.follow(AddressAddorModifyActivity.class);
-        AppHost.settle(() -> AppHost.screen(add).contains(GARDEN_ROAD), 50);
-        tap(add, "保存");
-        AppHost.ok(dialog("地址已保存"));
-        AppHost.returnResult(addrs, add);
-        AppHost.settle(() -> AppHost.screen(addrs).contains(GARDEN_ROAD), 50);
+        addLocatedAddress(addrs);
         tap(addrs, GARDEN_ROAD);
         AppHost.returnResult(pub, addrs);
         String form = AppHost.screen(pub);
@@ -299,9 +277,7 @@ public class ProductJobsTest {
         tap(classes, "添加");
         ClassTrainModifyActivity add = AppHost.follow(ClassTrainModifyActivity.class);
         ((TextView) add.findViewById(R.id.edtName)).setText("夜间班");
-        tap(add, "完成");
-        AppHost.ok(dialog("班次已保存"));
-        AppHost.returnResult(classes, add);
+        save(classes, add, "完成", "班次已保存");
         assertTrue(AppHost.settle(() -> AppHost.screen(classes).contains("夜间班"), 50));
 
         tap(classes, "夜间班");
@@ -309,9 +285,7 @@ public class ProductJobsTest {
         ClassTrainModifyActivity rename = AppHost.follow(ClassTrainModifyActivity.class);
         assertEquals("夜间班", ((TextView) rename.findViewById(R.id.edtName)).getText().toString());
         ((TextView) rename.findViewById(R.id.edtName)).setText("夜间提高班");
-        tap(rename, "完成");
-        AppHost.ok(dialog("班次已保存"));
-        AppHost.returnResult(classes, rename);
+        save(classes, rename, "完成", "班次已保存");
         assertTrue(AppHost.settle(() -> AppHost.screen(classes).contains("夜间提高班"), 50));
         assertFalse(AppHost.screen(classes).contains("夜间班\n"));
 
@@ -326,9 +300,7 @@ public class ProductJobsTest {
         ClassTimeModifyActivity slot = AppHost.follow(ClassTimeModifyActivity.class);
         slot.findViewById(R.id.txtEndTime).performClick();
         setTime(11, 30);
-        tap(slot, "完成");
-        AppHost.ok(dialog("时段已保存"));
-        AppHost.returnResult(times, slot);
+        save(times, slot, "完成", "时段已保存");
         assertTrue(AppHost.settle(() -> AppHost.screen(times).contains("08:00-11:30"), 50));
     }
 
@@ -372,27 +344,10 @@ public class ProductJobsTest {
 
         tap(standards, "添加");
         ChargeStandardModifyActivity form = AppHost.follow(ChargeStandardModifyActivity.class);
-        form.findViewById(R.id.btn_testSub).performClick();
-        TestSubListActivity subjects = AppHost.follow(TestSubListActivity.class);
-        AppHost.settle(() -> AppHost.screen(subjects).contains("科目三"), 50);
-        tap(subjects, "科目三");
-        AppHost.returnResult(form, subjects);
-        form.findViewById(R.id.btn_classTime).performClick();
-        ClassTimeListActivity times = AppHost.follow(ClassTimeListActivity.class);
-        AppHost.settle(() -> AppHost.screen(times).contains("晚上"), 50);
-        tap(times, "晚上");
-        AppHost.returnResult(form, times);
-        form.findViewById(R.id.btn_classDate).performClick();
-        ClassDateListActivity dates = AppHost.follow(ClassDateListActivity.class);
-        AppHost.settle(() -> AppHost.screen(dates).contains("每天"), 50);
-        tap(dates, "每天");
-        AppHost.returnResult(form, dates);
-        form.findViewById(R.id.btn_classType).performClick();
-        ClassTypeListActivity types = AppHost.follow(ClassTypeListActivity.class);
-        AppHost.settle(() -> AppHost.screen(types).contains("周末班"), 50);
-        row(types, "周末班").findViewById(R.id.checkbox_state).performClick();
-        tap(types, "确认");
-        AppHost.returnResult(form, types);
+        pick(form, R.id.btn_testSub, TestSubListActivity.class, "科目三");
+        pick(form, R.id.btn_classTime, ClassTimeListActivity.class, "晚上");
+        pick(form, R.id.btn_classDate, ClassDateListActivity.class, "每天");
+        pickClassType(form, "周末班");
         String shown = AppHost.screen(form);
         assertTrue(shown, shown.contains("科目三") && shown.contains("晚上") && shown.contains("每天") && shown.contains("C1") && shown.contains("周末班"));
 
@@ -412,13 +367,7 @@ public class ProductJobsTest {
 
         manager.findViewById(R.id.btn_train_addr).performClick();
         TransferAddressActivity list = AppHost.follow(TransferAddressActivity.class);
-        tap(list, "添加");
-        AddressAddorModifyActivity add = AppHost.follow(AddressAddorModifyActivity.class);
-        AppHost.settle(() -> AppHost.screen(add).contains(GARDEN_ROAD), 50);
-        tap(add, "保存");
-        AppHost.ok(dialog("地址已保存"));
-        AppHost.returnResult(list, add);
-        assertTrue(AppHost.settle(() -> AppHost.screen(list).contains(GARDEN_ROAD), 50));
+        addLocatedAddress(list);
 
         tap(list, GARDEN_ROAD);
         AddressAddorModifyActivity edit = AppHost.follow(AddressAddorModifyActivity.class);
@@ -426,9 +375,7 @@ public class ProductJobsTest {
         LocationClient.setPosition(34.7920, 113.6801, "河南省", "郑州市", "金水区", "河南省郑州市金水区东风路19号");
         edit.findViewById(R.id.location).performClick();
         AppHost.settle(() -> AppHost.screen(edit).contains("东风路19号"), 50);
-        tap(edit, "保存");
-        AppHost.ok(dialog("地址已保存"));
-        AppHost.returnResult(list, edit);
+        save(list, edit, "保存", "地址已保存");
         assertTrue(AppHost.settle(() -> AppHost.screen(list).contains("东风路19号"), 50));
         assertFalse(AppHost.screen(list).contains(GARDEN_ROAD));
 
@@ -437,9 +384,7 @@ public class ProductJobsTest {
         AppHost.waitFor(moved, "东风路19号");
         ((MapView) moved.findViewById(R.id.bmapView)).getMap().performMapClick(new LatLng(34.8671, 113.6172));
         AppHost.waitFor(moved, "郑州市惠济区天河路16号");
-        tap(moved, "保存");
-        AppHost.ok(dialog("地址已保存"));
-        AppHost.returnResult(list, moved);
+        save(list, moved, "保存", "地址已保存");
         assertTrue(AppHost.settle(() -> AppHost.screen(list).contains("郑州市惠济区天河路16号"), 50));
 
         manager.findViewById(R.id.btn_my_train_addr).performClick();
@@ -503,6 +448,41 @@ public class ProductJobsTest {
         tap(form, "完成");
         AppHost.ok(dialog("地址已保存"));
         assertTrue(AppHost.send(10068, null).contains("\"AddrLat\":34.8671"));
+    }
+
+    /** 添加 on an address list: the located address saved, and the list showing it. */
+    private static void addLocatedAddress(Activity list) {
+        tap(list, "添加");
+        AddressAddorModifyActivity add = AppHost.follow(AddressAddorModifyActivity.class);
+        AppHost.settle(() -> AppHost.screen(add).contains(GARDEN_ROAD), 50);
+        save(list, add, "保存", "地址已保存");
+        assertTrue(AppHost.settle(() -> AppHost.screen(list).contains(GARDEN_ROAD), 50));
+    }
+
+    /** Taps the form's button, confirms the dialog saying message and hands the form's result to the list. */
+    private static void save(Activity list, Activity form, String button, String message) {
+        tap(form, button);
+        AppHost.ok(dialog(message));
+        AppHost.returnResult(list, form);
+    }
+
+    /** Opens the picker behind the form's button, taps item once it shows and hands the pick to the form. */
+    private static void pick(Activity form, int button, Class<? extends Activity> picker, String item) {
+        form.findViewById(button).performClick();
+        Activity list = AppHost.follow(picker);
+        AppHost.settle(() -> AppHost.screen(list).contains(item), 50);
+        tap(list, item);
+        AppHost.returnResult(form, list);
+    }
+
+    /** Ticks one class type on the form's type list and confirms it. */
+    private static void pickClassType(Activity form, String type) {
+        form.findViewById(R.id.btn_classType).performClick();
+        ClassTypeListActivity types = AppHost.follow(ClassTypeListActivity.class);
+        AppHost.settle(() -> AppHost.screen(types).contains(type), 50);
+        row(types, type).findViewById(R.id.checkbox_state).performClick();
+        tap(types, "确认");
+        AppHost.returnResult(form, types);
     }
 
     /** The showing dialog whose message holds this text. */
