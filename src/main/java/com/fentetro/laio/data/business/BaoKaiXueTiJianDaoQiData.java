@@ -1,6 +1,7 @@
 package com.fentetro.laio.data.business;
 
 import com.fentetro.laio.data.PageListData;
+import com.fentetro.laio.data.StudentSearchData;
 
 /**
  * 报开学体检到期学员列表（9729），StudentType 为 0 或 1 两类学员
@@ -19,28 +20,8 @@ public class BaoKaiXueTiJianDaoQiData extends PageListData<BaoKaiXueTiJianDaoQiD
         request.put("Condition", condition);
     }
 
-    public static class Info {
-        public int Id;
-        public int StudentId;
-        public String Name;
-        public String Phone;
+    public static class Info extends StudentSearchData.Info {
         public String DueDate;
-
-        public int getId() {
-            return Id;
-        }
-
-        public int getStudentId() {
-            return StudentId;
-        }
-
-        public String getName() {
-            return Name;
-        }
-
-        public String getPhone() {
-            return Phone;
-        }
 
         public String getDueDate() {
             return DueDate;
