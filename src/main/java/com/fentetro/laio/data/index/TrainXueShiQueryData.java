@@ -15,23 +15,8 @@ public class TrainXueShiQueryData extends PageListData<TrainXueShiQueryData.Info
         request.put("Condition", condition);
     }
 
-    public static class Info {
-        public int StudentId;
-        public String Name;
-        public String Phone;
+    public static class Info extends BatchStudentData.Info {
         public String ReachMarkInfo;
-
-        public int getStudentId() {
-            return StudentId;
-        }
-
-        public String getName() {
-            return Name;
-        }
-
-        public String getPhone() {
-            return Phone;
-        }
 
         public String getReachMarkInfo() {
             return ReachMarkInfo;
