@@ -257,6 +257,7 @@ class BusinessHandlers {
 		s.put("StuDPId", studentId);
 		s.put("StuName", d.getString("Name"));
 		s.put("StuPhone", d.getString("Phone"));
+		s.put("StuIDCardNum", d.getString("IDCardNum"));
 		s.put("StuCarType", d.getString("CarType"));
 		s.put("TestStatusId", testSubId(r, d.getString("TestSub")));
 		s.put("ShowType", 1);
@@ -358,12 +359,12 @@ class BusinessHandlers {
 		return r.str("KeMu") + " " + r.str("BatchDate") + " " + r.str("Ground") + "：已约考" + n + "人";
 	}
 
-	/** The coach's exam bookings of students matching the condition. */
+	/** The coach's exam bookings of students whose name, phone or ID number holds the condition. */
 	private static List<JSONObject> ykBookings(Req r) {
 		List<JSONObject> l = new ArrayList<>();
 		for (JSONObject b : r.mine("ykBookings")) {
 			JSONObject s = r.db.find("dpStudents", "StudentId", b.getIntValue("StudentId"));
-			if (s != null && (s.getString("Name") + s.getString("Phone")).contains(r.str("Condition"))) {
+			if (s != null && (s.getString("Name") + s.getString("Phone") + s.getString("IDCardNum")).contains(r.str("Condition"))) {
 				l.add(b);
 			}
 		}

@@ -187,6 +187,31 @@ class ProductHandlers {
 			return Req.ok("时段已保存");
 		});
 		t.put(10084, r -> r.page(r.db.where("chargeStandards", c -> c.getIntValue("IsSystem") == 1 || r.uuid().equals(c.getString("MasterUUID"))), "info"));
+		// a charge standard of the coach's own, added (OperateType 0) or changed (1); either waits for review
+		t.put(10081, r -> {
+			List<String> period = new ArrayList<>();
+			for (String key : new String[] {"ClassTrain", "ClassDate", "ClassTime"}) {
+				if (!r.str(key).isEmpty()) {
+					period.add(r.str(key));
+				}
+			}
+			if (r.str("ClassType").isEmpty() || r.str("TestSub").isEmpty() || period.isEmpty()) {
+				return Req.result(0, "请选择班型、考试科目及培训时间、预约日期或预约时间");
+			}
+			JSONObject c;
+			if (r.num("OperateType") == 0) {
+				c = r.addMine("chargeStandards");
+				c.put("StandardID", c.getIntValue("Id"));
+				c.put("PriceList", new JSONArray());
+			} else {
+				c = r.mineById("chargeStandards", r.num("StandardID"));
+			}
+			r.copy(c, "TestSub", "PriceList");
+			c.put("TrainName", r.str("CarType") + " " + r.str("ClassType") + " " + String.join(" ", period));
+			c.put("CheckStatus", 0);
+			c.put("CheckNoPassReason", "");
+			return Req.ok("收费标准已提交，请等待审核");
+		});
 
 		// addresses: enrollment (10068/10069) and pick-up (10071/10072); AddrId 0 adds one
 		t.put(10068, r -> r.page(r.mine("enrollAddrs"), "info"));

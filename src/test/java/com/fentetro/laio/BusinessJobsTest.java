@@ -206,16 +206,23 @@ public class BusinessJobsTest {
         YuekaoStudentActivity students = examStudents(menu, 0);
         tick(students, "张小明", R.id.yuekaostudent_cell_chkName);
         AppHost.waitFor(students, "科目二 2099-05-22 惠济区考场：已约考1人");
+        tick(students, "吴静", R.id.yuekaostudent_cell_chkName);
+        AppHost.waitFor(students, "已约考2人");
 
         menu.findViewById(R.id.ykxygl_rt_chaxun).performClick();
         YueKaoChaXunActivity query = AppHost.follow(YueKaoChaXunActivity.class);
-        AppHost.clickRow(query, "科目二：已约考1人");
+        AppHost.clickRow(query, "科目二：已约考2人");
         YueKaoChaXunKaoChangActivity grounds = AppHost.follow(YueKaoChaXunKaoChangActivity.class);
-        AppHost.row(grounds, "惠济区考场 2099-05-22：1人").findViewById(R.id.myaddapter_linearLayout).performClick();
+        AppHost.row(grounds, "惠济区考场 2099-05-22：2人").findViewById(R.id.myaddapter_linearLayout).performClick();
         YueKaoStudentDetailsActivity booked = AppHost.follow(YueKaoStudentDetailsActivity.class);
-        AppHost.row(booked, "张小明").findViewById(R.id.myaddapter_linearLayout).performClick();
+        waitForRow(booked, "张小明");
+        // 吴静, found by her ID number, is a school student the coach keeps no record of
+        ((EditText) booked.findViewById(R.id.bkxtjdq_edtCondition)).setText("410105200203030044");
+        booked.findViewById(R.id.bkxtjdq__btnSearch).performClick();
+        AppHost.settle(() -> !rows(booked).contains("张小明"), 50);
+        AppHost.row(booked, "吴静").findViewById(R.id.myaddapter_linearLayout).performClick();
         FriendsDetailActivity detail = AppHost.follow(FriendsDetailActivity.class);
-        AppHost.waitFor(detail, "张小明");
+        AppHost.waitFor(detail, "410105200203030044");
     }
 
     @Test

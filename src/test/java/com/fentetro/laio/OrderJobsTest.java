@@ -144,9 +144,7 @@ public class OrderJobsTest {
         assertEquals("支付成功！", AppHost.answer());
         AppHost.returnResult(detail, pay);
         AppHost.waitFor(detail, "已完成");
-        // the detail screen leaves its 支付方式 row unfilled; the reply it reads names the account paid from
-        assertTrue(AppHost.send(10389, "{\"OrderID\":" + detail.getIntent().getIntExtra(StuReportDetailActivity.PARAM_KEY_1, 0) + "}")
-                .contains("\"PayType\":\"机构账户余额\""));
+        assertEquals("机构账户余额", AppHost.text(detail, R.id.tv_order_pay_type));
         AppHost.waitFor(AppHost.launch(OrderReportActivity.class), "已完成\n1");
     }
 

@@ -48,9 +48,11 @@ import com.fentetro.laio.activity.index.TransferAddressActivity;
 import com.fentetro.laio.activity.me.AddrManagerActivity;
 import com.fentetro.laio.activity.me.TrainAddressActivity;
 import com.fentetro.laio.activity.productdetails.EnrollProDetailsActivity;
+import com.fentetro.laio.adapter.ChargeStandardListAdapter;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.views.IndexActivity;
 import com.fentetro.laio.views.member.TrainActivity;
+import com.fentetro.laio.views.member.TrainSiteEditActivity;
 import com.fentetro.laio.views.member.TrainSiteListActivity;
 import com.fentetro.laio.views.product.ProductRegPublishActivity;
 import com.fentetro.laio.widget.Widget_TitleTab;
@@ -324,7 +326,7 @@ public class ProductJobsTest {
         assertTrue(AppHost.settle(() -> AppHost.screen(again).contains("14:00-18:00"), 50));
     }
 
-    /** J13: the settings kept in the local database and the charge standards of the server: one added, one opened to be changed. */
+    /** J13: the settings kept in the local database and the charge standards of the server: an empty form refused, one added, one changed. */
     @Test
     public void coachSettingsTablesAndStandards() {
         AppHost.home();
@@ -338,22 +340,50 @@ public class ProductJobsTest {
 
         settings.findViewById(R.id.layout_chargingStandard).performClick();
         ChargeStandardListActivity standards = AppHost.follow(ChargeStandardListActivity.class);
-        AppHost.settle(() -> AppHost.screen(standards).contains("科目三"), 50);
-        ((ExpandableListView) standards.findViewById(R.id.expand_list_charge_standard)).expandGroup(0);
+        showSubject(standards, "科目二");
         assertTrue(AppHost.settle(() -> AppHost.screen(standards).contains("C1 普通班 工作日"), 50));
 
         tap(standards, "添加");
         ChargeStandardModifyActivity form = AppHost.follow(ChargeStandardModifyActivity.class);
+        tap(form, "完成");
+        AppHost.ok(dialog("请选择班型"));
+        assertFalse(form.isFinishing());
         pick(form, R.id.btn_testSub, TestSubListActivity.class, "科目三");
         pick(form, R.id.btn_classTime, ClassTimeListActivity.class, "晚上");
         pick(form, R.id.btn_classDate, ClassDateListActivity.class, "每天");
-        pickClassType(form, "周末班");
+        pickClassType(form, "普通班", "周末班");
         String shown = AppHost.screen(form);
-        assertTrue(shown, shown.contains("科目三") && shown.contains("晚上") && shown.contains("每天") && shown.contains("C1") && shown.contains("周末班"));
+        assertTrue(shown, shown.contains("科目三") && shown.contains("晚上") && shown.contains("每天") && shown.contains("C1") && shown.contains("普通班, 周末班"));
+        save(standards, form, "完成", "收费标准已提交");
+        showSubject(standards, "科目三");
+        AppHost.waitFor(standards, "C1 普通班, 周末班 每天 晚上\n待审核");
 
-        tap(standards, "C1 普通班 工作日");
+        showSubject(standards, "科目二");
+        tap(standards, "C1 VIP班 每天");
         choose("修改");
-        AppHost.waitFor(AppHost.follow(ChargeStandardModifyActivity.class), "修改收费标准");
+        ChargeStandardModifyActivity change = AppHost.follow(ChargeStandardModifyActivity.class);
+        AppHost.waitFor(change, "修改收费标准");
+        pick(change, R.id.btn_testSub, TestSubListActivity.class, "科目二");
+        pick(change, R.id.btn_classDate, ClassDateListActivity.class, "周一至周五");
+        pickClassType(change, "VIP班");
+        save(standards, change, "完成", "收费标准已提交");
+        AppHost.waitFor(standards, "C1 VIP班 周一至周五\n待审核");
+        assertFalse(AppHost.screen(standards).contains("C1 VIP班 每天"));
+    }
+
+    /** Opens the charge standards' group of this subject and closes the others, so that its rows fit on the screen. */
+    private static void showSubject(ChargeStandardListActivity standards, String subject) {
+        AppHost.settle(() -> AppHost.screen(standards).contains(subject), 50);
+        ExpandableListView list = standards.findViewById(R.id.expand_list_charge_standard);
+        ChargeStandardListAdapter groups = (ChargeStandardListAdapter) list.getExpandableListAdapter();
+        for (int i = 0; i < groups.getGroupCount(); i++) {
+            if (subject.equals(groups.getChild(i, 0).getTestSub())) {
+                list.expandGroup(i);
+            } else {
+                list.collapseGroup(i);
+            }
+        }
+        AppHost.settle(() -> false, 2);
     }
 
     /** J14: a pick-up address added, moved by the location stand-in and by a tap on the map, and the default training site changed. */
@@ -416,6 +446,18 @@ public class ProductJobsTest {
         row(sites, "东风路训练场").findViewById(R.id.add_btn).performClick();
         AppHost.settle(() -> "训练场已添加".equals(AppHost.toast()), 50);
         assertEquals("训练场已添加", AppHost.toast());
+
+        // a new site located in another city than the coach's is refused
+        LocationClient.setPosition(30.6424, 104.0434, "四川省", "成都市", "武侯区", "四川省成都市武侯区");
+        sites.findViewById(R.id.addsite_btn).performClick();
+        TrainSiteEditActivity edit = AppHost.follow(TrainSiteEditActivity.class);
+        edit.findViewById(R.id.location_ll).performClick();
+        BaiduMapActivity map = AppHost.follow(BaiduMapActivity.class);
+        AppHost.settle(() -> false, 5);
+        tap(map, "确认");
+        AppHost.returnResult(edit, map);
+        AppHost.settle(() -> AppHost.toast() != null && AppHost.toast().contains("入驻城市"), 50);
+        assertEquals("训练场的所在区域不能超出您的入驻城市范围,请重新选择!", AppHost.toast());
         tap(sites, "返回");
         AppHost.returnResult(mine, sites);
         assertTrue(AppHost.settle(() -> AppHost.screen(mine).contains("东风路训练场"), 50));
@@ -475,12 +517,14 @@ public class ProductJobsTest {
         AppHost.returnResult(form, list);
     }
 
-    /** Ticks one class type on the form's type list and confirms it. */
-    private static void pickClassType(Activity form, String type) {
+    /** Ticks these class types on the form's type list and confirms them. */
+    private static void pickClassType(Activity form, String... picked) {
         form.findViewById(R.id.btn_classType).performClick();
         ClassTypeListActivity types = AppHost.follow(ClassTypeListActivity.class);
-        AppHost.settle(() -> AppHost.screen(types).contains(type), 50);
-        row(types, type).findViewById(R.id.checkbox_state).performClick();
+        AppHost.settle(() -> AppHost.screen(types).contains(picked[0]), 50);
+        for (String type : picked) {
+            row(types, type).findViewById(R.id.checkbox_state).performClick();
+        }
         tap(types, "确认");
         AppHost.returnResult(form, types);
     }

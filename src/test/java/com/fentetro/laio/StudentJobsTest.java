@@ -11,6 +11,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.fentetro.FentetroTeacherClient.R;
 import com.fentetro.laio.activity.index.ListDetailsActivity;
@@ -254,9 +255,12 @@ public class StudentJobsTest {
         // a promotion ending in a later year runs; one whose end has passed is marked ended
         assertEquals(View.GONE, AppHost.row(promotions, "暑期学车优惠").findViewById(R.id.tv_Couponfinish).getVisibility());
         assertEquals(View.VISIBLE, AppHost.row(promotions, "春节学车特惠").findViewById(R.id.tv_Couponfinish).getVisibility());
-        AppHost.clickRow(promotions, "暑期学车优惠");
+        // the first row tapped as the list holds it, after the second was drawn last
+        ListView rows = AppHost.find(promotions.getWindow().getDecorView(), ListView.class);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
         PromotionListActivity promotion = AppHost.follow(PromotionListActivity.class);
-        AppHost.waitFor(promotion, "七月报名立减300元");
+        AppHost.waitFor(promotion, "暑期学车优惠");
+        assertTrue(AppHost.screen(promotion).contains("七月报名立减300元"));
     }
 
     // ---- J15 old-student recruiting ----

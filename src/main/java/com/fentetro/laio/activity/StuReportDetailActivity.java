@@ -215,6 +215,7 @@ public class StuReportDetailActivity extends BaseTeaActivity implements View.OnC
         tv_order_status.setText(getStringStatus(detailBean.Status));
         tv_order_received_account.setText(detailBean.SellerName);
         tv_order_time.setText(detailBean.OrderTime);
+        tv_order_pay_type.setText(detailBean.PayType);
         tv_order_total_money.setText("" + Utils.toAccurate(detailBean.DealSum));
         tv_order_total_people.setText(detailBean.StuCount + "");
         //student list
@@ -381,6 +382,7 @@ public class StuReportDetailActivity extends BaseTeaActivity implements View.OnC
          * OrderTime : 创建时间
          * ConfirmTime : 确认时间
          * OrgUUID : 机构标识
+         * PayType : 支付方式
          * StuList : [{"Name":"学员名称","CarType":"车型","TeachType":"培训方案","Phone":"联系电话","Amount":1234.56}]
          */
 
@@ -393,6 +395,7 @@ public class StuReportDetailActivity extends BaseTeaActivity implements View.OnC
         private String OrderTime;
         private String ConfirmTime;
         private String OrgUUID;
+        private String PayType;
         private List<StuListBean> StuList;
 
         public String getNum() {
@@ -465,6 +468,14 @@ public class StuReportDetailActivity extends BaseTeaActivity implements View.OnC
 
         public void setOrgUUID(String OrgUUID) {
             this.OrgUUID = OrgUUID;
+        }
+
+        public String getPayType() {
+            return PayType;
+        }
+
+        public void setPayType(String PayType) {
+            this.PayType = PayType;
         }
 
         public List<StuListBean> getStuList() {
@@ -590,6 +601,7 @@ public class StuReportDetailActivity extends BaseTeaActivity implements View.OnC
             dest.writeString(this.OrderTime);
             dest.writeString(this.ConfirmTime);
             dest.writeString(this.OrgUUID);
+            dest.writeString(this.PayType);
             // The student list is written as a typed list and read back with createTypedArrayList,
             // so the pair must change together.
             dest.writeTypedList(this.StuList);
@@ -605,6 +617,7 @@ public class StuReportDetailActivity extends BaseTeaActivity implements View.OnC
             this.OrderTime = in.readString();
             this.ConfirmTime = in.readString();
             this.OrgUUID = in.readString();
+            this.PayType = in.readString();
             this.StuList = in.createTypedArrayList(StuListBean.CREATOR);
         }
 

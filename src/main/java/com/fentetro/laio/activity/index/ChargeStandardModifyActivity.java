@@ -21,6 +21,7 @@ import com.fentetro.laio.data.parse.ChargeStandardListInfoData;
 import com.fentetro.laio.data.parse.ClassTimeListData;
 import com.fentetro.laio.data.parse.ClassTrainListData;
 import com.fentetro.laio.data.parse.PriceListData;
+import com.fentetro.laio.tcp.DataLoadTask;
 import com.fentetro.laio.widget.Widget_Multi_Text_Button;
 import com.fentetro.sdk.widget.base.Event;
 import com.fentetro.sdk.widget.button.ImageTextButton;
@@ -137,6 +138,34 @@ public class ChargeStandardModifyActivity extends BaseTeaActivity implements Vie
     }
 
     public void submitChargeStandard() {
+        if (mBean == null) {
+            mBean = new ChargeStandardInfoData();
+            mBean.setStandardID(mListBean.getStandardID());
+        }
+        mBean.setOperateType(OperateType);
+        mBean.setCarTypeID(carTypeData.Id);
+        mBean.setCarType(carTypeData.getDM());
+        // The class types are sent as the names the form shows, since one ID can't hold a list.
+        mBean.setClassType(mBtnClassType.getTextRight().toString());
+        if (testSubData != null) {
+            mBean.setTestSubDM(testSubData.DM);
+            mBean.setTestSub(testSubData.getMC());
+        }
+        if (classDateData != null) {
+            mBean.setClassDateID(classDateData.Id);
+            mBean.setClassDate(classDateData.getName());
+        }
+        if (classTimeData != null) {
+            mBean.setClassTimeID(classTimeData.getTimeDM());
+            mBean.setClassTime(classTimeData.getTimeName());
+        }
+        if (classTrainData != null) {
+            mBean.setClassTrainID(classTrainData.getTrainId());
+            mBean.setClassTrain(classTrainData.getTrainName());
+        }
+        mBean.setPriceList(priceListData);
+        showWaitDialog();
+        DataLoadTask.getInstance().loadData((short) 10081, JSON.toJSONString(mBean), this);
     }
 
     /**

@@ -122,8 +122,7 @@ public class SmsPromotionActivity extends BaseTeaActivity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            // This writes the activity-level promotionInfo field. The item click listener in
-            // onCreate reads that field, so it holds whichever row was bound most recently.
+            // This writes the activity-level promotionInfo field for the row being bound.
             promotionInfo = (PromotionInfo) getItem(position);
             if (convertView == null) {
 
@@ -260,6 +259,7 @@ public class SmsPromotionActivity extends BaseTeaActivity {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                promotionInfo = (PromotionInfo) parent.getItemAtPosition(position);
                 Intent intent = new Intent(SmsPromotionActivity.this,PromotionListActivity.class);
 
                 intent.putExtra("Image",promotionInfo.getImgURL());

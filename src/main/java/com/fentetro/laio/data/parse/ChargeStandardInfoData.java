@@ -1,5 +1,7 @@
 package com.fentetro.laio.data.parse;
 
+import com.alibaba.fastjson.PropertyNamingStrategy;
+import com.alibaba.fastjson.annotation.JSONType;
 import com.fentetro.laio.data.BaseData;
 
 import java.util.List;
@@ -7,6 +9,7 @@ import java.util.List;
 /**
  * 收费标准详情
  */
+@JSONType(naming = PropertyNamingStrategy.PascalCase)
 public class ChargeStandardInfoData extends BaseData {
 
     /**
