@@ -633,7 +633,7 @@ public abstract class BaseTeaActivity extends BaseActivity implements IResponseL
         } else {
             oks.setTitle(title);
         }
-        if (shareTitle == null && !"".equals(shareTitle)) {
+        if (shareTitle == null || "".equals(shareTitle)) {
             shareTitle = "小伙伴们，学车神器来了~随时随地，想学就学。" + ServerStringAll.RreplaceVersionName() + "，点此猛戳下载：http://www.app-download.example/app";
             oks.setText(shareTitle);
         } else {
