@@ -112,6 +112,7 @@ public class HomeNewActivity extends com.fentetro.sdk.widget.base.BaseFragment i
     private View view_12;
     private View view_divide01;
     private boolean isTypeforR;
+    private boolean isHomeInfoRetried;
 
     @Override
     public void messageBack(int requestType, int totalLenght, int currentPackLenght) {
@@ -120,7 +121,10 @@ public class HomeNewActivity extends com.fentetro.sdk.widget.base.BaseFragment i
 
     @Override
     public void messageBackFailed(int requestType, String str) {
-        DataLoadTask.getInstance().loadData((short) 8738, null, this);
+        if (!isHomeInfoRetried) {
+            isHomeInfoRetried = true;
+            DataLoadTask.getInstance().loadData((short) 8738, null, this);
+        }
 
     }
 
@@ -128,6 +132,7 @@ public class HomeNewActivity extends com.fentetro.sdk.widget.base.BaseFragment i
     public void messageBack(int requestType, String str) {
         switch (requestType) {
             case 8738://user-info-new-home  获取首页信息
+                isHomeInfoRetried = false;
                 nhiData = JSON.parseObject(str, NewHomeInfoData.class);
                 if (nhiData.MasterPicURL != null) {
                     MasterPicURL = nhiData.MasterPicURL;
@@ -238,7 +243,7 @@ public class HomeNewActivity extends com.fentetro.sdk.widget.base.BaseFragment i
                 isTypeforR = true;
                 ConfigallTea.teaGetRecruitAndTraining = JSON.parseObject(str, TeacherGetRecruitAndTraining.class);
 
-                for (int i = 0; i < ConfigallTea.teaGetRecruitAndTraining.TypeList.size(); i++) {
+                for (int i = 0; ConfigallTea.teaGetRecruitAndTraining.TypeList != null && i < ConfigallTea.teaGetRecruitAndTraining.TypeList.size(); i++) {
                     if (ConfigallTea.teaGetRecruitAndTraining.TypeList.get(i).contains("0")) {
                         ConfigallTea.TypeforR[0] = 0;
                     } else if (ConfigallTea.teaGetRecruitAndTraining.TypeList.get(i).contains("1")) {
@@ -616,7 +621,7 @@ public class HomeNewActivity extends com.fentetro.sdk.widget.base.BaseFragment i
                     public void onDoWork() {
 
 
-                        if (ConfigallTea.teaGetRecruitAndTraining.TypeList != null) {
+                        if (ConfigallTea.teaGetRecruitAndTraining != null && ConfigallTea.teaGetRecruitAndTraining.TypeList != null) {
 
                             if (ConfigallTea.teaGetRecruitAndTraining.TypeList.size() == 0) {
                                 Utils.showDialog(getActivity(), ConfigallTea.teaGetRecruitAndTraining.NoTypeContent, "知道了", new DialogInterface.OnClickListener() {
