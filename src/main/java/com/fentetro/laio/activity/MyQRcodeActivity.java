@@ -70,13 +70,20 @@ public class MyQRcodeActivity extends BaseTeaActivity {
         closeWaitDialog();
         switch (code) {
             case 8739:
-                // No try/catch here, unlike FragmentMy: an unparsable reply throws, and a null
-                // parse result fails on qrinfoData.shareurl.
-                qrinfoData = JSON.parseObject(result, QRcodeInfoData.class);
-                // The share URL itself is encoded as a 400×400 px image.
-                Bitmap mBitmap = CodeUtils.createImage(qrinfoData.shareurl, 400,
-                        400, null);
-                iv_qrcode.setImageBitmap(mBitmap);
+                // Like FragmentMy, an empty or unparsable reply leaves qrinfoData null and no
+                // code is drawn.
+                try {
+                    qrinfoData = JSON.parseObject(result, QRcodeInfoData.class);
+                    if (qrinfoData == null) {
+                        break;
+                    }
+                    // The share URL itself is encoded as a 400×400 px image.
+                    Bitmap mBitmap = CodeUtils.createImage(qrinfoData.shareurl, 400,
+                            400, null);
+                    iv_qrcode.setImageBitmap(mBitmap);
+                } catch (Exception e) {
+                    qrinfoData = null;
+                }
                 break;
 
             default:
