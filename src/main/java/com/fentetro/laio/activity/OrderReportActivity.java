@@ -121,9 +121,10 @@ public class OrderReportActivity extends BaseTeaActivity{
             //操作成功，刷新列表
                 case Request_Code_Receive_Order:
                     // Cleared before requesting again, because the reply handler only appends. The
-                    // adapter is not notified here, so old rows stay visible until the reply
+                    // adapter is notified so the list stays empty until the reply
                     // arrives.
                     this.data.GroupList.clear();
+                    orderGrpTransferAdapter.notifyDataSetChanged();
                     Order.getReportCnts(this,1);
                     break;
                 default:
