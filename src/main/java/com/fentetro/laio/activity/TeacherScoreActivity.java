@@ -36,13 +36,13 @@ public class TeacherScoreActivity extends BaseTeaActivity {
 		rb_lv = (RatingBar) findViewById(R.id.rb_lv);
 		tv_sorce.setText(point + "分");
 		tempStr = point + "";
-		// The score is split on its decimal point. Each digit after the point adds a twentieth.
+		// The score is split on its decimal point. The fractional part is halved and added.
 		// For example, 4.6 gives 4 + 6/2/10 = 4.3 stars, and 5.0 gives 5.
 		tempS = tempStr.split("\\.");
 		// When the text does not split into exactly two parts, the rating bar keeps its layout
 		// default.
 		if (tempS.length == 2) {
-			afterpoint = Float.parseFloat(tempS[1]) / 2 / 10;
+			afterpoint = Float.parseFloat("0." + tempS[1]) / 2;
 			finalpoint = Float.parseFloat(tempS[0]) + afterpoint;
 			rb_lv.setRating(finalpoint);
 		}
