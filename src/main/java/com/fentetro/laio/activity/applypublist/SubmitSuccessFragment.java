@@ -194,7 +194,8 @@ public class SubmitSuccessFragment extends BaseFragment implements IResponseList
 
     @Override
     public void messageBackFailed(int errorCode, String error) {
-
+        Loading.close();
+        DialogUtils.showCancleDialog(getActivity(), getString(R.string.tip), error);
     }
 
     @Override
