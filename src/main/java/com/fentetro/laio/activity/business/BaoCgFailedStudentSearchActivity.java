@@ -129,6 +129,7 @@ public class BaoCgFailedStudentSearchActivity extends BaseTeaActivity implements
 				content = mData.getDataInfoList();
 				if (mData.infoList != null && mData.infoList.size() > 0) {
 					mData.infoList.clear();
+					adapter.notifyDataSetChanged();
 				}
 			}
 		} catch (JSONException e) {
