@@ -149,6 +149,7 @@ public class BaoKaiXueTiJianDaoQiActivity extends BaseTeaActivity implements
 			} else {
 				content = mData.getDataInfoList();
 				mData.infoList.clear();
+				if (adapter != null) adapter.notifyDataSetChanged();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
