@@ -138,6 +138,7 @@ public class CgRegistSuccessStudentSearchActivity extends BaseTeaActivity
 				content = mData.getDataInfoList();
 				if (mData.infoList != null && mData.infoList.size() > 0) {
 					mData.infoList.clear();
+					adapter.notifyDataSetChanged();
 				}
 			}
 		} catch (JSONException e) {
