@@ -66,9 +66,10 @@ public class TrainXueShiQueryActivity extends BaseTeaActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bkxtjdq__btnSearch:// 查询按钮
-			condition = edtcondition.getText().toString();
+			String input = edtcondition.getText().toString();
 			// Empty input only prompts. The current list and condition stay unchanged.
-			if (condition != null && !condition.equals("")) {
+			if (input != null && !input.equals("")) {
+				condition = input;
 				CMD_PXXSCX_GETLIST(false);
 			} else {
 				showPrompt("提示", "请输入学员姓名或证件号");
@@ -108,6 +109,9 @@ public class TrainXueShiQueryActivity extends BaseTeaActivity implements
 				// Earlier pages are dropped when a new search request is built, before its
 				// response arrives.
 				mData.infoList.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
