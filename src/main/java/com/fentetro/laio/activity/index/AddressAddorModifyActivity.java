@@ -158,6 +158,8 @@ public class AddressAddorModifyActivity extends BaseTeaActivity implements
 
 						@Override
 						public void success(BaiduMapProtos.resultBuf result) {
+							if (curLocation.latitude != lati || curLocation.longitude != longi)
+								return;
 							// Prefers the formatted address, then the first POI's address, then
 							// the "未知区域" text. This keeps addrName non-empty so Save is allowed.
 							if (result.getFormattedAddress() != null
@@ -182,6 +184,8 @@ public class AddressAddorModifyActivity extends BaseTeaActivity implements
 		clearOverlay();
 		isFirstLoc = true;
 		mBaiduMap.setMyLocationEnabled(true);
+		if (mLocClient != null)
+			mLocClient.stop();
 		mLocClient = new LocationClient(this);
 		mLocClient.registerLocationListener(myListener);
 		// For a new address curLocation is still null here. The camera only moves once the first
@@ -412,11 +416,15 @@ public class AddressAddorModifyActivity extends BaseTeaActivity implements
 			clearOverlay();
 			// Reverse geocoding is asynchronous, so addrName is filled in after the marker is
 			// drawn. Until then Save shows the "please wait" toast.
+			addrName = "";
 			new BaiduGeocoder().reverse(AddressAddorModifyActivity.this,
 					latlng.latitude, latlng.longitude, new BaiduGeocoder.ResponseListener() {
 
 						@Override
 						public void success(BaiduMapProtos.resultBuf result) {
+							if (curLocation.latitude != latlng.latitude
+									|| curLocation.longitude != latlng.longitude)
+								return;
 							if (result.getFormattedAddress() != null
 									&& result.getFormattedAddress().length() > 0) {
 								addrName = result.getFormattedAddress();
@@ -431,8 +439,8 @@ public class AddressAddorModifyActivity extends BaseTeaActivity implements
 							tv_detailaddress.setText(addrName);
 						}
 					});
-			// Marker and curLocation update at once. A tap made before an earlier geocode returns
-			// can end up with the earlier address text.
+			// Marker and curLocation update at once; an earlier geocode that returns later is
+			// ignored.
 			curLocation = new LatLng(latlng.latitude, latlng.longitude);
 			addOverlay(curLocation.latitude, curLocation.longitude,
 					R.drawable.location_ico);
