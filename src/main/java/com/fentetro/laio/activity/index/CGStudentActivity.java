@@ -217,6 +217,7 @@ public class CGStudentActivity extends BaseTeaActivity
                 if (mData.infoList != null && mData.infoList.size() > 0)
                 {
                     mData.infoList.clear();
+                    adapter.notifyDataSetChanged();
                 }
             }
         } catch (JSONException e)
