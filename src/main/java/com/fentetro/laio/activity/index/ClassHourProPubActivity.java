@@ -110,7 +110,7 @@ public class ClassHourProPubActivity extends BaseTeaActivity implements View.OnC
     private int mEndTime = 12;
 
     /**
-     * Both stay null until their date popup opens. submitProduct() checks that the date buttons
+     * Both stay null until OK accepts a date in their popup. submitProduct() checks that the date buttons
      * are filled before it compares these two.
      */
     private Calendar mEndDateCal;
@@ -555,9 +555,8 @@ public class ClassHourProPubActivity extends BaseTeaActivity implements View.OnC
         endTime.setViewAdapter(new NumericWheelAdapter(this, 0, 23, "%02d"));
 
         startTime.setCurrentItem(mStartTime);
-        // Both wheels open on the start hour. mEndTime itself keeps its old value until its wheel
-        // moves, and that old value is what OK compares.
-        endTime.setCurrentItem(mStartTime);
+        // Each wheel opens on its stored hour, so OK compares the hours the wheels show.
+        endTime.setCurrentItem(mEndTime);
 
         // 时间改变事件
         OnWheelChangedListener changeListener = new OnWheelChangedListener() {
@@ -648,8 +647,8 @@ public class ClassHourProPubActivity extends BaseTeaActivity implements View.OnC
     }
 
     /**
-     * position is Date_Start or Date_End. Each opening replaces the matching calendar with a fresh
-     * one, so a date from an earlier opening is not kept.
+     * position is Date_Start or Date_End. Each opening starts a fresh calendar, which replaces the
+     * matching one only when OK accepts it.
      */
     public void showDatePop(int position) {
         View contentView = LayoutInflater.from(this).inflate(R.layout.layout_picker_date, null);
@@ -659,18 +658,17 @@ public class ClassHourProPubActivity extends BaseTeaActivity implements View.OnC
         Button btnCancle = (Button) contentView.findViewById(R.id.btn_Cancle);
 
         if (position == Date_Start) {
-            Calendar calendarStart = Calendar.getInstance();
-            // The start picker defaults to tomorrow. The listener edits mStartDateCal in place.
+            final Calendar calendarStart = Calendar.getInstance();
+            // The start picker defaults to tomorrow. The listener edits calendarStart in place.
             calendarStart.add(Calendar.DAY_OF_MONTH, 1);
             int year = calendarStart.get(Calendar.YEAR);
             int month = calendarStart.get(Calendar.MONTH);
             int day = calendarStart.get(Calendar.DAY_OF_MONTH);
-            mStartDateCal = calendarStart;
             datePicker.init(year, month, day, new DatePicker.OnDateChangedListener() {
 
                 @Override
                 public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                    mStartDateCal.set(year, monthOfYear, dayOfMonth);
+                    calendarStart.set(year, monthOfYear, dayOfMonth);
                 }
             });
             btnOk.setOnClickListener(new View.OnClickListener() {
@@ -680,9 +678,10 @@ public class ClassHourProPubActivity extends BaseTeaActivity implements View.OnC
                     // The comparison is against the current instant, and the chosen date keeps the
                     // time of day from when the popup opened. So today is rejected, and tomorrow
                     // passes.
-                    if (mStartDateCal.before(Calendar.getInstance())) {
+                    if (calendarStart.before(Calendar.getInstance())) {
                         showToastShortTime("请选择开大于今天的日期");
                     } else {
+                        mStartDateCal = calendarStart;
                         mBtnStartDate.setTextRight(TimeUtil.FormatDate("yyyy-MM-dd", mStartDateCal));
                         popupWindow.dismiss();
                     }
@@ -691,7 +690,7 @@ public class ClassHourProPubActivity extends BaseTeaActivity implements View.OnC
         }
 
         if (position == Date_End) {
-            Calendar calendarEnd = Calendar.getInstance();
+            final Calendar calendarEnd = Calendar.getInstance();
             // The picker is initialised, and changes tracked, only when a start date exists.
             // Without one, the picker's changes are ignored and OK just asks for a start date.
             if (mStartDateCal != null) {
@@ -705,13 +704,10 @@ public class ClassHourProPubActivity extends BaseTeaActivity implements View.OnC
 
                     @Override
                     public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                        mEndDateCal.set(year, monthOfYear, dayOfMonth);
+                        calendarEnd.set(year, monthOfYear, dayOfMonth);
                     }
                 });
             }
-            // This is assigned after init, but the listener reads the field only when the user
-            // changes the date, so by then it is set.
-            mEndDateCal = calendarEnd;
 
             btnOk.setOnClickListener(new View.OnClickListener() {
 
@@ -719,9 +715,10 @@ public class ClassHourProPubActivity extends BaseTeaActivity implements View.OnC
                 public void onClick(View v) {
                     if (mStartDateCal == null) {
                         showToastShortTime("请选择开始日期");
-                    } else if (mStartDateCal.after(mEndDateCal)) {
+                    } else if (mStartDateCal.after(calendarEnd)) {
                         showToastShortTime("结束日期必须大于开始日期");
                     } else {
+                        mEndDateCal = calendarEnd;
                         mBtnEndDate.setTextRight(TimeUtil.FormatDate("yyyy-MM-dd", mEndDateCal));
                         popupWindow.dismiss();
                     }
@@ -776,14 +773,18 @@ public class ClassHourProPubActivity extends BaseTeaActivity implements View.OnC
                     mDistrictData = (DistrictData) data.getSerializableExtra("result_key");
                     if (mDistrictData != null) {
                         mBtnTrainDistrict.setTextRight(mDistrictData.getMC());
+                        mTrainSiteData = null;
+                        if (TestSubId == 2) {
+                            mBtnTrainAddress.setTextRight("");
+                        }
                     }
                 }
             }
             break;
             case Request_Code_TrainSite: {
                 if (data != null) {
-                    // The site is not cleared when the district changes, so a site from an earlier
-                    // district can remain selected.
+                    // The site is cleared whenever a new district is picked, so it always belongs
+                    // to the current district.
                     mTrainSiteData = (TrainSiteData) data.getSerializableExtra(TrainSiteListActivity.BACK_DATA);
                     if (mTrainSiteData != null) {
                         mBtnTrainAddress.setTextRight(mTrainSiteData.getMC());
