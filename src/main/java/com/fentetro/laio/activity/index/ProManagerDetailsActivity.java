@@ -295,9 +295,8 @@ public class ProManagerDetailsActivity extends BaseTeaActivity implements View.O
     protected void actionBarButtonCallBack(int id, View v, Event e) {
         switch (id) {
             case 0:// 返回
-                // Back uses finish() directly, so doResult never runs and the drop result is not
-                // reported here.
-                finish();
+                // Back goes through doResult so the caller learns whether the product was dropped.
+                doResult();
                 break;
             case 2:
                 productDrop();
