@@ -134,6 +134,7 @@ public class SmsSystemListActivity extends BaseTeaActivity {
                 // A pull-down clears the list and goes back to page 0. isMore is forced to true so
                 // that FinishRefresh reloads even after the last page was reached.
                 mData.removeAll(mData);
+                adapter.notifyDataSetChanged();
                 Times = 0;
                 isMore = true;
                 new FinishRefresh().execute();
