@@ -270,6 +270,9 @@ public class YueKaoStudentDetailsActivity extends BaseTeaActivity implements
 				// arrives, so a new search drops the old rows while the reply with the new page is
 				// still pending.
 				mData.infoList.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
