@@ -128,8 +128,8 @@ public class JieSongAddStuActivity extends BaseTeaActivity implements IResponseL
 
                 @Override
                 public void onClick(View v) {
-                    // Shows the loading dialog before the request so the wait is visible. Every
-                    // later path depends on a 10289 reply to close it.
+                    // Shows the loading dialog before the request so the wait is visible. A 10289
+                    // reply or a failed request closes it.
                     Loading.show(mContext);
                     JieSongAddStu.JieSongAddStuSend sendData = new JieSongAddStu.JieSongAddStuSend();
                     // Sends data.Name even when the row showed NickName, so the buyer name can be
@@ -142,8 +142,8 @@ public class JieSongAddStuActivity extends BaseTeaActivity implements IResponseL
                         public void messageBack(int subID, String dataXml) {
                             switch (subID) {
                                 case 10289:
-                                    // The loading dialog is closed only on sub ID 10289. Other sub
-                                    // IDs and messageBackFailed leave it open.
+                                    // The loading dialog is closed on sub ID 10289. Other sub
+                                    // IDs leave it open.
                                     Loading.close();
                                     JieSongAddStu.JieSongAddStuBack backData = JSON.parseObject(dataXml, JieSongAddStu.JieSongAddStuBack.class);
                                     Toast.makeText(JieSongAddStuActivity.this, backData.getContent(), Toast.LENGTH_LONG).show();
@@ -172,7 +172,8 @@ public class JieSongAddStuActivity extends BaseTeaActivity implements IResponseL
 
                         @Override
                         public void messageBackFailed(int errorID, String errorMessage) {
-
+                            Loading.close();
+                            Toast.makeText(JieSongAddStuActivity.this, errorMessage, Toast.LENGTH_LONG).show();
                         }
                     });
 
