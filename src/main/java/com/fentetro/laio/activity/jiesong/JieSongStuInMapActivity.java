@@ -490,12 +490,12 @@ public class JieSongStuInMapActivity extends BaseTeaActivity {
 												JieSongStuInMapActivity.this,
 												back.getContent(),
 												Toast.LENGTH_LONG).show();
-										// The local student is marked as aboard whatever code
-										// comes back. The button is only hidden when the code is
-										// 1.
-										data.setAboard(1);
-										if (back.getCode() == 1)
+										// The local student is marked as aboard, and the button
+										// hidden, only when the code is 1.
+										if (back.getCode() == 1) {
+											data.setAboard(1);
 											txtVisit.setVisibility(View.GONE);
+										}
 									}
 
 									@Override
@@ -508,6 +508,11 @@ public class JieSongStuInMapActivity extends BaseTeaActivity {
 									public void messageBackFailed(
 											int errorCode, String error) {
 										mylog.i("messageBackFailed");
+										Loading.close();
+										Toast.makeText(
+												JieSongStuInMapActivity.this,
+												"操作失败，请重试",
+												Toast.LENGTH_LONG).show();
 									}
 								}, send);
 					}
