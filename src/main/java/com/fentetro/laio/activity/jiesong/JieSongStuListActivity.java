@@ -180,10 +180,9 @@ public class JieSongStuListActivity extends BaseTeaActivity {
                                 Loading.close();
                                 JieSongStuList.JieSongStuShangceBack back = JSON.parseObject(result, JieSongStuList.JieSongStuShangceBack.class);
                                 Toast.makeText(JieSongStuListActivity.this, back.getContent(), Toast.LENGTH_LONG).show();
-                                // Set before the result code is checked, so the row is treated as
-                                // aboard even when the server reports failure.
-                                data.setAboard(1);
                                 if (back.getCode() == 1) {
+                                    // Set only when the server reports success.
+                                    data.setAboard(1);
                                     // Removed by object identity from the live list. A refresh
                                     // that has since replaced mJSlist makes this a no-op on the
                                     // new data.
@@ -199,7 +198,8 @@ public class JieSongStuListActivity extends BaseTeaActivity {
 
                             @Override
                             public void messageBackFailed(int errorCode, String error) {
-
+                                Loading.close();
+                                Toast.makeText(JieSongStuListActivity.this, error, Toast.LENGTH_LONG).show();
                             }
                         }, data.getBuyerUUID());
                     }
@@ -224,6 +224,7 @@ public class JieSongStuListActivity extends BaseTeaActivity {
             if (data.getAboard() == 0) {
                 holder.txtVisit.setVisibility(View.VISIBLE);
                 holder.txtVisit.setEnabled(true);
+                holder.txtVisit.setText(holder.visitText);
                 // Captures this row's holder. If the view is recycled before the reply arrives,
                 // the update lands on whatever row now uses it.
                 final ViewHolder finalHolder = holder;
@@ -242,10 +243,10 @@ public class JieSongStuListActivity extends BaseTeaActivity {
                                 Loading.close();
                                 JieSongStuList.JieSongStuShangceBack back = JSON.parseObject(result, JieSongStuList.JieSongStuShangceBack.class);
                                 Toast.makeText(JieSongStuListActivity.this, back.getContent(), Toast.LENGTH_LONG).show();
-                                // Sets the student as aboard even if the call fails, so a rebind
-                                // shows "已上车" regardless of the code.
-                                data.setAboard(1);
                                 if (back.getCode() == 1) {
+                                    // Sets the student as aboard only on success, so a rebind
+                                    // shows "已上车" only then.
+                                    data.setAboard(1);
                                     finalHolder.txtDel.setVisibility(View.GONE);
                                     finalHolder.txtVisit.setVisibility(View.VISIBLE);
                                     finalHolder.txtVisit.setEnabled(false);
@@ -261,6 +262,8 @@ public class JieSongStuListActivity extends BaseTeaActivity {
                             @Override
                             public void messageBackFailed(int errorCode, String error) {
                                 mylog.i("messageBackFailed");
+                                Loading.close();
+                                Toast.makeText(JieSongStuListActivity.this, error, Toast.LENGTH_LONG).show();
                             }
                         }, send);
                     }
@@ -279,6 +282,7 @@ public class JieSongStuListActivity extends BaseTeaActivity {
             holder.txtTrain = (TextView) convertView.findViewById(R.id.txtTrain);
             holder.txtPhone = (TextView) convertView.findViewById(R.id.txtPhone);
             holder.txtVisit = (TextView) convertView.findViewById(R.id.txtVisit);
+            holder.visitText = holder.txtVisit.getText();
             holder.txtSms = (TextView) convertView.findViewById(R.id.txtSms);
             holder.txtTime = (TextView) convertView.findViewById(R.id.txtTime);
             holder.txtDel = (TextView) convertView.findViewById(R.id.txtDel);
@@ -293,6 +297,7 @@ public class JieSongStuListActivity extends BaseTeaActivity {
             TextView txtSms;
             TextView txtVisit;
             TextView txtDel;
+            CharSequence visitText;
         }
     }
 }
