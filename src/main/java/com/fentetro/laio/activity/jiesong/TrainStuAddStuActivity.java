@@ -161,7 +161,7 @@ public class TrainStuAddStuActivity extends BaseTeaActivity implements IResponse
                         public void messageBack(int code, String result) {
                             switch (code) {
                                 // Only reply 10297 is handled. Loading stays open if any other
-                                // code arrives or the request fails.
+                                // code arrives.
                                 case 10297:
                                     Loading.close();
                                     JieSongAddStu.JieSongAddStuBack back = JSON.parseObject(result, JieSongAddStu.JieSongAddStuBack.class);
@@ -183,7 +183,8 @@ public class TrainStuAddStuActivity extends BaseTeaActivity implements IResponse
 
                         @Override
                         public void messageBackFailed(int errorCode, String error) {
-
+                            Loading.close();
+                            Toast.makeText(TrainStuAddStuActivity.this, error, Toast.LENGTH_LONG).show();
                         }
                     });
                 }
