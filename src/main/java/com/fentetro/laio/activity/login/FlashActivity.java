@@ -255,7 +255,8 @@ public class FlashActivity extends BaseTeaActivity implements
                 break;
             case 10006:// 存储绑定驾校信息
                 parseBindingSchoolState(data);
-                goIndex();
+                closeWaitDialog();
+                Send_GetUnreadSMSList();
                 showLogoAdvertisement(true);
                 break;
             case 10384:// 获取机构登录信息
@@ -311,6 +312,13 @@ public class FlashActivity extends BaseTeaActivity implements
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (autoLogin) {
+                        i = new Intent(this, IndexActivity.class);
+                    } else {
+                        i = new Intent(this, LoginActivity.class);
+                    }
+                    startActivity(i);
+                    finish();
                 }
                 break;
             default:
