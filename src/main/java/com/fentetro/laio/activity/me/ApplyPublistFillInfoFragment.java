@@ -399,16 +399,18 @@ View.OnClickListener, IResponseListener {
 
 	@Override
 	public void messageBackFailed(int errorCode, String error) {
+		mParent.closeWaitDialog();
+		mParent.showPrompt(error);
 	}
 
 	/**
 	 * 定位城市
 	 */
 	public void locationCity() {
-		mParent.showWaitDialog();
-		// The location-based city guess is only used when AuthStatus is -1; for other statuses the
-		// wait dialog shown above is left open.
+		// The location-based city guess is only used when AuthStatus is -1; for other statuses no
+		// wait dialog is shown.
 		if (ConfigallTea.authState.AuthStatus == -1) {
+			mParent.showWaitDialog();
 			BDLocationUtil.requestLocation(getActivity(),
 					new BDLocationUtil.CityCallBack() {
 
