@@ -267,9 +267,9 @@ public class MyInfoActivity extends BaseTeaActivity {
                     break;
                 case R.id.myinfo_info_scrollView:
                 case R.id.myinfo_place_scrollView:
-                    // ScrollView.getScrollY is not negative, so this sets childTop to true for
-                    // both child scroll views.
-                    childTop = v.getScrollY() >= 0;
+                    // A child scroll view counts as at its top only when its scroll offset is
+                    // zero.
+                    childTop = v.getScrollY() <= 0;
                     if (childTop && !DirectionUP) {
                         myinfo_scrollAll.requestDisallowInterceptTouchEvent(
                                 false);
