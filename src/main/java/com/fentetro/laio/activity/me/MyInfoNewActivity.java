@@ -24,6 +24,8 @@ import com.fentetro.sdk.widget.base.Event;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**
  * Screen that shows the coach's account, certificate and vehicle details on one page, filled from
  * the shared coach cache and requests 10017 and 10019.
@@ -102,7 +104,7 @@ public class MyInfoNewActivity extends BaseTeaActivity {
 			mTvCoachPhone.setText(data.MasterPhone);
 			mLvViewStuEvaluate.setLv(Member.getLv(data.MasterRecommendIndex));
 			// MasterInfo is split on "<br>". A single piece is shown as plain text. Otherwise at
-			// least five pieces are read, so a string with two to four pieces throws here.
+			// most five pieces are joined back, with the second piece masked as below.
 			String[] masterinfo = data.MasterInfo.split("<br>");
 			if (masterinfo.length == 1) {
 				mTxtCoachInfo.setText(data.MasterInfo);
@@ -122,9 +124,9 @@ public class MyInfoNewActivity extends BaseTeaActivity {
 				} else {
 					replaceidcard = masterinfo[1];
 				}
-				String replaceMasterInfo = masterinfo[0] + "<br>" + replaceidcard
-						+ "<br>" + masterinfo[2] + "<br>" + masterinfo[3] + "<br>"
-						+ masterinfo[4];
+				masterinfo[1] = replaceidcard;
+				String replaceMasterInfo = TextUtils.join("<br>",
+						Arrays.copyOf(masterinfo, Math.min(masterinfo.length, 5)));
 				mTxtCoachInfo.setText(Html.fromHtml(replaceMasterInfo));
 			}
 
@@ -145,10 +147,9 @@ public class MyInfoNewActivity extends BaseTeaActivity {
 				} else {
 					replacecard = cardinfo[1];
 				}
-				String replaceCardInfo = cardinfo[0] + "<br>" + replacecard
-						+ "<br>" + cardinfo[2] + "<br>" + cardinfo[3] + "<br>"
-						+ cardinfo[4] + "<br>" + cardinfo[5] + "<br>" + cardinfo[6] + "<br>"
-						+ cardinfo[7];
+				cardinfo[1] = replacecard;
+				String replaceCardInfo = TextUtils.join("<br>",
+						Arrays.copyOf(cardinfo, Math.min(cardinfo.length, 8)));
 				mTxtCarCardInfo.setText(Html.fromHtml(replaceCardInfo));
 			}
 		}
