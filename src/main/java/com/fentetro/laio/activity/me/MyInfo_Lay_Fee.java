@@ -18,6 +18,7 @@ import com.fentetro.laio.data.me.MyInfoFeeData.Info;
 import com.fentetro.laio.tcp.DataLoadTask;
 import com.fentetro.laio.tcp.IResponseListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -76,8 +77,7 @@ public class MyInfo_Lay_Fee extends LinearLayout implements IResponseListener {
         }
         
         /**
-         * Returns null when the JSON cannot be parsed, and the adapter then fails on the null
-         * list.
+         * Returns an empty list when the JSON cannot be parsed, so the adapter shows no entries.
          */
         private List<Info> getData(String jsonStr) {
                 List<Info> list = null;
@@ -86,6 +86,7 @@ public class MyInfo_Lay_Fee extends LinearLayout implements IResponseListener {
                         list = MyInfoFeeData.initDataList(jsonObjs);
                 } catch (JSONException e) {
                         e.printStackTrace();
+                        list = new ArrayList<Info>();
                 }
                 return list;
         }
@@ -105,6 +106,7 @@ public class MyInfo_Lay_Fee extends LinearLayout implements IResponseListener {
         
         @Override
         public void messageBackFailed(int errorCode, String error) {
+                ((MyInfoActivity) context).closeWaitDialog();
                 
         }
         
