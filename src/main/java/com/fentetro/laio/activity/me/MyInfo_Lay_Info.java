@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fentetro.FentetroTeacherClient.R;
 import com.fentetro.laio.common.MyLog;
@@ -108,7 +109,8 @@ public class MyInfo_Lay_Info extends LinearLayout implements IResponseListener {
         
         @Override
         public void messageBackFailed(int errorCode, String error) {
-                
+                ((MyInfoActivity) context).closeWaitDialog();
+                Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
         }
         
         @Override
