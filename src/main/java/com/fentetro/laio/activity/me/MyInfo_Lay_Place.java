@@ -94,8 +94,7 @@ public class MyInfo_Lay_Place extends LinearLayout implements IResponseListener 
         }
         
         /**
-         * Shows the wait dialog first; only a 9522 response closes it, so a failure leaves it
-         * open.
+         * Shows the wait dialog first; a 9522 response or a failure closes it.
          */
         private void CMD_COACH_GETCOACH_GROUND() {
                 ((MyInfoActivity) context).showWaitDialog();
@@ -111,6 +110,7 @@ public class MyInfo_Lay_Place extends LinearLayout implements IResponseListener 
         
         @Override
         public void messageBackFailed(int errorCode, String error) {
+                ((MyInfoActivity) context).closeWaitDialog();
                 
         }
         
