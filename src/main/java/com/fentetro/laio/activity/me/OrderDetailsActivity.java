@@ -387,7 +387,7 @@ public class OrderDetailsActivity extends BaseTeaActivity implements
             }
 
             if (orderData.OrderType == 0 && orderData.Status == 0 && orderData.DepositStatus == 0) {
-                modify.setVisibility(View.GONE);
+                modify.setVisibility(View.VISIBLE);
             } else {
                 modify.setVisibility(View.GONE);
             }
@@ -833,12 +833,15 @@ public class OrderDetailsActivity extends BaseTeaActivity implements
     }
 
     private void showdialog() {
+        if (orderData == null) {
+            return;
+        }
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.dialogedittext, null);
         final EditText edit = (EditText) view.findViewById(R.id.editText);
         TextView tv_nowprice = (TextView) view.findViewById(R.id.tv_nowprice);
-        // The current price shown comes from the last loaded details. Opening this before the load
-        // finishes reads a null orderData.
+        // The current price shown comes from the last loaded details. Nothing opens before the load
+        // finishes.
         tv_nowprice.setText("￥" + orderData.DealSum);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("修改订单金额").setView(view)
