@@ -205,6 +205,10 @@ public class SchoolAccountOptActivity extends BaseTeaActivity implements View.On
                     }
                 });
                 break;
+            default:
+                closeWaitDialog();
+                super.messageBackFailed(errorCode, error);
+                break;
         }
     }
 
