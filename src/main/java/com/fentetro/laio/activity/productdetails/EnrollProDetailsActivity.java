@@ -377,9 +377,12 @@ public class EnrollProDetailsActivity extends BaseTeaActivity implements
         switch (code) {
             case 10514: // 产品详情
                 Loading.close();
-                // listdata is set before the null check on result and is then used at once to read
-                // RegType.
+                // listdata is set before the null check on result; RegType is read only when the
+                // reply parsed.
                 listdata = JSON.parseObject(result, EnrollProData.class);
+                if (listdata == null) {
+                    break;
+                }
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("RegType", listdata.RegType);
@@ -389,7 +392,7 @@ public class EnrollProDetailsActivity extends BaseTeaActivity implements
                 // 获取产品标准
                 DataLoadTask.getInstance().loadData((short) 10512, jsonObject.toString(), this);
                 // The header is filled only for a non-empty reply; the standards request has
-                // already been sent either way.
+                // already been sent.
                 if (result != null && !result.equals("")) {
                     reloadview();
                 }
@@ -554,8 +557,9 @@ public class EnrollProDetailsActivity extends BaseTeaActivity implements
                 intent.putExtra("param_key_two", teacherUUID);
                 intent.putExtra("headUrl", listdata.CarPicUrl);
                 intent.putExtra("name", listdata.CoachName);
-                // evaluateData is still null if the comment reply has not arrived yet.
-                intent.putExtra("exp", evaluateData.CreditRank);
+                // evaluateData is still null if the comment reply has not arrived yet; no rating is
+                // passed then.
+                intent.putExtra("exp", evaluateData != null ? evaluateData.CreditRank : null);
                 startActivity(intent);
                 break;
             }
