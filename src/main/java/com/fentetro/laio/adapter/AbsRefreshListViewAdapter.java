@@ -131,6 +131,7 @@ public abstract class AbsRefreshListViewAdapter<T, H> extends BaseAdapter {
 		mCommandId = commandId;
 		if (mList != null)
 			mList.clear();
+		notifyDataSetChanged();
 		// mPullListView.demo() is called before every request; requstData relies on the refresh
 		// state this sets, which is ended in both the success and failure callbacks.
 		mPullListView.demo();
