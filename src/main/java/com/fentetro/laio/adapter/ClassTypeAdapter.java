@@ -87,9 +87,10 @@ public class ClassTypeAdapter extends BaseAdapter {
 
         holder.textName.setText(item.getName());
 
-        // The listener is replaced before any checked state is set on a reused row, and the
-        // checkbox state itself is never reset here, so a recycled row keeps the previous row's
-        // tick.
+        // The old listener is cleared before the checked state is restored from mSelectList, so a
+        // recycled row shows this item's own tick without touching the selection.
+        holder.chkBoxState.setOnCheckedChangeListener(null);
+        holder.chkBoxState.setChecked(mSelectList.contains(item));
         holder.chkBoxState.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
