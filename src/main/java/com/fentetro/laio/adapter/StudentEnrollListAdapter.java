@@ -38,9 +38,11 @@ public class StudentEnrollListAdapter extends
     
     @Override
     public void onPullItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Tapping any row accepts the order even when InviteCanRegister is not 1 and the enroll
-        // button is hidden.
-        acceptOrder(mList.get(position).Id);
+        // Tapping a row accepts the order only when InviteCanRegister is 1, as with the enroll
+        // button.
+        if (mList.get(position).InviteCanRegister == 1) {
+            acceptOrder(mList.get(position).Id);
+        }
     }
     
     @Override
