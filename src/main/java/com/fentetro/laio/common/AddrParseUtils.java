@@ -9,6 +9,7 @@ import com.fentetro.laio.data.AddrParseData;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.URLEncoder;
 
 import org.apache.http.HttpEntity;
@@ -88,10 +89,11 @@ public class AddrParseUtils {
         if (httpResponse.getStatusLine().getStatusCode() == 200) {
           httpEntity = httpResponse.getEntity();
           InputStream is = httpEntity.getContent();
+          InputStreamReader reader = new InputStreamReader(is, "UTF-8");
           int ch;
-          // Reads byte by byte and casts each to char, so multi-byte UTF-8 text in the response is
-          // not decoded as characters.
-          while ((ch = is.read()) != -1) {
+          // Reads the response as UTF-8 characters, so multi-byte text such as Chinese place names
+          // is decoded correctly.
+          while ((ch = reader.read()) != -1) {
             strBuilder.append((char) ch);
           }
 
