@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 
 import com.fentetro.FentetroTeacherClient.R;
 
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
 import java.util.HashMap;
@@ -34,7 +35,13 @@ public class Fun {
 		}
 		if (url != null) {
 		    // download once; the cached bitmap is the one returned
-		    Bitmap downloaded = BitmapFactory.decodeStream(url.openStream());
+		    InputStream in = url.openStream();
+		    Bitmap downloaded;
+		    try {
+			downloaded = BitmapFactory.decodeStream(in);
+		    } finally {
+			in.close();
+		    }
 		    bmChach.put(Url, new SoftReference<Bitmap>(downloaded));
 		    bitmap = downloaded;
 		} else {
