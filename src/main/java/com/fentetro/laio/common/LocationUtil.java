@@ -71,6 +71,7 @@ public class LocationUtil {
     private static Location mLocation;
     private static LocationManager loctionManager;
     private static String mProvider;
+    private static LocationListener mListener;
 
     public static void location(CityCallBack cityCallBack) {
 	LocationUtil.cityCallBack = cityCallBack;
@@ -125,6 +126,7 @@ public class LocationUtil {
 		    .getColumnIndex("DM"));
 	    ConfigallTea.DefaultCityDM = DistrictDM;
 	}
+	companyCursor.close();
 	return getCity(DistrictDM);
     }
 
@@ -183,9 +185,12 @@ public class LocationUtil {
 	    } else {
 		// Updates are requested at most every 20 minutes (20 × 60000 ms) and only after moving 10
 		// m, so a first fix may not arrive before the timeout.
+		if (mListener != null) {
+		    loctionManager.removeUpdates(mListener);
+		}
 		loctionManager.requestLocationUpdates(mProvider,
 			(long) (20 * 60000),
-			(float) (10.0), new LocationListener() {
+			(float) (10.0), mListener = new LocationListener() {
 
 			    @Override
 			    public void onStatusChanged(String provider,
@@ -222,6 +227,7 @@ public class LocationUtil {
 
 			    @Override
 			    public void onLocationChanged(Location loc) {
+				loctionManager.removeUpdates(this);
 				if (locationCallBack != null) {
 				    locationCallBack.onCallBack(loc);
 				} else {
