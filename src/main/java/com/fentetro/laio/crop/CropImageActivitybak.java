@@ -176,7 +176,7 @@ public class CropImageActivitybak extends BaseTeaActivity {
     }
 
     public void OnFreeRotateReset(View v) {
-        if (m_view != null) {
+        if (m_view != null && mSeekBar != null) {
             // 50 is the reset position of the rotation bar.
             mSeekBar.setProgress(50);
         }
