@@ -115,6 +115,8 @@ public class CropImageMainAvtivity extends Activity {
                         // overwriting never touch the original gallery file.
                         FileUtil.copyFiles(picturePath, mCropPath, true);
                         goCrop();
+                    } else {
+                        setFailure();
                     }
                     cursor.close();
                 } else {
@@ -126,6 +128,8 @@ public class CropImageMainAvtivity extends Activity {
                             if (fileP.exists()) {
                                 FileUtil.copyFiles(fileP.getAbsolutePath(), mCropPath, true);
                                 goCrop();
+                            } else {
+                                setFailure();
                             }
                         }
                     } else {
