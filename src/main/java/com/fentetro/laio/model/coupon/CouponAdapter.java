@@ -136,6 +136,7 @@ public class CouponAdapter extends BaseAdapter {
         addlistener.setPosition(position, viewHolder.coupon_num_et);
         editListener.setPosition(position, viewHolder.coupon_num_et);
         submitlistener.setPosition(position, viewHolder.coupon_num_et);
+        viewHolder.coupon_num_et.setText("1");
 
         return convertView;
     }
