@@ -124,8 +124,10 @@ public class Member extends BaseMember {
 							}).start();
 						} catch (JSONException e) {
 							Log.i("mylog", "messageBack: " + e);
+							isRepeat = true;
 						} catch (InterruptedException e) {
 							e.printStackTrace();
+							isRepeat = true;
 						}
 					}
 					if (act != null && !act.isFinishing()) {
