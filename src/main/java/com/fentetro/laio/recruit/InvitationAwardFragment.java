@@ -171,12 +171,16 @@ public class InvitationAwardFragment extends BaseFragment implements
                 } else {
                     oldpricechange[0] = true;
                 }
-                // An empty field counts as 0. Integer.valueOf throws NumberFormatException on text
-                // it cannot parse or on values above Integer.MAX_VALUE.
+                // An empty field counts as 0 and a decimal by its whole part; a value above
+                // Integer.MAX_VALUE keeps the last parsed value.
                 if (s.toString().equals("")) {
                     oldpriceafter[0] = 0;
                 } else {
-                    oldpriceafter[0] = Integer.valueOf(s.toString());
+                    try {
+                        oldpriceafter[0] = Integer.valueOf(("0" + s).split("\\.")[0]);
+                    } catch (NumberFormatException e) {
+                        // keep the last parsed value
+                    }
                 }
             }
 
@@ -201,7 +205,11 @@ public class InvitationAwardFragment extends BaseFragment implements
                 if (s.toString().equals("")) {
                     newpriceafter[0] = 0;
                 } else {
-                    newpriceafter[0] = Integer.valueOf(s.toString());
+                    try {
+                        newpriceafter[0] = Integer.valueOf(("0" + s).split("\\.")[0]);
+                    } catch (NumberFormatException e) {
+                        // keep the last parsed value
+                    }
                 }
             }
 
@@ -226,7 +234,11 @@ public class InvitationAwardFragment extends BaseFragment implements
                 if (s.toString().equals("")) {
                     oldpriceafter[1] = 0;
                 } else {
-                    oldpriceafter[1] = Integer.valueOf(s.toString());
+                    try {
+                        oldpriceafter[1] = Integer.valueOf(("0" + s).split("\\.")[0]);
+                    } catch (NumberFormatException e) {
+                        // keep the last parsed value
+                    }
                 }
             }
 
@@ -251,7 +263,11 @@ public class InvitationAwardFragment extends BaseFragment implements
                 if (s.toString().equals("")) {
                     newpriceafter[1] = 0;
                 } else {
-                    newpriceafter[1] = Integer.valueOf(s.toString());
+                    try {
+                        newpriceafter[1] = Integer.valueOf(("0" + s).split("\\.")[0]);
+                    } catch (NumberFormatException e) {
+                        // keep the last parsed value
+                    }
                 }
             }
 
@@ -276,7 +292,11 @@ public class InvitationAwardFragment extends BaseFragment implements
                 if (s.toString().equals("")) {
                     oldpriceafter[2] = 0;
                 } else {
-                    oldpriceafter[2] = Integer.valueOf(s.toString());
+                    try {
+                        oldpriceafter[2] = Integer.valueOf(("0" + s).split("\\.")[0]);
+                    } catch (NumberFormatException e) {
+                        // keep the last parsed value
+                    }
                 }
             }
 
@@ -301,7 +321,11 @@ public class InvitationAwardFragment extends BaseFragment implements
                 if (s.toString().equals("")) {
                     newpriceafter[2] = 0;
                 } else {
-                    newpriceafter[2] = Integer.valueOf(s.toString());
+                    try {
+                        newpriceafter[2] = Integer.valueOf(("0" + s).split("\\.")[0]);
+                    } catch (NumberFormatException e) {
+                        // keep the last parsed value
+                    }
                 }
             }
 
