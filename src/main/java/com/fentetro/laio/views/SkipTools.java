@@ -172,12 +172,13 @@ public class SkipTools implements IResponseListener {
 			}
 
 		} else if (UrlorKey.contains("m=0x1002")) {// 车管预约
-			// This check only shows a toast and does not return. The OperateType dispatch below
-			// still runs whatever the binding state.
+			// This check shows a toast and returns, so the OperateType dispatch below runs only
+			// when the school account is bound.
 			if (ConfigallTea.schoolStatusData == null
 					|| ConfigallTea.schoolStatusData.BindStatus != 1) {
 				Toast.makeText(context, "请到\"云帆系统账号管理\"设置默认驾校账号，再进行车管预约",
 						Toast.LENGTH_SHORT).show();
+				return;
 			}
 
 			// OperateType picks the booking flow: 2 opens the student screen with empty batch
@@ -417,9 +418,9 @@ public class SkipTools implements IResponseListener {
 			}
 
 		} else if (UrlorKey.contains("m=0x1002")) {// 车管预约
-			// If the school binding is missing, the fallback screen is launched here, and the
-			// OperateType branch below then launches again. With OperateType 1 or 2 that is the
-			// booking stack; otherwise it is a second fallback.
+			// If the school binding is missing, the fallback screen is launched here and the
+			// method returns. Otherwise the OperateType branch below launches the booking stack
+			// for 1 or 2, or a fallback for other values.
 			if (ConfigallTea.schoolStatusData == null
 					|| ConfigallTea.schoolStatusData.BindStatus != 1) {
 				Toast.makeText(context, "请到\"云帆系统账号管理\"设置默认驾校账号，再进行车管预约",
@@ -431,6 +432,7 @@ public class SkipTools implements IResponseListener {
 				}
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(i);
+				return;
 			}
 			// Same OperateType mapping as in parseUrlorKey: 2 gives the student screen, 1 the
 			// batch screen, and other values are refused.
