@@ -224,13 +224,16 @@ public class CompetingOrderActivity extends BaseTeaActivity implements View.OnCl
                     List<DemandProtos.TimeItem> timeList = data.getTimeList();
 
                     // Checks that the periods are consecutive by comparing the sum of the selected
-                    // Nums with a run that starts at the first selection's Num, in selection
-                    // order. Nums 5,6,7 give 18 against 5+6+7=18 and pass. Nums 5,7 give 12
-                    // against 11 and fail.
+                    // Nums with a run that starts at the smallest selected Num, whatever the order of
+                    // the periods in the list. Nums 5,6,7 give 18 against 5+6+7=18 and pass. Nums
+                    // 5,7 give 12 against 11 and fail.
                     int timeSum = 0;// 选择时段的编号总和
                     int contSum = 0;// 预期连续的时段总和
 
-                    int beginTime = timeList.get(selectList.get(0)).getNum().intValue();// 取第一个选择时段编号为起始中间值
+                    int beginTime = Integer.MAX_VALUE;// 取最小选择时段编号为起始值
+                    for (int index : selectList) {
+                        beginTime = Math.min(beginTime, timeList.get(index).getNum().intValue());
+                    }
                     for (int index : selectList) {
                         DemandProtos.TimeItem ti = timeList.get(index);
                         timeSum += ti.getNum();
