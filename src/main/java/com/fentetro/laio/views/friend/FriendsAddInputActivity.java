@@ -215,8 +215,11 @@ public class FriendsAddInputActivity extends BaseTeaActivity {
         String idCard = idCardEt.getText().toString();
         int sjIndex = subjectSp.getSelectedItemPosition();
         int regType = getRegTypeSelected(regTypeSp.getSelectedItemPosition());
-        // Assumes the subject list has loaded and a position is selected; an empty list or
-        // position -1 makes get throw.
+        // Without a loaded subject list and a selected position there is no subject to send.
+        if (sjIndex < 0 || sjIndex >= adapterList.size()) {
+            Utils.showDialog(this, "请选择科目");
+            return;
+        }
         int subject = adapterList.get(sjIndex).getId();
 
         // Type 1 students have locked fields, so their name and phone are not validated.
