@@ -50,6 +50,7 @@ public class FriendsDetailDPFragment extends BaseFragment implements View.OnClic
      */
     private int trainPn = 1;
     private boolean trainMore = false;
+    private boolean trainLoading = false;
     private boolean isTrain = false;
     /**
      * This holds the HTML of every training page loaded so far and is never reset, so each new
@@ -155,10 +156,12 @@ public class FriendsDetailDPFragment extends BaseFragment implements View.OnClic
                 // load the next page of training records when scrolled to the bottom of the training tab
                 if (isBottom) {
                     // Paging only runs while the training tab (position 3) is showing and the last
-                    // page reported more data. The pre-increment keeps trainPn equal to the page
-                    // that was just requested.
-                    if (isTrain && trainMore)
-                        Student.train(FriendsDetailDPFragment.this, FriendsDetailActivity.stuDPId, ++trainPn);
+                    // page reported more data. trainPn advances only when the requested page
+                    // arrives, and one page is requested at a time.
+                    if (isTrain && trainMore && !trainLoading) {
+                        trainLoading = true;
+                        Student.train(FriendsDetailDPFragment.this, FriendsDetailActivity.stuDPId, trainPn + 1);
+                    }
                 }
             }
         });
@@ -215,6 +218,10 @@ public class FriendsDetailDPFragment extends BaseFragment implements View.OnClic
                 // first gets a separator before each entry, including its first one. For example,
                 // page 2 with two entries adds "<br><br>a<br><br>b" after the text of page 1.
                 case 8711:
+                    if (trainLoading) {
+                        trainPn++;
+                        trainLoading = false;
+                    }
                     JSONArray ja = new JSONArray(info);
                     for (int i = 0; i < ja.length(); i++) {
                         if (trainPn != 1)
@@ -276,6 +283,7 @@ public class FriendsDetailDPFragment extends BaseFragment implements View.OnClic
      */
     @Override
     public void messageBackFailed(int errorCode, String error) {
+        trainLoading = false;
         Loading.close();
         Utils.showDialog(getActivity(), error, null);
     }
