@@ -86,7 +86,7 @@ public class TrainSiteEditActivity extends BaseTeaActivity implements View.OnCli
                         v = t;
                         v.setVisibility(View.GONE);
                     } else {
-                        if (v == null) {
+                        if (v == null || v.getVisibility() == View.GONE) {
                             int gap = getResources().getDimensionPixelOffset(R.dimen.app_gap);
                             v = new TextView(TrainSiteEditActivity.this);
                             ((TextView) v).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -108,7 +108,7 @@ public class TrainSiteEditActivity extends BaseTeaActivity implements View.OnCli
                     // The district, then the city, is cut off the front of the chosen address so
                     // only the street part is kept. For example, with district "B区", "A市B区C路"
                     // gives "C路".
-                    if (poi.getAddr().contains(getDistrict)) {
+                    if (getDistrict != null && poi.getAddr().contains(getDistrict)) {
                         temp = poi.getAddr().split(getDistrict);
                     }
                     if (temp != null && temp[temp.length - 1].contains(getCity)) {
@@ -242,6 +242,8 @@ public class TrainSiteEditActivity extends BaseTeaActivity implements View.OnCli
                                 provinceId = list.get(0).getId();
                                 province = list.get(0).getDM();
                                 submit1();
+                            } else {
+                                onDistrictNotFound();
                             }
                         }
                     });
@@ -256,6 +258,8 @@ public class TrainSiteEditActivity extends BaseTeaActivity implements View.OnCli
                                 cityId = list.get(0).getId();
                                 city = list.get(0).getDM();
                                 submit1();
+                            } else {
+                                onDistrictNotFound();
                             }
                         }
                     });
@@ -270,6 +274,8 @@ public class TrainSiteEditActivity extends BaseTeaActivity implements View.OnCli
                                 disId = list.get(0).getId();
                                 dis = list.get(0).getDM();
                                 submit1();
+                            } else {
+                                onDistrictNotFound();
                             }
                         }
                     });
@@ -290,6 +296,12 @@ public class TrainSiteEditActivity extends BaseTeaActivity implements View.OnCli
     // Doubles single quotes so a value can sit inside a quoted SQL literal.
     private static String escapeSql(String value) {
         return value.replace("'", "''");
+    }
+
+    // Ends the spinner and tells the user when a district lookup matches no row.
+    private void onDistrictNotFound() {
+        Loading.close();
+        Toast.makeText(this, "未能匹配训练场所在区域,请重新定位", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -372,7 +384,7 @@ public class TrainSiteEditActivity extends BaseTeaActivity implements View.OnCli
 
                             // Same trimming as for picked entries. The part after the district is
                             // kept unless the address is the district itself.
-                            if (address.contains(getDistrict) && !address.equals(getDistrict)) {
+                            if (getDistrict != null && address.contains(getDistrict) && !address.equals(getDistrict)) {
                                 String[] temp = address.split(getDistrict);
                                 String conductaddress = temp[temp.length - 1];
                                 addrEt.setText(conductaddress);
