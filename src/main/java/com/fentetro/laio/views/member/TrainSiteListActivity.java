@@ -68,7 +68,7 @@ public class TrainSiteListActivity extends BaseTeaActivity implements
 		fromType = getIntent().getIntExtra(FROM_TYPE, 0);
 		plash = ConfigallTea.authState;
 		// Without auth state nothing is built, so adapter, train and plash stay null and the
-		// select button would fail.
+		// select button does nothing.
 		if (plash == null) {
 			Toast.makeText(TrainSiteListActivity.this, "未获取到认证信息，请重新登录", 0)
 					.show();
@@ -288,6 +288,9 @@ public class TrainSiteListActivity extends BaseTeaActivity implements
 			if (diss.size() > 0) {
 				showDis();
 				return;
+			}
+			if (plash == null) {
+				break;
 			}
 			String postCode = plash.getDistrictDM();
 			// The district list defaults to the city (first 4 characters) and widens to the
