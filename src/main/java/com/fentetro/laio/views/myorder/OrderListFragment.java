@@ -278,7 +278,7 @@ public class OrderListFragment extends BaseFragment implements OnItemClickListen
             handler.btn2.setTag(position);
             // Recycled rows carry over the visibility of the previous row, so each optional view
             // is reset here before the per-group branches.
-            handler.btn1.setVisibility(View.GONE);
+            handler.btn1.setVisibility(View.VISIBLE);
             handler.btn2.setVisibility(View.GONE);
 
             // btnLl is hidden for every group except 3 and is never set back to visible in this
@@ -416,6 +416,7 @@ public class OrderListFragment extends BaseFragment implements OnItemClickListen
 
         @Override
         public void onClick(View v) {
+            onItemClick(null, v, (Integer) v.getTag(), 0);
         }
     }
 
