@@ -161,7 +161,7 @@ public class ProductRegPublishActivity extends BaseTeaActivity implements View.O
             group[2].setVisibility(View.GONE);
         }
         // The first visible group is selected; if all are hidden curGroup stays -1 and pressing
-        // publish would index the arrays with -1.
+        // publish does nothing.
         if (group[0].getVisibility() == View.VISIBLE) {
             setGroup(0);
         } else if (group[1].getVisibility() == View.VISIBLE) {
@@ -191,7 +191,9 @@ public class ProductRegPublishActivity extends BaseTeaActivity implements View.O
                     // curVasType, so a late reply for an earlier group still lands in its own
                     // slot.
                     vasMaps.put(vasClass, list);
-                    setVasTabViews(vasClass);
+                    if (vasClass == curVasType) {
+                        setVasTabViews(vasClass);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -293,6 +295,13 @@ public class ProductRegPublishActivity extends BaseTeaActivity implements View.O
         switch (v.getId()) {
             case R.id.sub_btn:
                 // 发布按钮：校验金额后调用发布接口
+                if (curGroup < 0) {
+                    return;
+                }
+                if (!isAccept) {
+                    Utils.showDialog(this, "请先同意服务协议");
+                    return;
+                }
                 if (money[curGroup].getText() == null || money[curGroup].getText().length() <= 0) {
                     Utils.showDialog(this, "请输入产品金额");
                     return;
@@ -351,7 +360,7 @@ public class ProductRegPublishActivity extends BaseTeaActivity implements View.O
                 getProtocolData(2);
                 break;
             case R.id.accept_tv:
-                // Only toggles the icon and flag; publishing does not read isAccept.
+                // Toggles the icon and flag; publishing requires isAccept.
                 if (isAccept) {
                     isAccept = false;
                     acceptIv.setCompoundDrawables(radioNormal, null, null, null);
