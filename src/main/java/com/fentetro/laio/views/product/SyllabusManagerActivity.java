@@ -424,6 +424,10 @@ public class SyllabusManagerActivity extends BaseTeaActivity implements OnClickL
             case 1:// 点击"课表设置"按钮
                 // If the teacher has no recruit or training types, a notice is shown instead of
                 // opening the settings screen.
+                if (ConfigallTea.teaGetRecruitAndTraining == null) {
+                    Recruit_Training();
+                    break;
+                }
                 if (ConfigallTea.teaGetRecruitAndTraining.TypeList.size() == 0) {
                     if (ConfigallTea.teaGetRecruitAndTraining.TypeList.size() == 0) {
                         Utils.showDialog(this, ConfigallTea.teaGetRecruitAndTraining.NoTypeContent, "知道了", new DialogInterface.OnClickListener() {
