@@ -412,11 +412,9 @@ public class SyllabusSetActivity extends BaseTeaActivity implements
 							Toast.LENGTH_SHORT).show();
 				} else {
 
-					if (trainList.size() == 0) {
-						Intent i = new Intent(this, TrainAddressActivity.class);
-						i.putExtra("item_clickable", true);
-						this.startActivityForResult(i, 17);
-					}
+					Intent i = new Intent(this, TrainAddressActivity.class);
+					i.putExtra("item_clickable", true);
+					this.startActivityForResult(i, 17);
 
 				}
 			}
@@ -1280,7 +1278,7 @@ public class SyllabusSetActivity extends BaseTeaActivity implements
 		
 		mOtherPlanReas.cleanChecked();
 		mOptionTab.setEnabled(true);
-		subTv.setEnabled(true);
+		subTv.setEnabled(!isOut);
 		// An other-arrangement cell is shown read-only on the second tab. Submitting is disabled
 		// for it, and only deletion remains.
 		if (resetDetail.getTrainType() == -1 && mOtherPlan!=null) {
