@@ -148,7 +148,10 @@ public class WorkActivity extends BaseTeaActivity implements View.OnClickListene
         } else if (v.getId() == R.id.reg_tv) {
             // An empty type list means nothing may be published, so the server's NoTypeContent
             // text is shown instead.
-            if (ConfigallTea.teaGetRecruitAndTraining.TypeList.size() == 0) {
+            if (ConfigallTea.teaGetRecruitAndTraining == null) {
+                // The 10340 reply has not arrived yet or the request failed, so it is requested again.
+                Recruit_Training();
+            } else if (ConfigallTea.teaGetRecruitAndTraining.TypeList.size() == 0) {
                 Utils.showDialog(WorkActivity.this, ConfigallTea.teaGetRecruitAndTraining.NoTypeContent, "知道了",
                         new DialogInterface.OnClickListener() {
 
