@@ -58,6 +58,9 @@ public class Recruit_Banner extends RelativeLayout {
         public boolean onSingleTapUp(MotionEvent e) {
             // The tag is the JSON string built in addBanner; a tap sends it to the handler as
             // message 2.
+            if (index > widget_banner_layList.getChildCount() - 1) {
+                index = 0;
+            }
             if (widget_banner_layList.getChildAt(index)
                     .getTag() != null
                     && !((String) widget_banner_layList.getChildAt(index)
@@ -222,6 +225,7 @@ public class Recruit_Banner extends RelativeLayout {
     public void setBanners(List<BannerList> list) {
         widget_banner_layList.removeAllViews();
         widget_banner_layIcon.removeAllViews();
+        index = 0;
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 BannerList ad = list.get(i);
@@ -292,6 +296,7 @@ public class Recruit_Banner extends RelativeLayout {
         ImageView img = new ImageView(context);
         img.setImageResource(R.drawable.icon_dot_1);
         widget_banner_layIcon.addView(img);
+        index = 0;
         ((ImageView) widget_banner_layIcon.getChildAt(index)).setImageResource(R.drawable.icon_dot);
     }
 
