@@ -127,12 +127,15 @@ public class Widget_ActionBar extends LinearLayout {
      */
     @Override
     public void setEnabled(boolean b) {
-        // Turning this off only removes the touch styling and switching; click listeners stay.
+        // Turning this off removes the touch styling, switching and click callbacks.
         for (int i = 0; i < btnCount; i++) {
-            if (b)
+            if (b) {
                 actionbar_btn[i].setOnTouchListener(onTouchListener);
-            else
+                actionbar_btn[i].setOnClickListener(onIndexClickListener);
+            } else {
                 actionbar_btn[i].setOnTouchListener(null);
+                actionbar_btn[i].setOnClickListener(null);
+            }
         }
     }
 
