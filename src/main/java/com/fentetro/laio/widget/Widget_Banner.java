@@ -149,6 +149,7 @@ public class Widget_Banner extends RelativeLayout {
 	public void setBanners(List<Ad> list) {
 		widget_banner_layList.removeAllViews();
 		widget_banner_layIcon.removeAllViews();
+		index = 0;
 		if (list != null && list.size() > 0) {
 			for (int i = 0; i < list.size(); i++) {
 				Ad ad = list.get(i);
