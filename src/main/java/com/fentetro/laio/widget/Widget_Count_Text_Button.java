@@ -135,6 +135,8 @@ public class Widget_Count_Text_Button extends LinearLayout
 			@Override
 			public boolean onTouch(View v, MotionEvent event)
 			{
+				if (getBackground() == null)
+					return false;
 				if (event.getAction() == MotionEvent.ACTION_DOWN)
 				{
 					getBackground().setColorFilter(new ColorMatrixColorFilter(BT_SELECTED));
