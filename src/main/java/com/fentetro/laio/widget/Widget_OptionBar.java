@@ -33,9 +33,9 @@ public class Widget_OptionBar extends LinearLayout {
 	int index = 0;
 	Spinner spin = null;
 	/**
-	 * Static, so every instance shares the listener that was set last.
+	 * Each instance keeps the listener that was set on it.
 	 */
-	static OnClickListener outOnClickListener;
+	OnClickListener outOnClickListener;
 
 	private OnTouchListener onTouchListener = new OnTouchListener() {
 		public boolean onTouch(View v, MotionEvent event) {
