@@ -90,7 +90,9 @@ public class Widget_Spinner extends RelativeLayout {
 					Widget_Spinner.this, position, arg3);
 			// getText() reports the last selected item, so it stays as the label text until the
 			// first selection event fires; position indexes arrItem as last passed to setList.
-			text = arrItem[position];
+			if (arrItem != null && position < arrItem.length) {
+				text = arrItem[position];
+			}
 		}
 
 		@Override
