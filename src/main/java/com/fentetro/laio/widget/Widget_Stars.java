@@ -93,9 +93,11 @@ public class Widget_Stars extends RelativeLayout {
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		// Builds the rows again on attach, always non-clickable, adding another background row on
-		// top of any added by the constructor.
-		setLayout(context, false, stars_bg, stars_img);
+		// Builds the rows on attach, non-clickable, only when the constructor has not already
+		// built them.
+		if (bgLayout == null) {
+			setLayout(context, false, stars_bg, stars_img);
+		}
 	}
 
 	@Override
@@ -200,7 +202,9 @@ public class Widget_Stars extends RelativeLayout {
 				ImageView img = (ImageView) ftLayout.findViewWithTag(j);
 				img.setImageDrawable(stars_bg);
 			}
-			outOnClickListener.onClick(Widget_Stars.this);
+			if (outOnClickListener != null) {
+				outOnClickListener.onClick(Widget_Stars.this);
+			}
 		}
 	};
 }
