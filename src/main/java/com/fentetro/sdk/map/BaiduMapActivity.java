@@ -116,6 +116,8 @@ public class BaiduMapActivity extends BaseTeaActivity implements View.OnClickLis
 
                         @Override
                         public void success(BaiduMapProtos.resultBuf result) {
+                            if (curLocation.latitude != lati || curLocation.longitude != longi)
+                                return;
                             // Prefers the formatted address, then the first POI's address, and
                             // uses a fixed placeholder so addrName is never left empty.
                             if (result.getFormattedAddress() != null
@@ -140,6 +142,8 @@ public class BaiduMapActivity extends BaseTeaActivity implements View.OnClickLis
         // the location dot.
         isFirstLoc = true;
         mBaiduMap.setMyLocationEnabled(true);
+        if (mLocClient != null)
+            mLocClient.stop();
         mLocClient = new LocationClient(BaiduMapActivity.this);
         mLocClient.registerLocationListener(myListener);
         // 定义地Camera
@@ -308,6 +312,7 @@ public class BaiduMapActivity extends BaseTeaActivity implements View.OnClickLis
             // picked point and address.
             closeLocation();
             clearOverlay();
+            addrName = "";
             new BaiduGeocoder().reverse(BaiduMapActivity.this,
                     latlng.latitude,
                     latlng.longitude,
@@ -315,6 +320,9 @@ public class BaiduMapActivity extends BaseTeaActivity implements View.OnClickLis
 
                         @Override
                         public void success(BaiduMapProtos.resultBuf result) {
+                            if (curLocation.latitude != latlng.latitude
+                                    || curLocation.longitude != latlng.longitude)
+                                return;
                             if (result.getFormattedAddress() != null
                                     && result.getFormattedAddress().length() > 0)
                                 addrName = result.getFormattedAddress();
@@ -325,8 +333,7 @@ public class BaiduMapActivity extends BaseTeaActivity implements View.OnClickLis
                         }
                     }
             );
-            // curLocation changes at once, while addrName is replaced only when the geocoder
-            // answers.
+            // addrName was cleared above and is filled when the geocoder answers for this point.
             curLocation = new LatLng(latlng.latitude, latlng.longitude);
             addOverlay(curLocation.latitude, curLocation.longitude, R.drawable.location_ico);
         }
