@@ -113,6 +113,8 @@ public class BasicInformationFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void messageBackFailed(int errorCode, String error) {
+        mParent.closeWaitDialog();
+        mParent.showPrompt(error);
     }
 
     /**
@@ -418,10 +420,9 @@ public class BasicInformationFragment extends BaseFragment implements View.OnCli
     }
 
     public void locationCity() {
-        mParent.showWaitDialog();
-        // Location runs only for status -1. The wait dialog opened above is closed only inside
-        // that callback, so for other statuses it stays open.
+        // Location runs only for status -1, and only then is the wait dialog shown.
         if (ConfigallTea.authState.AuthStatus == -1) {
+            mParent.showWaitDialog();
             BDLocationUtil.requestLocation(getActivity(), new BDLocationUtil.CityCallBack() {
                 @Override
                 public void onCityCallBack(CityData cityData) {
