@@ -175,6 +175,7 @@ public class HeBiaoTiJianDaoQiActivity extends BaseTeaActivity implements
 				// The clear comes before the reply so that the appended result replaces the old
 				// rows; a null infoList here would throw.
 				mData.infoList.clear();
+				if (adapter != null) adapter.notifyDataSetChanged();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
