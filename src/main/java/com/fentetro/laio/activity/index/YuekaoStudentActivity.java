@@ -213,6 +213,7 @@ public class YuekaoStudentActivity extends BaseTeaActivity {
                 // through addDataInfoList. Without this clear, a new search or filter would add to
                 // the old rows.
                 mData.infoList.clear();
+                adapter.notifyDataSetChanged();
             }
         } catch (JSONException e) {
             e.printStackTrace();
