@@ -66,6 +66,7 @@ public class SmsShcoolNoticeListActivity extends BaseTeaActivity {
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 // 刷新数据
                 mData.removeAll(mData);
+                mAdapter.notifyDataSetChanged();
                 // Pull-down restarts from page 0 with isMore set, so the reload always runs.
                 Times = 0;
                 isMore = true;
