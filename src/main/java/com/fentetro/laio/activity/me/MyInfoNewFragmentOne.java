@@ -23,6 +23,8 @@ import com.fentetro.sdk.LvView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**
  * 我的个人信息
  */
@@ -93,8 +95,8 @@ public class MyInfoNewFragmentOne extends BaseFragment implements IResponseListe
             mTvCoachAccount.setText(data.MasterAccount);
             mTvCoachName.setText(data.MasterName);
             mTvCoachPhone.setText(data.MasterPhone);
-            // A single piece is shown as plain text. Otherwise at least five pieces are read, so
-            // two to four pieces throw. The 23-character second piece has characters 11 to 18
+            // A single piece is shown as plain text. Otherwise at most five pieces are joined
+            // back, with the second piece masked. The 23-character second piece has characters 11 to 18
             // masked, and a piece longer than 8 characters has its last four masked. replace()
             // swaps every matching occurrence.
             String[] masterinfo = data.MasterInfo.split("<br>");
@@ -113,9 +115,9 @@ public class MyInfoNewFragmentOne extends BaseFragment implements IResponseListe
                 } else {
                     replaceidcard = masterinfo[1];
                 }
-                String replaceMasterInfo = masterinfo[0] + "<br>" + replaceidcard
-                        + "<br>" + masterinfo[2] + "<br>" + masterinfo[3] + "<br>"
-                        + masterinfo[4];
+                masterinfo[1] = replaceidcard;
+                String replaceMasterInfo = TextUtils.join("<br>",
+                        Arrays.copyOf(masterinfo, Math.min(masterinfo.length, 5)));
                 mTxtCoachInfo.setText(Html.fromHtml(replaceMasterInfo));
             }
         }
