@@ -20,6 +20,8 @@ import com.fentetro.laio.tcp.IResponseListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**
  * 我的个人信息
  */
@@ -72,8 +74,8 @@ public class MyInfoNewFragmentTwo extends BaseFragment implements IResponseListe
 
     public void loadview(CoachInfoData data) {
         if (data != null) {
-            // A single piece is shown as plain text. Otherwise eight pieces are read, so two to
-            // seven pieces throw. A 24-character second piece has characters 12 to 19 masked, and
+            // A single piece is shown as plain text. Otherwise at most eight pieces are joined
+            // back, with the second piece masked. A 24-character second piece has characters 12 to 19 masked, and
             // a piece longer than 9 characters has its last four masked. replace() swaps every
             // matching occurrence.
             String[] cardinfo = data.CardInfo.split("<br>");
@@ -91,10 +93,9 @@ public class MyInfoNewFragmentTwo extends BaseFragment implements IResponseListe
                 } else {
                     replacecard = cardinfo[1];
                 }
-                String replaceCardInfo = cardinfo[0] + "<br>" + replacecard
-                        + "<br>" + cardinfo[2] + "<br>" + cardinfo[3] + "<br>"
-                        + cardinfo[4] + "<br>" + cardinfo[5] + "<br>" + cardinfo[6] + "<br>"
-                        + cardinfo[7];
+                cardinfo[1] = replacecard;
+                String replaceCardInfo = TextUtils.join("<br>",
+                        Arrays.copyOf(cardinfo, Math.min(cardinfo.length, 8)));
                 mTxtCarCardInfo.setText(Html.fromHtml(replaceCardInfo));
             }
         }
