@@ -13,6 +13,7 @@ import com.fentetro.laio.common.FileUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
 import java.net.MalformedURLException;
@@ -137,7 +138,12 @@ public class AsyncBitmapLoader {
                     url = new URL(path);
                 }
                 if (path != null) {
-                    bitmap = BitmapFactory.decodeStream(url.openStream());
+                    InputStream in = url.openStream();
+                    try {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } finally {
+                        in.close();
+                    }
 
                     if (bitmap != null) {
                         // 添加到缓存
