@@ -120,7 +120,7 @@ public class HomeNewActivity extends com.fentetro.sdk.widget.base.BaseFragment i
     }
 
     @Override
-    public void messageBackFailed(int requestType, String str) {
+    public void messageBackFailed(int errorCode, String str) {
         if (!isHomeInfoRetried) {
             isHomeInfoRetried = true;
             DataLoadTask.getInstance().loadData((short) 8738, null, this);

@@ -166,10 +166,10 @@ public class StuReportDetailActivity extends BaseTeaActivity implements View.OnC
     }
 
     @Override
-    public void messageBackFailed(int requesetCode, String result) {
+    public void messageBackFailed(int errorCode, String result) {
 
         closeWaitDialog();
-        switch (requesetCode) {
+        switch (errorCode) {
             // 1100000 means no network. 10100 and 10102 show the server message and close the page
             // once it is dismissed, but only when a message is present. Other codes only close the
             // wait dialog.

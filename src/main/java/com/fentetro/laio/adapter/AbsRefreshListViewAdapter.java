@@ -177,8 +177,8 @@ public abstract class AbsRefreshListViewAdapter<T, H> extends BaseAdapter {
 					}
 
 					@Override
-					public void messageBackFailed(int requstCode, String Msg) {
-						switch (requstCode) {
+					public void messageBackFailed(int errorCode, String Msg) {
+						switch (errorCode) {
 						// For codes 10100 and 10102 a non-empty message is shown to the user. This
 						// casts mContext to BaseTeaActivity, so the adapter must be built with
 						// that kind of activity.
@@ -194,7 +194,7 @@ public abstract class AbsRefreshListViewAdapter<T, H> extends BaseAdapter {
 
 						default:
 							mylog.e(AbsRefreshListViewAdapter.this
-									+ ">>> errorCode= " + requstCode + ", error= "
+									+ ">>> errorCode= " + errorCode + ", error= "
 									+ Msg);
 							break;
 						}

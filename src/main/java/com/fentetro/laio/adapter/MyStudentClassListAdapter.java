@@ -96,7 +96,7 @@ public class MyStudentClassListAdapter extends AbsPullListViewAdapter<MyStudentC
                 }
 
                 @Override
-                public void messageBackFailed(int command, String str) {
+                public void messageBackFailed(int errorCode, String str) {
 
                 }
             });
@@ -173,7 +173,7 @@ public class MyStudentClassListAdapter extends AbsPullListViewAdapter<MyStudentC
                 Friends.invite(new IResponseListener() {
 
                     @Override
-                    public void messageBackFailed(int command, String str) {
+                    public void messageBackFailed(int errorCode, String str) {
                         Loading.close();
                         Utils.showDialog((Activity) mContext, str, null);
                     }

@@ -371,7 +371,7 @@ public class InvitationAwardFragment extends BaseFragment implements
     ;
 
     @Override
-    public void messageBackFailed(int ActionCode, String message) {
+    public void messageBackFailed(int errorCode, String message) {
     }
 
     ;

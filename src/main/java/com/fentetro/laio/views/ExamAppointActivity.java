@@ -244,7 +244,7 @@ public class ExamAppointActivity extends BaseTeaActivity
     }
 
     @Override
-    public void messageBackFailed(int type, String error)
+    public void messageBackFailed(int errorCode, String error)
     {
         Loading.close();
         Utils.showDialog(this, error);

@@ -59,7 +59,7 @@ public class SkipTools implements IResponseListener {
 	}
 
 	@Override
-	public void messageBackFailed(int ActionId, String msg) {
+	public void messageBackFailed(int errorCode, String msg) {
 	}
 
 	/**

@@ -55,8 +55,8 @@ public class EnrollAddressActivity extends BaseTeaActivity {
 	}
 
 	@Override
-	public void messageBackFailed(int requestCode, String result) {
-		super.messageBackFailed(requestCode, result);
+	public void messageBackFailed(int errorCode, String result) {
+		super.messageBackFailed(errorCode, result);
 		// Closes the loading indicator and shows the server's failure text as a toast.
 		Loading.close();
 		Toast.makeText(EnrollAddressActivity.this, result, Toast.LENGTH_SHORT).show();

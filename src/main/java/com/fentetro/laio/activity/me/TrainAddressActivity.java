@@ -99,8 +99,8 @@ public class TrainAddressActivity extends BaseTeaActivity {
     }
 
     @Override
-    public void messageBackFailed(int messageId, String mes) {
-        super.messageBackFailed(messageId, mes);
+    public void messageBackFailed(int errorCode, String mes) {
+        super.messageBackFailed(errorCode, mes);
     }
 
     @Override

@@ -73,9 +73,9 @@ public class Member extends BaseMember {
 		DataLoadTask.getInstance().loadData((short) 4096, loginInfo, new IResponseListener() {
 
 			@Override
-			public void messageBackFailed(int requestName, String exceptName) {
+			public void messageBackFailed(int errorCode, String exceptName) {
 				if (act != null && !act.isFinishing()) {
-					((IResponseListener) act).messageBackFailed(requestName, exceptName);
+					((IResponseListener) act).messageBackFailed(errorCode, exceptName);
 				}
 			}
 

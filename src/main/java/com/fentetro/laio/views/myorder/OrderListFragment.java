@@ -125,8 +125,8 @@ public class OrderListFragment extends BaseFragment implements OnItemClickListen
     }
 
     @Override
-    public void messageBackFailed(int option, String msg) {
-        // Every failed option, whether refresh or load-more, ends the list view's loading state.
+    public void messageBackFailed(int errorCode, String msg) {
+        // Every failed request, whether refresh or load-more, ends the list view's loading state.
         listview.failed();
     }
 

@@ -94,7 +94,7 @@ public class ProductRegPreviewActivity extends BaseTeaActivity implements View.O
     }
 
     @Override
-    public void messageBackFailed(int action, String msg) {
+    public void messageBackFailed(int errorCode, String msg) {
         Loading.close();
         Utils.showDialog(this, msg);
     }

@@ -285,7 +285,7 @@ public class ProductRegPublishActivity extends BaseTeaActivity implements View.O
     }
 
     @Override
-    public void messageBackFailed(int action, String msg) {
+    public void messageBackFailed(int errorCode, String msg) {
         Loading.close();
         Utils.showDialog(this, msg);
     }
