@@ -81,6 +81,9 @@ public class BusinessJobsTest {
         IndexActivity index = AppHost.home();
         SkipTools.parseUrlorKey("m=0x1009", index);
         WorkActivity work = AppHost.follow(WorkActivity.class);
+        ConfigallTea.teaGetRecruitAndTraining = null;
+        work.findViewById(R.id.reg_tv).performClick();
+        assertTrue(AppHost.settle(() -> ConfigallTea.teaGetRecruitAndTraining != null, 100));
         AppHost.waitFor(work, "王建国");
         assertTrue(AppHost.settle(() -> AppHost.screen(work).matches("(?s).*待付款\n\\d+\n.*"), 100));
         int toPay = Integer.parseInt(AppHost.screen(work).split("待付款\n")[1].split("\n")[0]);
@@ -195,6 +198,20 @@ public class BusinessJobsTest {
         AppHost.settle(() -> !rows(students).contains("何佳"), 50);
         assertTrue(checked(students, "郑爽", R.id.cgstudent_cell_chkName));
         assertFalse(rows(students).contains("何佳"));
+    }
+
+    // J34: a coach without a school account is told to set one up and is not let in.
+    @Test
+    public void vehicleOfficeBookingNeedsASchoolAccount() {
+        IndexActivity index = AppHost.login("13600136000", "123456").get();
+        AppHost.settle(() -> ConfigallTea.OperateType == 1, 100);
+        SkipTools.parseUrlorKey("m=0x1002", index);
+        assertEquals("请到\"云帆系统账号管理\"设置默认驾校账号，再进行车管预约", AppHost.toast());
+        String started = "";
+        for (Intent next; (next = shadowOf(index).getNextStartedActivity()) != null; ) {
+            started += next.getComponent() + "\n";
+        }
+        assertFalse(started, started.contains("CGBatchActivity") || started.contains("CGStudentActivity"));
     }
 
     // J35

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -197,6 +198,19 @@ public class OrderJobsTest {
         assertFalse(AppHost.screen(details).contains("立即联系学员"));
     }
 
+    // J22: the price of an enrolment order waiting for payment is changed from the action bar.
+    @Test
+    public void waitingEnrolmentOrderPriceIsChanged() {
+        OrderDetailsActivity details = studentOrder("待付款", "张小明");
+        AppHost.waitFor(details, "￥4200");
+        AppHost.tap(details, "修改订单金额");
+        AlertDialog dialog = AppHost.dialog();
+        ((EditText) dialog.findViewById(R.id.editText)).setText("3800");
+        AppHost.ok(dialog);
+        assertEquals("价格已修改为3800元", AppHost.answer());
+        AppHost.waitFor(details, "￥3800");
+    }
+
     // J22: "student not arrived" is sent with the position and closes the order's action.
     @Test
     public void studentNotArrivedIsRecordedOnce() {
@@ -313,7 +327,8 @@ public class OrderJobsTest {
     @Test
     public void orderIsPaidFromTheBalance() {
         IndexActivity index = AppHost.home();
-        MyOrderDetailsActivity details = myOrder(index, "待付款", "L202405040004");
+        AppHost.tap(AppHost.row(orders(index, "待付款"), "L202405040004"), "立即付款");
+        MyOrderDetailsActivity details = AppHost.follow(MyOrderDetailsActivity.class);
         PayActivity pay = cashier(details);
         AppHost.waitFor(pay, "订单金额：￥200");
         assertTrue(AppHost.screen(pay).contains("- ￥200.0"));
@@ -398,6 +413,12 @@ public class OrderJobsTest {
     }
 
     private static MyOrderDetailsActivity myOrder(IndexActivity index, String tab, String num) {
+        AppHost.clickRow(orders(index, tab), num);
+        return AppHost.follow(MyOrderDetailsActivity.class);
+    }
+
+    /** Home -> 我的订单 -> 产品订单 -> the tab. */
+    private static MyOrderActivity orders(IndexActivity index, String tab) {
         index.findViewById(R.id.my_order).performClick();
         MyOrderTransferActivity hub = AppHost.follow(MyOrderTransferActivity.class);
         hub.findViewById(R.id.layout_Examinationorder).performClick();
@@ -405,8 +426,7 @@ public class OrderJobsTest {
         // a tab tapped before the group counts have come opens the first tab (which may be empty)
         AppHost.settle(() -> AppHost.screen(orders).contains("订单编号"), 60);
         AppHost.tap(orders, tab);
-        AppHost.clickRow(orders, num);
-        return AppHost.follow(MyOrderDetailsActivity.class);
+        return orders;
     }
 
     /** The order detail's pay button opens the cashier. */

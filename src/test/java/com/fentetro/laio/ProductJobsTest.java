@@ -105,6 +105,11 @@ public class ProductJobsTest {
 
         ((EditText) pub.findViewById(R.id.money1)).setText("3800");
         tap(pub, "周末练车");
+        pub.findViewById(R.id.accept_tv).performClick();
+        pub.findViewById(R.id.sub_btn).performClick();
+        AppHost.ok(dialog("请先同意服务协议"));
+        assertFalse(AppHost.send(10513, "{\"ProType\":0,\"Status\":0}").contains("C1多人一车报名"));
+        pub.findViewById(R.id.accept_tv).performClick();
         pub.findViewById(R.id.sub_btn).performClick();
         AppHost.ok(dialog("产品发布成功"));
         EnrollProDetailsActivity details = AppHost.follow(EnrollProDetailsActivity.class);
@@ -412,8 +417,12 @@ public class ProductJobsTest {
         tap(list, "河南省郑州市金水区东风路19号");
         AddressAddorModifyActivity moved = AppHost.follow(AddressAddorModifyActivity.class);
         AppHost.waitFor(moved, "东风路19号");
+        moved.findViewById(R.id.location).performClick();
+        moved.findViewById(R.id.location).performClick();
         ((MapView) moved.findViewById(R.id.bmapView)).getMap().performMapClick(new LatLng(34.8671, 113.6172));
         AppHost.waitFor(moved, "郑州市惠济区天河路16号");
+        AppHost.settle(() -> false, 30);
+        assertTrue(AppHost.screen(moved), AppHost.screen(moved).contains("郑州市惠济区天河路16号"));
         save(list, moved, "保存", "地址已保存");
         assertTrue(AppHost.settle(() -> AppHost.screen(list).contains("郑州市惠济区天河路16号"), 50));
 

@@ -101,6 +101,10 @@ public class StartJobsTest {
         IndexActivity index = follow(IndexActivity.class).get();
         assertFalse(started.contains(LoginActivity.class.getName()));
         assertTrue(AppHost.settle(() -> AppHost.screen(index).contains("长征驾校"), 100));
+        AppHost.settle(() -> false, 60);
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertFalse("started again: " + next, String.valueOf(next.getComponent()).contains(IndexActivity.class.getName()));
+        }
     }
 
     // J1: an older installed version gets the suggested update, which the coach can put off.
@@ -344,6 +348,16 @@ public class StartJobsTest {
         TrainSiteListActivity sites = follow(TrainSiteListActivity.class).get();
         sites.findViewById(R.id.addsite_btn).performClick();
         TrainSiteEditActivity edit = follow(TrainSiteEditActivity.class).get();
+        edit.findViewById(R.id.location_ll).performClick();
+        BaiduMapActivity first = follow(BaiduMapActivity.class).get();
+        first.findViewById(R.id.location).performClick();
+        AppHost.settle(() -> false, 5);
+        ((MapView) first.findViewById(R.id.bmapView)).getMap().performMapClick(new LatLng(34.7920, 113.6801));
+        AppHost.tap(first, "确认");
+        assertFalse(first.isFinishing());
+        AppHost.settle(() -> false, 20);
+        AppHost.tap(first, "确认");
+        assertEquals(34.7920, shadowOf(first).getResultIntent().getDoubleExtra("lati", 0), 1e-6);
         edit.findViewById(R.id.location_ll).performClick();
         BaiduMapActivity mapPage = follow(BaiduMapActivity.class).get();
         AppHost.settle(() -> false, 5);

@@ -277,7 +277,7 @@ public class StudentJobsTest {
         ((EditText) recruit.findViewById(R.id.et_Opoc_newprice)).setText("200");
         AppHost.tap(recruit, "保存修改");
         assertEquals("一人一车的奖励与优惠合计不能超过420元", AppHost.answer());
-        ((EditText) recruit.findViewById(R.id.et_Opoc_oldprice)).setText("200");
+        ((EditText) recruit.findViewById(R.id.et_Opoc_oldprice)).setText("200.5");
         AppHost.tap(recruit, "保存修改");
         assertEquals("设置已保存", AppHost.answer());
         recruit.finish();

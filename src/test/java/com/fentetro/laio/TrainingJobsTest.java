@@ -33,6 +33,7 @@ import com.fentetro.laio.activity.me.OrderRebateApplyActivity;
 import com.fentetro.laio.activity.me.OrderRebateApplyRecordActivity;
 import com.fentetro.laio.activity.me.RebateStuListActivity;
 import com.fentetro.laio.activity.me.TopCashBackActivity;
+import com.fentetro.laio.activity.me.TrainAddressActivity;
 import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.views.IndexActivity;
 import com.fentetro.laio.views.demand.CompetingOrderActivity;
@@ -303,6 +304,8 @@ public class TrainingJobsTest {
         grid.findViewById(com.fentetro.sdk.R.id.right_ll).performClick();
         cell(grid, 1, 1).performClick();
         assertEquals("金水区训练场", AppHost.text(set, R.id.training_tv));
+        set.findViewById(R.id.training_ground_ll).performClick();
+        AppHost.follow(TrainAddressActivity.class);
         ((ViewGroup) set.findViewById(R.id.test_sub_ll)).getChildAt(1).performClick();
         ((EditText) set.findViewById(R.id.time_long_et)).setText("4");
         set.findViewById(R.id.sub_tv).performClick();
