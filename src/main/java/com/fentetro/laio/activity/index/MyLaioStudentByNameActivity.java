@@ -67,12 +67,12 @@ public class MyLaioStudentByNameActivity extends BaseTeaActivity implements View
      * 加载学员列表的数据
      */
     public void CMD_getData() {
-        // The trimmed search text is stored but never put into the request, so the search button
-        // reloads the same first page.
+        // The trimmed search text is sent under "Content", as MyLaioStudentActivity sends it.
         Content = mEdtSearchStu.getText().toString().trim();
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("IDCardNum", mStudentListData.IDCardNum);
+            jsonObject.put("Content", Content);
             // Always asks for page 1 with 5 rows per page; any paging past that is left to the
             // adapter.
             jsonObject.put("Page", 1);
