@@ -239,6 +239,7 @@ public class SmsPromotionActivity extends BaseTeaActivity {
         listview.setDividerHeight((int) getResources().getDimension(R.dimen.app_gap));
 
         setContentView(listview);
+        imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
         msgAdaper = MsgAdaper.getInstance(getApplicationContext());
         mData = new ArrayList<>();
