@@ -322,6 +322,7 @@ class OrderHandlers {
 			e.put("CarTypeID", r.num("CarTypeID"));
 			e.put("CarType", r.str("CarType"));
 			e.put("TeachTypeID", r.num("ClassType"));
+			e.put("Reason", r.num("Reason"));
 			JSONObject tt = r.db.find("teachTypes", "TeachTypeID", r.num("ClassType"));
 			e.put("TeachType", tt == null ? "" : tt.getString("TeachType"));
 			e.put("Amount", 200);

@@ -177,6 +177,7 @@ public class StudentEnrollNextActivity extends BaseTeaActivity implements
         mLayout_Reason.setTextRight("初学");
         mLayout_Scource.setTextRight("本地");
         mEnrollReasonData = new EnrollReasonData();
+        mEnrollReasonData.Id = 1;
         mEnrollReasonData.DM = "A";
         mStuSourceData = new StuSourceData();
         mStuSourceData.DM = "A";
