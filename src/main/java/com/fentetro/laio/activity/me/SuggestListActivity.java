@@ -232,9 +232,8 @@ public class SuggestListActivity extends BaseTeaActivity {
                 holder.suggestlist_cell_txtStatusResult.setVisibility(View.VISIBLE);
             }
 
-            // The "more" link is shown only on the last row, and only while more is true. Nothing
-            // in this class sets more to true, so the link and the paging request behind it stay
-            // hidden.
+            // The "more" link is shown only on the last row, and only while the last reply said
+            // more exist.
             if (position == mResultData.SuggestListDataList.size() - 1 && more) {
                 holder.suggestlist_cell_layLoading.setVisibility(View.GONE);
                 holder.suggestlist_cell_layMore.setVisibility(View.VISIBLE);
@@ -317,6 +316,7 @@ public class SuggestListActivity extends BaseTeaActivity {
         try {
             jsonObjs = new JSONObject(jsonStr);
             mResultData.addSuggestListDataInfoList(jsonObjs);
+            more = jsonObjs.optBoolean("more");
         } catch (JSONException e) {
             e.printStackTrace();
         }
