@@ -165,12 +165,10 @@ public class TrainAddressActivity extends BaseTeaActivity {
             switch (requestCode) {
                 case 10003:
                     TrainSiteData dt = (TrainSiteData) data.getSerializableExtra("back_data");
-                    // The conversion runs before the null check and reads fields from dt, so a
-                    // null back_data fails here before reaching the return below.
-                    TrainSiteData2TrainAddressData(dt);
                     if (dt == null) {
                         return;
                     }
+                    TrainSiteData2TrainAddressData(dt);
                     removeActionBarButton(rightButton);
                     // The new site is shown at once, before the server confirms the 10328 request
                     // whose reply is handled in messageBack.
