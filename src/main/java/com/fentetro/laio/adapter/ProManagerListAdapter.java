@@ -167,17 +167,11 @@ public class ProManagerListAdapter extends AbsPullListViewAdapter<ProManagerData
             public void messageBack(int command, String str) {
                 ProManagerDropData dropData = JSON.parseObject(str, new TypeReference<ProManagerDropData>() {
                 });
-                // Code 1 means the product was withdrawn and its row is removed.
+                // Code 1 means the product was withdrawn; any other code leaves the row as it was.
                 if (dropData.getCode() == 1) {
                     mylog.e("--------产品下架成功------->>>>");
                     ((BaseTeaActivity) mContext).showPrompt(dropData.getContent());
                     // 下架成功 刷新列表
-
-                    mList.remove(position);
-                    ProManagerListAdapter.this.notifyDataSetChanged();
-
-                } else {
-                    ((BaseTeaActivity) mContext).showPrompt(dropData.getContent());
                     // In the all or withdrawn views the item stays and is marked -1; in other
                     // filtered views it is removed because it no longer matches the filter.
                     if (Status == Status_All || Status == Status_Drop) {
@@ -185,6 +179,10 @@ public class ProManagerListAdapter extends AbsPullListViewAdapter<ProManagerData
                     } else {
                         mList.remove(position);
                     }
+                    ProManagerListAdapter.this.notifyDataSetChanged();
+
+                } else {
+                    ((BaseTeaActivity) mContext).showPrompt(dropData.getContent());
 
                     ProManagerListAdapter.this.notifyDataSetChanged();
                 }
