@@ -275,13 +275,12 @@ public class DemandListFragment extends BaseFragment implements PageListView.onC
                         public void onClick(View v, int position)
                         {
                         	OptionPopupWindow.closeWithAnim();
-                            // Index 0 is dial. Any other index, including 2 ("取消"), sends an SMS,
-                            // because the popup has no separate cancel branch.
+                            // Index 0 is dial and 1 is SMS; 2 ("取消") only closes the popup.
                             if(position == 0)
                             {
                                 Tel.getInstence().dial(getActivity(), item.getBuyerTel());
                             }
-                            else
+                            else if(position == 1)
                             {
                                 Sms.getInstence().send(getActivity(), item.getBuyerTel(), "");
                             }
