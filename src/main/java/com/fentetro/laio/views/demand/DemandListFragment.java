@@ -32,9 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Built with the tab index instead of a Bundle, so ptype is set only by this constructor; a
- * fragment recreated by the system through a no-arg constructor would not get it, hence the lint
- * suppression.
+ * Built with the tab index, which the constructor also keeps in the arguments, so a fragment
+ * recreated by the system through the no-arg constructor reads its tab back in onCreate.
  */
 @SuppressLint("ValidFragment")
 public class DemandListFragment extends BaseFragment implements PageListView.onCallBackListener, View.OnClickListener, IResponseListener
@@ -57,17 +56,25 @@ public class DemandListFragment extends BaseFragment implements PageListView.onC
     private int             page   = 1;
     private boolean         hasMore = false;
 
+    public DemandListFragment()
+    {
+    }
+
     @SuppressLint("ValidFragment")
     public DemandListFragment(int position)
     {
         super();
         ptype = position;
+        Bundle args = new Bundle();
+        args.putInt("ptype", position);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState, true, false);
+        ptype = getArguments().getInt("ptype");
         act = (BaseTeaActivity) getActivity();
         if(getView() == null)
         {

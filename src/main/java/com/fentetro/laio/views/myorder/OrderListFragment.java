@@ -56,14 +56,23 @@ public class OrderListFragment extends BaseFragment implements OnItemClickListen
     private boolean canRefresh = false;
     private OrderGroupItem groupData;
 
+    public OrderListFragment() {
+    }
+
+    // The group is also kept in the arguments, which a fragment recreated by the system through
+    // the no-arg constructor reads back in onCreate.
     @SuppressLint("ValidFragment")
     public OrderListFragment(OrderGroupItem data) {
         groupData = data;
+        Bundle args = new Bundle();
+        args.putString("group", JSON.toJSONString(data));
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState, true, false);
+        groupData = JSON.parseObject(getArguments().getString("group"), OrderGroupItem.class);
         // The list view, adapter and listeners are built only when there is no view yet, so the
         // adapter stays bound to the same list field.
         if (getView() == null) {
