@@ -36,6 +36,7 @@ public class BDLocationUtil {
     private static long lastPostTime = 0;
     static MyLog mylog = new MyLog(BDLocationUtil.class);
     private static boolean isTimeOut = true;
+    private static BDLocationListener mEverytimeListener;
 
     public static void initLocation(Context context) {
         // The client is owned by the application object; this class only configures it, so the
@@ -55,12 +56,9 @@ public class BDLocationUtil {
         // Cleared by the first successful fix; if it is still true when the delayed message fires,
         // the callback gets null.
         isTimeOut = true;
-        // After 8 seconds the handler checks isTimeOut; the pending message is not removed on
-        // success, so it still fires but does nothing.
-        handler.sendEmptyMessageDelayed(CALLBACK_TYPE_LOCATION, TIME_OUT);
-        // Each call registers another listener on the shared client, and none is ever
-        // unregistered, so earlier callbacks keep receiving fixes.
-        mLocationClient.registerLocationListener(new MyBDLocationListener() {
+        // Each call registers its own listener on the shared client. It unregisters itself at the
+        // first successful fix, so the callback gets one fix.
+        BDLocationListener listener = new MyBDLocationListener() {
 
             @Override
             public void onReceiveLocation(BDLocation location) {
@@ -68,25 +66,36 @@ public class BDLocationUtil {
                 // LocationStatus is set by super.onReceiveLocation just above, so this sees the
                 // status of the current fix.
                 if (ConfigallTea.LocationStatus == 1) {
+                        mLocationClient.unRegisterLocationListener(this);
                         isTimeOut = false;
-                        // With a scan span of 3000 ms this fires on every successful fix, not just
-                        // once.
                         callBack.onCallBack(location);
                 }
             }
 
-        });
+        };
+        // After 8 seconds the handler drops the listener and checks isTimeOut; the pending message
+        // is not removed on success, so it still fires but finds the listener gone.
+        handler.sendMessageDelayed(handler.obtainMessage(CALLBACK_TYPE_LOCATION, listener), TIME_OUT);
+        mLocationClient.registerLocationListener(listener);
         if (!mLocationClient.isStarted()) {
             mLocationClient.start();
         }
     }
     public static void requestLocationEverytime(Context context) {
         initLocation(context);
-        mLocationClient.registerLocationListener(new MyBDLocationListener() {
+        // One continuous listener at a time: a later call replaces the earlier one.
+        if (mEverytimeListener != null) {
+            mLocationClient.unRegisterLocationListener(mEverytimeListener);
+        }
+        mLocationClient.registerLocationListener(mEverytimeListener = new MyBDLocationListener() {
 
             @Override
             public void onReceiveLocation(BDLocation location) {
                 super.onReceiveLocation(location);
+                // A failed fix keeps the stored one and uploads nothing.
+                if (ConfigallTea.LocationStatus != 1) {
+                    return;
+                }
                 ConfigallTea.bdLocation = location;
                 // Throttles uploads to at most one per 100 seconds (1000 * 100 ms); fixes arriving
                 // in between only update ConfigallTea.bdLocation.
@@ -130,22 +139,24 @@ public class BDLocationUtil {
         mCityCallBack = callBack;
         initLocation(context);
         isTimeOut = true;
-        // isTimeOut is shared with the location overload, so overlapping requests of both kinds
-        // affect each other's timeout.
-        handler.sendEmptyMessageDelayed(CALLBACK_TYPE_CITY, TIME_OUT);
-        mLocationClient.registerLocationListener(new MyBDLocationListener() {
+        BDLocationListener listener = new MyBDLocationListener() {
 
             @Override
             public void onReceiveLocation(BDLocation location) {
                 super.onReceiveLocation(location);
                 if (ConfigallTea.LocationStatus == 1) {
+                        mLocationClient.unRegisterLocationListener(this);
                         printLocationInfo(location);
                         isTimeOut = false;
                         callBack.onCityCallBack(getCity(location));
                 }
             }
 
-        });
+        };
+        // isTimeOut is shared with the location overload, so overlapping requests of both kinds
+        // affect each other's timeout.
+        handler.sendMessageDelayed(handler.obtainMessage(CALLBACK_TYPE_CITY, listener), TIME_OUT);
+        mLocationClient.registerLocationListener(listener);
         if (!mLocationClient.isStarted()) {
             mLocationClient.start();
         }
@@ -168,6 +179,7 @@ public class BDLocationUtil {
 
         @Override
         public void handleMessage(Message msg) {
+            mLocationClient.unRegisterLocationListener((BDLocationListener) msg.obj);
             switch (msg.what) {
                 case CALLBACK_TYPE_LOCATION:
                     if (isTimeOut) {
