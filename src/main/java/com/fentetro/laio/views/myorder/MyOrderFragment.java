@@ -64,9 +64,9 @@ public class MyOrderFragment extends BaseFragment implements TabbarView.OnSelect
 		// after.
 		fragment.refresh(canRefresh[position]);
 		canRefresh[position] = false;
-		if (!getActivity().isFinishing()) {
+		if (getActivity() != null && !getActivity().isFinishing()) {
 			// commitAllowingStateLoss lets the switch still happen after state is saved, and the
-			// guard skips it while the activity is finishing.
+			// guard skips it while the activity is finishing or once this fragment is detached.
 			getChildFragmentManager().beginTransaction().replace(R.id.fragmet_content, fragment).commitAllowingStateLoss();
 		}
 	}
