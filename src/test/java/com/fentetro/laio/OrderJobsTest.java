@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J20 student entry, J21 reports, J22 student orders, J23 my orders, J24 the cashier. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +88,8 @@ public class OrderJobsTest {
         form.findViewById(R.id.itbtn_submit).performClick();
         AppHost.settle(() -> "学员录入成功".equals(String.valueOf(AppHost.toast())), 100);
         assertEquals("学员录入成功", AppHost.toast());
+        // the reason left at its default (初学) is sent by its id
+        assertTrue(AppHost.send(10386, "{\"Page\":1,\"PageNum\":10}").contains("\"Reason\":1"));
 
         StudentReportMainActivity report = AppHost.launch(StudentReportMainActivity.class);
         AppHost.waitFor(report, "赵强");
@@ -211,12 +214,15 @@ public class OrderJobsTest {
         AppHost.waitFor(details, "￥3800");
     }
 
-    // J22: "student not arrived" is sent with the position and closes the order's action.
+    // J22: "student not arrived" is sent with the position and closes the order's action; without a fix it is tried again.
     @Test
     public void studentNotArrivedIsRecordedOnce() {
-        LocationClient.setPosition(34.8052, 113.6937, "河南省", "郑州市", "金水区", "郑州市金水区北三环东段88号");
+        LocationClient.clearPosition();
         OrderDetailsActivity details = studentOrder("待培训", "张小明");
         AppHost.waitFor(details, "学员未到");
+        details.findViewById(R.id.btn_bottom_one).performClick();
+        assertTrue(AppHost.answer().startsWith("获取位置信息失败"));
+        LocationClient.setPosition(34.8052, 113.6937, "河南省", "郑州市", "金水区", "郑州市金水区北三环东段88号");
         details.findViewById(R.id.btn_bottom_one).performClick();
         assertEquals("已记录学员未到", AppHost.answer());
         assertTrue(details.isFinishing());
@@ -327,6 +333,12 @@ public class OrderJobsTest {
     @Test
     public void orderIsPaidFromTheBalance() {
         IndexActivity index = AppHost.home();
+        index.findViewById(R.id.my_order).performClick();
+        AppHost.follow(MyOrderTransferActivity.class).findViewById(R.id.layout_Examinationorder).performClick();
+        ActivityController<MyOrderActivity> shown = AppHost.followController(MyOrderActivity.class);
+        AppHost.settle(() -> AppHost.screen(shown.get()).contains("订单编号"), 60);
+        // the order list survives being recreated (a rotation or a restore)
+        AppHost.waitFor(shown.recreate().get(), "订单编号");
         AppHost.tap(AppHost.row(orders(index, "待付款"), "L202405040004"), "立即付款");
         MyOrderDetailsActivity details = AppHost.follow(MyOrderDetailsActivity.class);
         PayActivity pay = cashier(details);

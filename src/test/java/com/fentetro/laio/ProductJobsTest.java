@@ -18,6 +18,8 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
@@ -183,6 +185,17 @@ public class ProductJobsTest {
         String shown = AppHost.screen(products);
         assertTrue(shown, shown.contains("已下架"));
         assertFalse(shown, shown.contains("C1多人一车报名"));
+
+        // one taken down elsewhere meanwhile is refused, and its row stays as it was
+        tap(products, "已下架");
+        choose("销售中");
+        AppHost.settle(() -> AppHost.screen(products).contains("C1多人一车报名"), 50);
+        JSONObject other = JSON.parseObject(AppHost.send(10513, "{\"ProType\":0,\"Status\":1}")).getJSONArray("ProList").getJSONObject(0);
+        assertEquals("C1多人一车报名", other.getString("Name"));
+        AppHost.send(10515, "{\"ProType\":0,\"ProId\":" + other.getIntValue("Id") + "}");
+        row(products, "C1多人一车报名").findViewById(R.id.btnDrop).performClick();
+        AppHost.ok(dialog("只有销售中的产品可以下架"));
+        assertTrue(AppHost.screen(products).contains("C1多人一车报名"));
 
         // The app keeps the tab bar hidden; its sales tab is selected as a tap on it would.
         ((Widget_TitleTab) products.findViewById(R.id.titleTab_productManager)).setSelection(2);

@@ -260,6 +260,15 @@ public class SettingsJobsTest {
         String shown = AppHost.screen(again);
         assertTrue(shown.contains("未处理"));
         assertTrue(shown.indexOf("约车时段") < shown.indexOf("希望课程表"));
+
+        // past a page of 10, the last row's 加载更多 brings the rest
+        for (int i = 1; i <= 9; i++) {
+            AppHost.send(9488, "{\"MsgType\":3,\"Msg\":\"第" + i + "条建议\"}");
+        }
+        again.findViewById(R.id.suggestlist_btnJianyi).performClick();
+        AppHost.settle(() -> AppHost.screen(again).contains("第9条建议"), 100);
+        AppHost.tap(AppHost.row(again, "约车时段希望能提前一周开放。"), "加载更多");
+        AppHost.row(again, "希望课程表能按周显示。");
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.fentetro.laio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -153,6 +155,10 @@ public class TrainingJobsTest {
         ListView competing = nextList(demands, open);
         assertTrue(text(row(competing, "科目二陪练")).contains("抢单中"));
         assertTrue(text(row(competing, "科目二陪练")).contains("立即联系"));
+        // 立即联系 offers 拨号, 短信 and 取消; 取消 only closes the popup
+        row(competing, "科目二陪练").findViewById(R.id.sub_btn).performClick();
+        AppHost.tap(AppHost.popup(), "取消");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     // J26: a demand another coach won shows as lost and can be deleted; one slot is too short for a 2-hour demand
@@ -160,7 +166,8 @@ public class TrainingJobsTest {
     public void lostDemandIsDeletedAndShortBidRefused() {
         IndexActivity index = home(EXPERIMENT_COACH);
         index.findViewById(R.id.rl_new09).performClick();
-        DemandListActivity demands = AppHost.follow(DemandListActivity.class);
+        // the list survives being recreated (a rotation or a restore)
+        DemandListActivity demands = AppHost.followController(DemandListActivity.class).recreate().get();
         ListView open = firstList(demands);
         row(open, "科目二陪练").findViewById(R.id.sub_btn).performClick();
         CompetingOrderActivity bid = AppHost.follow(CompetingOrderActivity.class);
@@ -180,6 +187,7 @@ public class TrainingJobsTest {
     // J27: add a student to the pick-up list, board them, and see them on the map view
     @Test
     public void pickUpAddBoardAndMap() {
+        LocationClient.clearPosition();
         IndexActivity index = home(AppHost.PHONE);
         index.findViewById(R.id.iv_GrabSingle).performClick();
         JieSongStuListActivity pickUp = AppHost.follow(JieSongStuListActivity.class);
@@ -206,6 +214,10 @@ public class TrainingJobsTest {
         assertEquals(View.VISIBLE, map.findViewById(R.id.pop_info).getVisibility());
         assertEquals("张小明", AppHost.text(map, R.id.txtName));
         assertEquals(View.GONE, map.findViewById(R.id.txtVisit).getVisibility());
+        // with no fix the coach's own marker is not put where a failed fix points
+        for (Marker marker : baidu.getMarkersInBounds(baidu.getMapStatusLimit())) {
+            assertTrue(marker.getExtraInfo() != null || marker.getPosition().latitude >= 10);
+        }
     }
 
     // J27: a student already on the list is refused, and one not yet aboard can be removed
