@@ -974,9 +974,8 @@ public class PayActivity extends BaseTeaActivity implements View.OnClickListener
 	@Override
 	public void onBackPressed()
 	{
-		super.onBackPressed();
-		// Runs after super.onBackPressed, which already finishes the activity; the non-owner
-		// branch then opens order details.
+		// The result is set before super.onBackPressed finishes the activity, so the caller gets
+		// it; the non-owner branch opens order details.
 		if (logOrder)
         {
             setResult(RESULT_OK);
@@ -990,6 +989,7 @@ public class PayActivity extends BaseTeaActivity implements View.OnClickListener
             i.putExtra("logOrder", false);
             startActivity(i);
         }
+		super.onBackPressed();
 	}
 	@Override
 	protected void actionBarButtonCallBack(int type, View v, Event e)
