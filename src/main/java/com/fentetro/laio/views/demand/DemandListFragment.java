@@ -128,6 +128,7 @@ public class DemandListFragment extends BaseFragment implements PageListView.onC
         {
         case REFRESH:
             list.clear();
+            adapter.notifyDataSetChanged();
             page = 1;	//设置当前页为1
             // Set to true before the reply so that a MORE issued while the refresh is in flight
             // still asks for page 2.
@@ -184,6 +185,7 @@ public class DemandListFragment extends BaseFragment implements PageListView.onC
                     {
 
                         list.clear();
+                        adapter.notifyDataSetChanged();
                         getListFromServer(1, PAGE_NUM_DEFAULT);
                     }
                 });
@@ -200,6 +202,7 @@ public class DemandListFragment extends BaseFragment implements PageListView.onC
                 DemandProtos.delRes res = JSON.parseObject(result, DemandProtos.delRes.class);
                 Toast.makeText(getActivity(),res.getContent(),Toast.LENGTH_SHORT).show();
                 list.clear();
+                adapter.notifyDataSetChanged();
                 // After a delete the list is cleared and reloaded from page 1, whatever the server
                 // message said.
                 getListFromServer(1, PAGE_NUM_DEFAULT);
@@ -218,6 +221,7 @@ public class DemandListFragment extends BaseFragment implements PageListView.onC
         {
         case 10:
             list.clear();
+            adapter.notifyDataSetChanged();
             getListFromServer(1, PAGE_NUM_DEFAULT);
             break;
         default:
