@@ -306,6 +306,20 @@ public class SuggestListActivity extends BaseTeaActivity {
         }
     }
 
+    @Override
+    public void messageBackFailed(int errorCode, String error) {
+        super.messageBackFailed(errorCode, error);
+        // A next page that failed is asked for again by the next tap on the "more" link.
+        try {
+            if (mRequestData.getPage() > 1) {
+                mRequestData.setPage(mRequestData.getPage() - 1);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        adapter.notifyDataSetChanged();
+    }
+
     /**
      * 解析并返回数据 投诉咨询建议列表
      *
