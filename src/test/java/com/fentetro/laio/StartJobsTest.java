@@ -78,9 +78,10 @@ public class StartJobsTest {
     public void setUp() throws Exception {
         AppHost.startServer();
         LocationClient.clearPosition();
-        // each test is a fresh start of the app, whose process would begin without a login
+        // each test is a fresh start of the app, whose process would begin without a login or a fix
         ConfigAll.reset();
         ConfigallTea.reset();
+        ConfigallTea.bdLocation = null;
     }
 
     @After

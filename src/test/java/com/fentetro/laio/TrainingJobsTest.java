@@ -42,6 +42,7 @@ import com.fentetro.laio.views.demand.CompetingOrderActivity;
 import com.fentetro.laio.views.demand.DemandListActivity;
 import com.fentetro.laio.views.product.SyllabusManagerActivity;
 import com.fentetro.laio.views.product.SyllabusSetActivity;
+import com.fentetro.sdk.widget.listview.pulllistview.PageListView;
 
 import java.time.LocalDate;
 
@@ -136,6 +137,9 @@ public class TrainingJobsTest {
         index.findViewById(R.id.rl_new09).performClick();
         DemandListActivity demands = AppHost.follow(DemandListActivity.class);
         ListView open = firstList(demands);
+        assertNotNull(row(open, "科目二陪练"));
+        // a pull-down reloads the list
+        ((PageListView) open).refresh();
         assertNotNull(row(open, "科目二陪练"));
         row(open, "科目二陪练").findViewById(R.id.sub_btn).performClick();
         CompetingOrderActivity bid = AppHost.follow(CompetingOrderActivity.class);
