@@ -34,6 +34,7 @@ import com.fentetro.laio.activity.me.SelectCityActivity;
 import com.fentetro.laio.activity.me.SelectDistrictActivity;
 import com.fentetro.laio.activity.me.SelectSchoolActivity;
 import com.fentetro.laio.activity.me.StudentInfoNewActivity;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.data.db.CityData;
 import com.fentetro.laio.views.IndexActivity;
 
@@ -87,6 +88,8 @@ public class AccountJobsTest {
         photo(cert, R.id.btn_DrivingLicense, R.id.iv_uploadsucess2);
         photo(cert, R.id.btn_half_body_photos, R.id.iv_uploadsucess4);
         cert.findViewById(R.id.witb_upload).performClick();
+        // the result page is built from the state that 9992's reply asks for (10001)
+        AppHost.settle(() -> ConfigallTea.authState.AuthStatus == 2, 100);
         assertEquals("提交成功，请等待审核", AppHost.answer());
 
         AppHost.settle(() -> AppHost.screen(cert).contains("驾校：顺达驾校"), 50);
@@ -108,7 +111,8 @@ public class AccountJobsTest {
     public void rejectedCertificationShowsOpinionsAndIsSubmittedAgain() {
         IndexActivity index = login(REJECTED, "111111");
         CoachingCertificationActivity cert = openFromMy(index, R.id.layout_my_Info, CoachingCertificationActivity.class);
-        AppHost.settle(() -> AppHost.screen(cert).contains("审核意见：驾驶证照片模糊"), 50);
+        // the picture states (9991) answer before the applicant's info (9986): wait for the last
+        AppHost.settle(() -> AppHost.screen(cert).contains("驾校：顺达驾校"), 50);
         String shown = AppHost.screen(cert);
         assertTrue(shown, shown.contains("认证失败"));
         assertTrue(shown, shown.contains("审核意见：驾驶证照片模糊，请重新上传"));
@@ -138,6 +142,8 @@ public class AccountJobsTest {
         assertEquals("请上传所有证件或重新上传审核失败的证件，再确认提交！", AppHost.toast());
         photo(cert, R.id.btn_DrivingLicense, R.id.iv_uploadsucess2);
         cert.findViewById(R.id.witb_upload).performClick();
+        // the result page is built from the state that 9992's reply asks for (10001)
+        AppHost.settle(() -> ConfigallTea.authState.AuthStatus == 2, 100);
         assertEquals("提交成功，请等待审核", AppHost.answer());
         AppHost.settle(() -> AppHost.screen(cert).contains("驾校：蓉城驾校"), 50);
         shown = AppHost.screen(cert);
@@ -166,7 +172,7 @@ public class AccountJobsTest {
         opt.findViewById(R.id.witBtnDel).performClick();
         assertEquals("驾校账号已删除", AppHost.answer());
         AppHost.returnResult(manager, opt);
-        AppHost.settle(() -> row(manager, "wangjg") == null, 50);
+        AppHost.settle(() -> row(manager, "wangjg") == null && row(manager, "wangjg2") != null, 50);
         assertEquals(null, row(manager, "wangjg"));
         assertTrue(row(manager, "wangjg2"), row(manager, "wangjg2").contains("长征驾校\n默认"));
     }
@@ -212,6 +218,7 @@ public class AccountJobsTest {
         manager.finish();
 
         backHome();
+        AppHost.settle(() -> ConfigallTea.schoolStatusData != null && ConfigallTea.schoolStatusData.BindStatus == 1, 50);
         index.findViewById(R.id.layout_my_Cars).performClick();
         AppHost.follow(CarListActivity.class);
     }

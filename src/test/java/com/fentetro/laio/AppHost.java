@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.fentetro.FentetroTeacherClient.R;
 import com.fentetro.laio.activity.login.FlashActivity;
 import com.fentetro.laio.activity.login.LoginActivity;
+import com.fentetro.laio.common.ConfigallTea;
 import com.fentetro.laio.common.ServerConfigall;
 import com.fentetro.laio.model.member.Member;
 import com.fentetro.laio.tcp.DataLoadTask;
@@ -129,6 +130,8 @@ public final class AppHost {
     public static IndexActivity home() {
         IndexActivity index = loginAsCoach();
         waitFor(index, "王建国");
+        // the product screens read the enrolment types that the home tab's later 10340 brings
+        settle(() -> ConfigallTea.teaGetRecruitAndTraining != null, 100);
         return index;
     }
 

@@ -383,7 +383,8 @@ public class TrainingJobsTest {
     private static SyllabusSetActivity timetableSettings(IndexActivity index) {
         index.findViewById(R.id.iv_Schedule).performClick();
         SyllabusManagerActivity manager = AppHost.follow(SyllabusManagerActivity.class);
-        assertTrue(AppHost.settle(() -> ConfigallTea.teaGetRecruitAndTraining != null, WAIT));
+        // the settings screen reads the timetable types that the manager's own 10340 brings
+        assertTrue(AppHost.settle(() -> ConfigallTea.teaGetRecruitAndTraining != null && ConfigallTea.TypeforT[0] != -1, WAIT));
         AppHost.tap(manager, "课表设置");
         SyllabusSetActivity set = AppHost.follow(SyllabusSetActivity.class);
         // replies come in order: the other plans (10341) are asked after the sites (10329)
